@@ -1,0 +1,8 @@
+package com.bellenor.clover.constants;
+
+public class ConstantProvider {
+
+    public static String getConstant() {
+        return "YOUR_APP_ID";
+    }
+}

@@ -1,0 +1,134 @@
+package com.bellenor.clover.individual.modifymine;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.zenlenix.utils.Tools;
+import com.bellenor.clover.framework.mvp.UseCase;
+import com.bellenor.clover.individual.IndividualRes;
+import com.bellenor.clover.individual.usecase.FetchPersonalInfoUseCase;
+import com.bellenor.clover.individual.usecase.UpdatePersonalInfoUseCase;
+import com.bellenor.clover.individual.usecase.UploadImageUseCase;
+import com.bellenor.clover.service.cache.CacheInfo;
+import com.bellenor.clover.service.individual.PersonalInfo;
+
+/**
+ * 修改我信息的p
+ */
+public class ModifyMinePresenter extends ModifyMineContract.Presenter {
+    private FetchPersonalInfoUseCase getInfoUseCase;
+    private UpdatePersonalInfoUseCase saveInfoUseCase;
+    private UploadImageUseCase uploadImageUseCase;
+
+    ModifyMinePresenter() {
+        getInfoUseCase = new FetchPersonalInfoUseCase();
+        saveInfoUseCase = new UpdatePersonalInfoUseCase();
+        uploadImageUseCase = new UploadImageUseCase();
+    }
+
+    @Override
+    void loadPersonalInfo() {
+        getInfoUseCase.execute(new FetchPersonalInfoUseCase.FetchPersonalInfoRequest(), new UseCase.UseCaseCallback<FetchPersonalInfoUseCase.FetchPersonalInfoResponse>() {
+            @Override
+            public void onSuccess(@Nullable FetchPersonalInfoUseCase.FetchPersonalInfoResponse response) {
+                if (getView() != null && response != null) {
+                    getView().showPersonalInfo(response.getInfo());
+                }
+            }
+
+            @Override
+            public void onError(int rspCode, @Nullable String errorMessage) {
+                if (getView() != null) {
+                    getView().showError(Tools.getString(IndividualRes.StringRes2.tip_bad_network));
+                    getView().showNetworkError();
+                }
+            }
+        });
+    }
+
+    @Override
+    void savePersonalInfo(PersonalInfo info) {
+        if (getView() == null) {
+            return;
+        }
+        saveInfoUseCase.execute(new UpdatePersonalInfoUseCase.UpdatePersonalInfoRequest(info), new UseCase.UseCaseCallback<UpdatePersonalInfoUseCase.UpdatePersonalInfoResponse>() {
+            @Override
+            public void onSuccess(@Nullable UpdatePersonalInfoUseCase.UpdatePersonalInfoResponse response) {
+                if (getView() != null && response != null) {
+                    CacheInfo.getInstance().setPersonalInfo(response.getInfo());
+                }
+            }
+
+            @Override
+            public void onError(int rspCode, @Nullable String errorMessage) {
+                if (getView() != null && Tools.notEmpty(errorMessage)) {
+                    getView().showError(errorMessage);
+                }
+            }
+        });
+    }
+
+    @Override
+    void submitPersonalInfo(PersonalInfo info) {
+        if (getView() == null) {
+            return;
+        }
+
+        getView().showLoading();
+
+        saveInfoUseCase.execute(new UpdatePersonalInfoUseCase.UpdatePersonalInfoRequest(info), new UseCase.UseCaseCallback<UpdatePersonalInfoUseCase.UpdatePersonalInfoResponse>() {
+            @Override
+            public void onSuccess(@Nullable UpdatePersonalInfoUseCase.UpdatePersonalInfoResponse response) {
+                if (getView() != null && response != null) {
+                    getView().hideLoading();
+                    getView().onSaveSuccess();
+                    CacheInfo.getInstance().setPersonalInfo(response.getInfo());
+                }
+            }
+
+            @Override
+            public void onError(int rspCode, @Nullable String errorMessage) {
+                if (getView() != null) {
+                    getView().hideLoading();
+                    if (rspCode == -409) {
+                        getView().showAlert(Tools.getString(IndividualRes.StringRes2.individual_bad_text));
+                    } else if (Tools.notEmpty(errorMessage)) {
+                        getView().showError(errorMessage);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    void uploadImage(@NonNull final int type, String filePath, @NonNull String accountId) {
+        if (getView() == null) {
+            return;
+        }
+
+        getView().showLoading();
+        uploadImageUseCase.execute(new UploadImageUseCase.UploadImageRequest(filePath, accountId), new UseCase.UseCaseCallback<UploadImageUseCase.UploadImageResponse>() {
+            @Override
+            public void onSuccess(@Nullable UploadImageUseCase.UploadImageResponse response) {
+                if (getView() != null) {
+                    getView().hideLoading();
+                    if (response != null && Tools.notEmpty(response.getUrl())) {
+                        getView().showAvatar(type, response.getUrl());
+                    }
+                }
+            }
+
+            @Override
+            public void onError(int rspCode, @Nullable String errorMessage) {
+                if (getView() != null) {
+                    getView().hideLoading();
+                    if (rspCode == -408) {
+                        getView().showAlert(Tools.getString(IndividualRes.StringRes2.individual_bad_image));
+                    } else if (Tools.notEmpty(errorMessage)) {
+                        getView().showError(errorMessage);
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,42 @@
+package com.bellenor.clover.service.social;
+
+import java.util.Set;
+
+/**
+ * Relationship state with a single peer, plus a set of friend ids.
+ */
+public class FriendShip {
+    @FriendShipFlag
+    private int relation;
+    private Set<String> friends;
+
+    public void setRelation(@FriendShipFlag int relation) {
+        this.relation = relation;
+    }
+
+    public Set<String> getFriends() {
+        return friends;
+    }
+
+    public void setFriends(Set<String> friends) {
+        this.friends = friends;
+    }
+
+    /**
+     * Relation codes: 1 following, 2 pending, 3 blocked; any other value makes all three checks
+     * false.
+     */
+    public boolean isFollowing() {
+        return relation == 1;
+    }
+
+    public boolean isBlocked() {
+        return relation == 3;
+    }
+
+    public boolean isPending() {
+        return relation == 2;
+    }
+
+    @interface FriendShipFlag {}
+}

@@ -1,0 +1,33 @@
+package com.bellenor.clover.webview.framework;
+
+import com.bellenor.clover.framework.internal.IApplicationLike;
+import com.bellenor.clover.framework.internal.ModuleManager;
+import com.bellenor.clover.framework.router.Router;
+import com.bellenor.clover.service.webview.IJSPluginRegistry;
+import com.bellenor.clover.service.webview.IWebViewService;
+import com.bellenor.clover.webview.impl.PluginRegistry;
+import com.bellenor.clover.webview.impl.WebViewService;
+
+/**
+ * WebMoudle
+ */
+
+public final class WebViewApp implements IApplicationLike {
+    @Override
+    public void onCreate() {
+        Router.getInstance().registerUI(WebViewRouter.getInstance());
+
+        PluginRegistry registry = new PluginRegistry();
+
+        WebViewInstaller.installJSPlugin(registry);
+
+        ModuleManager.getInstance().registerService(IJSPluginRegistry.class.getSimpleName(), registry);
+        ModuleManager.getInstance().registerService(IWebViewService.class.getSimpleName(), new WebViewService());
+    }
+
+    @Override
+    public void onStop() {
+        Router.getInstance().unregisterUI(WebViewRouter.getInstance());
+        WebViewInstaller.uninstallJSPlugin();
+    }
+}

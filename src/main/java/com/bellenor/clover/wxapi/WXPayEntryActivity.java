@@ -1,0 +1,8 @@
+package com.bellenor.clover.wxapi;
+
+import com.torletor.callback.WeiXinCallBackActivity;
+
+/**
+ * Empty subclass; all behaviour comes from WeiXinCallBackActivity.
+ */
+public class WXPayEntryActivity extends WeiXinCallBackActivity {}

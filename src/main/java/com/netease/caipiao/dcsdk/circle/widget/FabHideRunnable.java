@@ -1,0 +1,29 @@
+package com.netease.caipiao.dcsdk.circle.widget;
+
+import com.netease.caipiao.dcsdk.R;
+
+class FabHideRunnable implements Runnable {
+    final FloatingActionMenu menu;
+    final FloatingActionButton button;
+    final boolean animate;
+
+    FabHideRunnable(FloatingActionMenu menu, FloatingActionButton button, boolean animate){
+        this.menu = menu;
+        this.button = button;
+        this.animate = animate;
+    }
+
+    public void run(){
+        if(menu.isOpened()){
+            if(button != menu.menuButton){
+                button.hide(animate);
+            }
+            FabLabel label = (FabLabel)button.getTag(R.id.fab_label);
+            if(label != null){
+                if(label.handlesVisibilityChanges()){
+                    label.hide(animate);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.netease.nim.uikit.custom.attachment.gameagain;
+
+import android.support.annotation.NonNull;
+
+import com.a.a.e;
+import com.netease.nim.uikit.custom.attachment.CustomAttachment;
+
+/**
+ * Attachment of type 11 with no fields; its type alone carries the meaning, so pack and parse are
+ * empty.
+ */
+public class GameAgainQuitAttachment extends CustomAttachment {
+
+    public GameAgainQuitAttachment() {
+        super(11);
+    }
+
+    @NonNull
+    @Override
+    protected e packData() {
+        e data = new e();
+
+        return data;
+    }
+
+    @Override
+    protected void parseData(@NonNull e data) {
+
+    }
+}

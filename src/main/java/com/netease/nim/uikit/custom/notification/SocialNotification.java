@@ -1,0 +1,91 @@
+package com.netease.nim.uikit.custom.notification;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.a.a.a_2;
+import com.a.a.e;
+import com.zenlenix.utils.Tools;
+import com.netease.nim.uikit.custom.notification.gameagain.GameAgainNotification;
+import com.netease.nim.uikit.custom.notification.gameagain.GameAgainQuitNotification;
+import com.netease.nim.uikit.custom.notification.gameagain.GameAgainReplyNotification;
+import com.bellenor.clover.service.social.GameAgainInfo;
+
+/**
+ * 社交互动自定义通知格式
+ */
+public abstract class SocialNotification {
+
+    /**
+     * Every packed notification carries this key, and parse reads it first to choose the subclass.
+     */
+    public static final String KEY_TYPE = "type";
+    protected int type;
+
+    public SocialNotification(int type) {
+        this.type = type;
+    }
+
+    /**
+     * 仅解析本条自定义通知里携带的指定的通用关键名称 {@link #KEY_TYPE}和指定的关键字<br/>
+     * 具体的其他数据由实现类自己解析
+     */
+    @Nullable
+    public static SocialNotification parse(String jsonString) {
+        // Returns null for empty input, for an unknown type, or when parsing throws, because all
+        // exceptions are swallowed. Callers must handle null.
+        SocialNotification notificationObj = null;
+        try {
+            if (!Tools.isEmpty(jsonString)) {
+                e json = a_2.b
+                        (jsonString);
+                // The type is read before any subclass exists, so the subclass fields are only
+                // filled after the switch has picked a class.
+                int type = json.f(KEY_TYPE);
+                switch (type) {
+                    case NotificationType.GAME_AGAIN_TYPE:
+                        notificationObj = new GameAgainNotification();
+                        break;
+                    case NotificationType.GAME_AGAIN_REPLY_TYPE:
+                        notificationObj = new GameAgainReplyNotification();
+                        break;
+                    case NotificationType.GAME_AGAIN_QUIT_TYPE:
+                        notificationObj = new GameAgainQuitNotification();
+                        break;
+                    default:
+                        break;
+                }
+                // A type with no matching case leaves the object null, so fromJson is skipped.
+                if (notificationObj != null) {
+                    notificationObj.fromJson(json);
+                }
+            }
+        } catch (Exception e) {
+        }
+
+        return notificationObj;
+    }
+
+    /**
+     * 打包
+     */
+    public String packData() {
+        // The type key is written before fillData, and a subclass that writes "type" again would
+        // overwrite it.
+        e json = new e();
+        json.a(KEY_TYPE, type);
+        fillData(json);
+        return json.a();
+    }
+
+    @NonNull
+    public abstract GameAgainInfo ofGameAgainInfo();
+
+    /**
+     * Subclasses add their own keys to the shared object. Empty fields should be left out so that
+     * fromJson on the other side reads them as absent.
+     */
+    protected abstract void fillData(@NonNull e json);
+
+    protected abstract void fromJson(@NonNull e json);
+}

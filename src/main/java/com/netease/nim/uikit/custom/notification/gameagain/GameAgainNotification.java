@@ -1,0 +1,92 @@
+package com.netease.nim.uikit.custom.notification.gameagain;
+
+import android.support.annotation.NonNull;
+
+import com.a.a.e;
+import com.zenlenix.utils.Tools;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.custom.common.Params;
+import com.netease.nim.uikit.custom.notification.NotificationType;
+import com.netease.nim.uikit.custom.notification.SocialNotification;
+import com.bellenor.clover.service.game.GameInfo;
+import com.bellenor.clover.service.social.GameAgainInfo;
+
+/**
+ * 再来一局申请自定义通知
+ */
+public class GameAgainNotification extends SocialNotification {
+    private String gameId;
+    private String userId;
+    @GameInfo.GAME_TYPE
+    private int gameType;
+
+    /**
+     * This is the request notification, and its type is fixed so parse maps it back to this class.
+     */
+    public GameAgainNotification() {
+        super(NotificationType.GAME_AGAIN_TYPE);
+    }
+
+    @Override
+    protected void fillData(@NonNull e json) {
+        try {
+            // Empty ids are left out of the payload, and the game type is always written, even
+            // when it is 0.
+            if (!Tools.isEmpty(this.gameId)) {
+                json.a(Params.KEY_GAMEID, gameId);
+            }
+            json.a(Params.KEY_GAME_TYPE, gameType);
+            if (!Tools.isEmpty(userId)) {
+                json.a(Params.KEY_GAME_USERID, userId);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void fromJson(@NonNull e json) {
+        // Absent keys leave the ids as whatever json.i returns for a missing key, and callers
+        // should not assume they are non-null.
+        this.gameId = json.i(Params.KEY_GAMEID);
+        this.gameType = json.g(Params.KEY_GAME_TYPE);
+        this.userId = json.i(Params.KEY_GAME_USERID);
+    }
+
+    public String getGameId() {
+        return gameId;
+    }
+
+    @GameInfo.GAME_TYPE
+    public int getGameType() {
+        return gameType;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    @NonNull
+    @Override
+    public GameAgainInfo ofGameAgainInfo() {
+        // The receiver builds this, so the sender in userId becomes the inviter and the local
+        // account becomes the invitee.
+        GameAgainInfo info = new GameAgainInfo();
+        info.setType(1);
+        info.setInviterId(userId);
+        info.setInviteeId(NimUIKit.getAccount());
+        return info;
+    }
+
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
+    }
+
+    public void setGameType(@GameInfo.GAME_TYPE int gameType) {
+        this.gameType = gameType;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+}

@@ -1,0 +1,78 @@
+package com.zenlenix.utils;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * 加密解密
+ */
+public class CryptoUtils {
+
+	/**
+	 * 字节转16进制
+	 */
+	@NonNull
+	public static String bytesToHex(@Nullable byte[] bytes) {
+		if (bytes == null) return "";
+		StringBuffer sb = new StringBuffer(bytes.length * 2);
+		for (byte b : bytes) {
+			appendHexByte(sb, b);
+		}
+		return sb.toString();
+	}
+	private static void appendHexByte(@NonNull StringBuffer sb, byte b) {
+		sb.append("0123456789ABCDEF".charAt((b >> 4) & 0xf))
+				.append("0123456789ABCDEF".charAt(b & 0xf));
+	}
+
+
+	/**
+	 * 16进制转字节
+	 */
+	@NonNull
+	public static byte[] hexToBytes(@NonNull String hex) {
+		byte[] bs = new byte[hex.length() / 2];
+		for (int i = 0; i < bs.length; ++i) {
+			bs[i] = Integer.valueOf(hex.substring(i * 2, i * 2 + 2), 16).byteValue();
+		}
+		return bs;
+	}
+
+
+	/**
+	 * aes加密
+	 * @param key   密钥
+	 * @param data  要加密的数据
+	 */
+	@NonNull
+	public static byte[] encryptAes(@NonNull byte[] key, @NonNull byte[] data)
+			throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
+			IllegalBlockSizeException, NoSuchPaddingException {
+		SecretKeySpec skeyspec = new SecretKeySpec(key, "AES");
+		Cipher cipher = Cipher.getInstance("AES");
+		cipher.init(Cipher.ENCRYPT_MODE, skeyspec);
+		byte[] encrypted = cipher.doFinal(data);
+		return encrypted;
+	}
+
+	@NonNull
+	public static byte[] decryptAes(@NonNull byte[] key, @NonNull byte[] data)
+			throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
+			IllegalBlockSizeException, NoSuchPaddingException {
+		SecretKeySpec skeyspec = new SecretKeySpec(key, "AES");
+		Cipher cipher = Cipher.getInstance("AES");
+		cipher.init(Cipher.DECRYPT_MODE, skeyspec);
+		byte[] decrypted = cipher.doFinal(data);
+		return decrypted;
+	}
+
+}
