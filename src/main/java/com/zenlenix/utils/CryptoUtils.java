@@ -75,4 +75,31 @@ public class CryptoUtils {
 		return decrypted;
 	}
 
+
+	/**
+	 * A 24-byte DESede key: the MD5 of base key and nonce, followed by its first 8 bytes again.
+	 */
+	@NonNull
+	public static byte[] buildKey(@NonNull String baseKey, @NonNull String nonce) {
+		byte[] key = new byte[24];
+		byte[] md5 = hexToBytes(HashUtils.md5(baseKey + nonce));
+		System.arraycopy(md5, 0, key, 0, 16);
+		System.arraycopy(md5, 0, key, 16, 8);
+		return key;
+	}
+
+	/**
+	 * Encrypts with the named algorithm (its default mode and padding); empty when it fails.
+	 */
+	@NonNull
+	public static byte[] encrypt(@NonNull byte[] data, @NonNull byte[] key, @NonNull String algorithm) {
+		try {
+			Cipher cipher = Cipher.getInstance(algorithm);
+			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, algorithm));
+			return cipher.doFinal(data);
+		} catch (Exception e) {
+			return new byte[0];
+		}
+	}
+
 }

@@ -30,9 +30,9 @@ class IndividualRouter implements IUIRouter {
      * Route registration happens once, when the singleton is first loaded, not per call.
      */
     private IndividualRouter() {
-        Router.getInstance().register("mine", MineActivity.class);
-        Router.getInstance().register("individual", IndividualActivity.class);
-        Router.getInstance().register("first_modify", FirstModifyActivity.class);
+        Router.getInstance().registerRoute("mine", MineActivity.class);
+        Router.getInstance().registerRoute("individual", IndividualActivity.class);
+        Router.getInstance().registerRoute("first_modify", FirstModifyActivity.class);
     }
 
     /**

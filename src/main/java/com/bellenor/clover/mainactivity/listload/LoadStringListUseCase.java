@@ -5,13 +5,12 @@ import android.support.annotation.NonNull;
 import com.bellenor.clover.bizlib.basehttp.BaseRequestObserver;
 import com.bellenor.clover.bizlib.basehttp.BaseResponse;
 import com.bellenor.clover.request.RobotListRequest;
-import com.bellenor.clover.response.RobotListResponse;
 import com.bellenor.clover.framework.mvp.UseCase;
 
 import java.util.List;
 
 /**
- * Use case with an empty request value; on success it passes the strings of a RobotListResponse to
+ * Use case with an empty request value; on success it passes the strings of the robot list response to
  * the callback as a StringListResponse.
  */
 public class LoadStringListUseCase extends UseCase<LoadStringListUseCase.StringListRequest, LoadStringListUseCase.StringListResponse> {
@@ -26,14 +25,14 @@ public class LoadStringListUseCase extends UseCase<LoadStringListUseCase.StringL
             robotListRequest.setObserver(new BaseRequestObserver() {
                 @Override
                 public void onRequestCompleted(BaseResponse baseResponse) {
-                    // Only a non-null, successful RobotListResponse reaches the callback; failures
+                    // Only a non-null, successful response of strings reaches the callback; failures
                     // and other response types are dropped and onError is never called here.
                     if (null != baseResponse && baseResponse.isSuccessful()) {
-                        if (baseResponse instanceof RobotListResponse) {
+                        if (baseResponse instanceof com.bellenor.clover.response.StringListResponse) {
                             // The callback is checked again because it may have been cleared while
                             // the request was in flight.
                             if (getCallback() != null) {
-                                StringListResponse stringListResponse = new StringListResponse(((RobotListResponse) baseResponse).getStrings());
+                                StringListResponse stringListResponse = new StringListResponse(((com.bellenor.clover.response.StringListResponse) baseResponse).getStrings());
                                 getCallback().onSuccess(stringListResponse);
                             }
                         }

@@ -33,8 +33,8 @@ class PayRouter implements IUIRouter {
   private PayRouter() {
     // The registered names must match the entries in VALID_HOST or verifyUri will reject routes
     // that are registered here.
-    Router.getInstance().register("recharge", RechargeActivity.class);
-    Router.getInstance().register("withdraw", MyDiamondActivity.class);
+    Router.getInstance().registerRoute("recharge", RechargeActivity.class);
+    Router.getInstance().registerRoute("withdraw", MyDiamondActivity.class);
   }
 
   public static PayRouter getInstance() {

@@ -19,7 +19,7 @@ public class CashDetailUseCase extends UseCase<CashDetailUseCase.CashDetailReque
         CashDetailUseCase.CashDetailResponseValue> {
 
     @Override
-    protected void execute(@NonNull CashDetailRequestValue requestValue) {
+    protected void executeUseCase(@NonNull CashDetailRequestValue requestValue) {
         GetWalletRequest request = new GetWalletRequest();
         request.setObserver(new BaseRequestObserver() {
             @Override

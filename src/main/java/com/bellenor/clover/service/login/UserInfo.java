@@ -26,4 +26,12 @@ public class UserInfo {
     public String getUserName() {
         return userName;
     }
+
+    public String getAccountId() {
+        return userId;
+    }
+
+    public String getSessionId() {
+        return userName;
+    }
 }

@@ -28,7 +28,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenlenix.utils.DeviceUtils;
+import com.zenlenix.utils.DeviceInfo;
 import com.zenlenix.utils.Tools;
 import com.zenlenix.widget.CustomDialog;
 import com.zenlenix.widget.CustomTitleAgent;
@@ -313,7 +313,7 @@ public final class WebViewActivity extends Activity {
 
     private void startLoadingAnimation() {
         // The loading animation is skipped on OPPO devices running KitKat or older.
-        if ((Tools.equals(DeviceUtils.getInstance().getManufacturer(), "OPPO")) && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)) {
+        if ((Tools.equals(DeviceInfo.getInstance().getManufacturer(), "OPPO")) && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)) {
             return;
         }
 

@@ -21,8 +21,8 @@ public final class WebViewApp implements IApplicationLike {
 
         WebViewInstaller.installJSPlugin(registry);
 
-        ModuleManager.getInstance().registerService(IJSPluginRegistry.class.getSimpleName(), registry);
-        ModuleManager.getInstance().registerService(IWebViewService.class.getSimpleName(), new WebViewService());
+        ModuleManager.getInstance().register(IJSPluginRegistry.class.getSimpleName(), registry);
+        ModuleManager.getInstance().register(IWebViewService.class.getSimpleName(), new WebViewService());
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class GameListUseCase extends UseCase {
 
     @Override
-    protected void execute(@NonNull RequestValue request) {
+    protected void executeUseCase(@NonNull RequestValue request) {
         fetchGameList((GameListRequest) request);
     }
 

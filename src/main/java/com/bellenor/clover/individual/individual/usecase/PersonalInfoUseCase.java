@@ -17,7 +17,7 @@ import com.bellenor.clover.service.individual.PersonalInfo;
 public class PersonalInfoUseCase extends UseCase {
 
     @Override
-    protected void execute(@NonNull RequestValue request) {
+    protected void executeUseCase(@NonNull RequestValue request) {
         fetchPersonalInfo((PersonalInfoRequest) request);
     }
 

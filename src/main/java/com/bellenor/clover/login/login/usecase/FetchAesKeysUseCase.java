@@ -19,7 +19,7 @@ import com.bellenor.clover.login.type.AesInfo;
 public class FetchAesKeysUseCase extends UseCase {
 
     @Override
-    protected void run(@NonNull RequestValue requestValue) {
+    protected void executeUseCase(@NonNull RequestValue requestValue) {
         requestAesKeys((AesKeyRequest) requestValue);
     }
 

@@ -26,7 +26,7 @@ public class LoginUseCase extends UseCase {
     private UseCaseCallback<LoginResult> callback2;
 
     @Override
-    protected void run(@NonNull RequestValue requestValue) {
+    protected void executeUseCase(@NonNull RequestValue requestValue) {
         performLogin((LoginUseCaseRequest) requestValue);
     }
 
