@@ -27,12 +27,12 @@ public class ImageHelper {
      */
     public static void loadImage(Activity activity, String url, ImageView imageView, @DrawableRes int defaultImg) {
         // The drawable given here is shown while the image loads.
-        RequestOptions options = new RequestOptions().a(defaultImg);
+        RequestOptions options = new RequestOptions().placeholder(defaultImg);
         Glide.with(activity).load(url).apply(options).into(imageView);
     }
 
     public static void loadImage(Fragment fragment, String url, ImageView imageView, @DrawableRes int defaultImg) {
-        RequestOptions options = new RequestOptions().a(defaultImg);
+        RequestOptions options = new RequestOptions().placeholder(defaultImg);
         Glide.with(fragment).load(url).apply(options).into(imageView);
     }
 
@@ -41,7 +41,7 @@ public class ImageHelper {
      * context keeps it running until the process ends.
      */
     public static void loadImage(Context context, String url, ImageView imageView, @DrawableRes int defaultImg) {
-        RequestOptions options = new RequestOptions().a(defaultImg);
+        RequestOptions options = new RequestOptions().placeholder(defaultImg);
         Glide.with(context).load(url).apply(options).into(imageView);
     }
 
@@ -66,12 +66,12 @@ public class ImageHelper {
     }
 
     public static void loadImage(FragmentActivity fragment, String url, ImageView imageView, @DrawableRes int defaultImg) {
-        RequestOptions options = new RequestOptions().a(defaultImg);
+        RequestOptions options = new RequestOptions().placeholder(defaultImg);
         Glide.with(fragment).load(url).apply(options).into(imageView);
     }
 
     public static void loadImage(android.support.v4.app.Fragment fragment, String url, ImageView imageView, @DrawableRes int defaultImg) {
-        RequestOptions options = new RequestOptions().a(defaultImg);
+        RequestOptions options = new RequestOptions().placeholder(defaultImg);
         Glide.with(fragment).load(url).apply(options).into(imageView);
     }
 
@@ -81,27 +81,27 @@ public class ImageHelper {
      */
     public static void loadImageWithOutCache(Activity activity, String url, ImageView imageView, @DrawableRes int defaultImg) {
         // Two calls within the same millisecond get the same key and can share a cache entry.
-        RequestOptions options = new RequestOptions().a(defaultImg).signature(new ObjectKey(System.currentTimeMillis()));
+        RequestOptions options = new RequestOptions().placeholder(defaultImg).signature(new ObjectKey(System.currentTimeMillis()));
         Glide.with(activity).load(url).apply(options).into(imageView);
     }
 
     public static void loadImageWithOutCache(Fragment fragment, String url, ImageView imageView, @DrawableRes int defaultImg) {
-        RequestOptions options = new RequestOptions().a(defaultImg).signature(new ObjectKey(System.currentTimeMillis()));
+        RequestOptions options = new RequestOptions().placeholder(defaultImg).signature(new ObjectKey(System.currentTimeMillis()));
         Glide.with(fragment).load(url).apply(options).into(imageView);
     }
 
     public static void loadImageWithOutCache(Context context, String url, ImageView imageView, @DrawableRes int defaultImg) {
-        RequestOptions options = new RequestOptions().a(defaultImg).signature(new ObjectKey(System.currentTimeMillis()));
+        RequestOptions options = new RequestOptions().placeholder(defaultImg).signature(new ObjectKey(System.currentTimeMillis()));
         Glide.with(context).load(url).apply(options).into(imageView);
     }
 
     public static void loadImageWithOutCache(FragmentActivity fragment, String url, ImageView imageView, @DrawableRes int defaultImg) {
-        RequestOptions options = new RequestOptions().a(defaultImg).signature(new ObjectKey(System.currentTimeMillis()));
+        RequestOptions options = new RequestOptions().placeholder(defaultImg).signature(new ObjectKey(System.currentTimeMillis()));
         Glide.with(fragment).load(url).apply(options).into(imageView);
     }
 
     public static void loadImageWithOutCache(android.support.v4.app.Fragment fragment, String url, ImageView imageView, @DrawableRes int defaultImg) {
-        RequestOptions options = new RequestOptions().a(defaultImg).signature(new ObjectKey(System.currentTimeMillis()));
+        RequestOptions options = new RequestOptions().placeholder(defaultImg).signature(new ObjectKey(System.currentTimeMillis()));
         Glide.with(fragment).load(url).apply(options).into(imageView);
     }
 }

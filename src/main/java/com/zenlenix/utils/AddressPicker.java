@@ -47,10 +47,10 @@ public class AddressPicker implements SelectorView.SelectionChangedListener {
 		this.delegate = (AddressSelectionListener) activity;
 		this.activity = activity;
 
-		View view = LayoutInflater.from(this.activity).inflate(AppResourceIds.layout.popup_address_selector, null);
-		provinceSelector = (SelectorView) view.findViewById(AppResourceIds.id.selector_province);
-		citySelector = (SelectorView) view.findViewById(AppResourceIds.id.selector_city);
-		areaSelector = (SelectorView) view.findViewById(AppResourceIds.id.selector_area);
+		View view = LayoutInflater.from(this.activity).inflate(AppResourceIds.LayoutRes.popup_address_selector, null);
+		provinceSelector = (SelectorView) view.findViewById(AppResourceIds.IdRes2.selector_province);
+		citySelector = (SelectorView) view.findViewById(AppResourceIds.IdRes2.selector_city);
+		areaSelector = (SelectorView) view.findViewById(AppResourceIds.IdRes2.selector_area);
 
 		provinceSelector.setLoop(false);
 		citySelector.setLoop(false);
@@ -68,8 +68,8 @@ public class AddressPicker implements SelectorView.SelectionChangedListener {
 		dialog = new CustomDialog(this.activity);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setDialogWidth(310);
-		dialog.setRightBtnText(Tools.getString(AppResourceIds.string.confirm));
-		dialog.setLeftBtnText(Tools.getString(AppResourceIds.string.cancel));
+		dialog.setRightBtnText(Tools.getString(AppResourceIds.StringRes2.confirm));
+		dialog.setLeftBtnText(Tools.getString(AppResourceIds.StringRes2.cancel));
 		dialog.setTitle(title);
 		dialog.setView(view);
 

@@ -66,9 +66,9 @@ public class BannerLayout extends FrameLayout {
                 // the normal one. With one item there are no dots, so the loop does nothing.
                 for (int i = 0; i < indicatorLayout.getChildCount(); i++) {
                     if (i == position) {
-                        indicatorLayout.getChildAt(i).setBackgroundResource(AppResourceIds.drawable.point_focus);
+                        indicatorLayout.getChildAt(i).setBackgroundResource(AppResourceIds.DrawableRes.point_focus);
                     } else {
-                        indicatorLayout.getChildAt(i).setBackgroundResource(AppResourceIds.drawable.point_normal);
+                        indicatorLayout.getChildAt(i).setBackgroundResource(AppResourceIds.DrawableRes.point_normal);
                     }
                 }
             }
@@ -102,7 +102,7 @@ public class BannerLayout extends FrameLayout {
                 View pointView = new View(getContext());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
                 params.rightMargin = Tools.getPixelByDip(8);
-                pointView.setBackgroundResource(i == 0 ? AppResourceIds.drawable.point_focus : AppResourceIds.drawable.point_normal);
+                pointView.setBackgroundResource(i == 0 ? AppResourceIds.DrawableRes.point_focus : AppResourceIds.DrawableRes.point_normal);
                 indicatorLayout.addView(pointView, params);
             }
         }

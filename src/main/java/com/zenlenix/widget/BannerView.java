@@ -356,7 +356,7 @@ public class BannerView extends ViewPager implements TimeCounter.OnTimeUpListene
     public class InnerPagerAdapter extends PagerAdapter {
 
         private Context context;
-        private int placeholderRes = AppResourceIds.drawable.pic_default_holder;
+        private int placeholderRes = AppResourceIds.DrawableRes.pic_default_holder;
         private ArrayList<String> imageUrls;
 
         private InnerPagerAdapter(Context context) {

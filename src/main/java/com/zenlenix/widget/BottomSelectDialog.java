@@ -47,11 +47,11 @@ public class BottomSelectDialog extends Dialog implements AdapterView.OnItemClic
     private int themeResId;
 
     public BottomSelectDialog(@NonNull Context context) {
-        this(context, AppResourceIds.style.BottomDialogStyle, null);
+        this(context, AppResourceIds.StyleRes2.BottomDialogStyle, null);
     }
 
     public BottomSelectDialog(@NonNull Context context, List<String> stringList) {
-        this(context, AppResourceIds.style.BottomDialogStyle, stringList);
+        this(context, AppResourceIds.StyleRes2.BottomDialogStyle, stringList);
     }
 
     /**
@@ -66,8 +66,8 @@ public class BottomSelectDialog extends Dialog implements AdapterView.OnItemClic
     }
 
     private void initView() {
-        view = LayoutInflater.from(context).inflate(AppResourceIds.layout.pick_select_dialog, null);
-        listView = (ListView) view.findViewById(AppResourceIds.id.item_list);
+        view = LayoutInflater.from(context).inflate(AppResourceIds.LayoutRes.pick_select_dialog, null);
+        listView = (ListView) view.findViewById(AppResourceIds.IdRes2.item_list);
 
         listView.setAdapter(new ItemAdapter(itemStrings));
         listView.setOnItemClickListener(this);
@@ -186,9 +186,9 @@ public class BottomSelectDialog extends Dialog implements AdapterView.OnItemClic
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if(convertView == null){
-                convertView = inflater.inflate(AppResourceIds.layout.pick_dialog_item,null);
+                convertView = inflater.inflate(AppResourceIds.LayoutRes.pick_dialog_item,null);
                 holder = new ViewHolder();
-                holder.titleView = (TextView) convertView.findViewById(AppResourceIds.id.dialog_item_tv);
+                holder.titleView = (TextView) convertView.findViewById(AppResourceIds.IdRes2.dialog_item_tv);
                 convertView.setTag(holder);
             }
             else{

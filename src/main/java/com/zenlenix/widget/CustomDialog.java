@@ -1198,9 +1198,9 @@ public class CustomDialog extends Dialog {
 			// The selected icon follows the dialog's singleCheckedItem field, not the ListView's
 			// checked state.
 			if(singleCheckedItem ==position){
-				viewHolder.iconView.setImageResource(AppResourceIds.DrawableRes2.icon_single_selected);
+				viewHolder.iconView.setImageResource(AppResourceIds.DrawableRes.icon_single_selected);
 			}else{
-				viewHolder.iconView.setImageResource(AppResourceIds.DrawableRes2.icon_single_normal);
+				viewHolder.iconView.setImageResource(AppResourceIds.DrawableRes.icon_single_normal);
 			}
 
 			return view;

@@ -1,5 +1,6 @@
 package com.bellenor.clover.bizlib.widget;
 
+import com.bellenor.clover.bizlib.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.annotation.NonNull;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 
 import com.zenlenix.utils.Tools;
 import com.zenlenix.widget.CustomDialog;
-import com.bellenor.clover.bizlib.AppResources;
 
 /**
  * Title bar showing back and info buttons and gold and diamond amounts; its look is set by the
@@ -45,9 +45,9 @@ public class WalletDetailTitle extends RelativeLayout {
      */
     public WalletDetailTitle(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.StyleableResources.WalletDetailTitle);
-        darkMode = typedArray.getBoolean(AppResources.StyleableResources.WalletDetailTitle_DarkMode, false);
-        hasExit = typedArray.getBoolean(AppResources.StyleableResources.WalletDetailTitle_hasExit, true);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WalletDetailTitle);
+        darkMode = typedArray.getBoolean(R.styleable.WalletDetailTitle_DarkMode, false);
+        hasExit = typedArray.getBoolean(R.styleable.WalletDetailTitle_hasExit, true);
         typedArray.recycle();
         initView(context);
     }
@@ -55,14 +55,14 @@ public class WalletDetailTitle extends RelativeLayout {
     private void initView(final Context context) {
         // The layout is inflated without a parent, so its layout params are set by hand below
         // before addView.
-        View rootView = LayoutInflater.from(context).inflate(AppResources.LayoutResources.bizlib_wallet_detail_title,null);
-        backButton=rootView.findViewById(AppResources.IdResources.back_iv);
-        infoButton=rootView.findViewById(AppResources.IdResources.info_iv);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.bizlib_wallet_detail_title,null);
+        backButton=rootView.findViewById(R.id.back_iv);
+        infoButton=rootView.findViewById(R.id.info_iv);
         infoButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 CustomDialog dialog=new CustomDialog(context);
-                View dialogContentView = LayoutInflater.from(context).inflate(AppResources.LayoutResources.bizlib_dialog_title_info,null);
+                View dialogContentView = LayoutInflater.from(context).inflate(R.layout.bizlib_dialog_title_info,null);
                 dialog.setContentView(dialogContentView);
                 // Places the info dialog at the top right, moved 40dp down and padded 12dp on the
                 // right.
@@ -75,24 +75,24 @@ public class WalletDetailTitle extends RelativeLayout {
 
             }
         });
-        goldText=rootView.findViewById(AppResources.IdResources.gold_tv);
-        diamondText=rootView.findViewById(AppResources.IdResources.diamond_tv);
+        goldText=rootView.findViewById(R.id.gold_tv);
+        diamondText=rootView.findViewById(R.id.diamond_tv);
         // The bar is always 46dp tall, whatever the layout file says.
         rootView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,Tools.getPixelByDip(46)));
 
         //darkMode
         if(darkMode){
-            rootView.findViewById(AppResources.IdResources.root).setBackground(Tools.getDrawable(AppResources.ColorResources.transparent));
-            backButton.setImageDrawable(Tools.getDrawable(AppResources.DrawableResources.icon_back_white_transparent_bg));
-            infoButton.setImageDrawable(Tools.getDrawable(AppResources.DrawableResources.icon_big_info_white));
-            rootView.findViewById(AppResources.IdResources.gold_ll).setBackground(Tools.getDrawable(AppResources.DrawableResources.shape_round_rect_dark_blue));
+            rootView.findViewById(R.id.root).setBackground(Tools.getDrawable(R.color.transparent));
+            backButton.setImageDrawable(Tools.getDrawable(R.drawable.icon_back_white_transparent_bg));
+            infoButton.setImageDrawable(Tools.getDrawable(R.drawable.icon_big_info_white));
+            rootView.findViewById(R.id.gold_ll).setBackground(Tools.getDrawable(R.drawable.shape_round_rect_dark_blue));
             // Adds 5dp of side padding to the gold area, and the plus icon is shown only in dark
             // mode.
-            rootView.findViewById(AppResources.IdResources.gold_ll).setPadding(Tools.getPixelByDip(5),0,Tools.getPixelByDip(5),0);
-            goldText.setTextColor(Tools.getColor(AppResources.ColorResources.white));
-            rootView.findViewById(AppResources.IdResources.plus_iv).setVisibility(VISIBLE);
-            rootView.findViewById(AppResources.IdResources.diamond_ll).setBackground(Tools.getDrawable(AppResources.DrawableResources.shape_round_rect_dark_blue));
-            diamondText.setTextColor(Tools.getColor(AppResources.ColorResources.white));
+            rootView.findViewById(R.id.gold_ll).setPadding(Tools.getPixelByDip(5),0,Tools.getPixelByDip(5),0);
+            goldText.setTextColor(Tools.getColor(R.color.white));
+            rootView.findViewById(R.id.plus_iv).setVisibility(VISIBLE);
+            rootView.findViewById(R.id.diamond_ll).setBackground(Tools.getDrawable(R.drawable.shape_round_rect_dark_blue));
+            diamondText.setTextColor(Tools.getColor(R.color.white));
         }
 
         // Runs after inflation, since it relies on backButton being set.
@@ -107,13 +107,13 @@ public class WalletDetailTitle extends RelativeLayout {
      */
     public void setGoldAndDiamond(long gold, long diamond) {
         if (gold > 99999999) {
-            goldText.setText(Tools.getString(AppResources.StringResources.bizlib_up_max_coin_value));
+            goldText.setText(Tools.getString(R.string.bizlib_up_max_coin_value));
         } else {
 
             goldText.setText(String.valueOf(gold));
         }
         if (diamond > 99999999) {
-            diamondText.setText(Tools.getString(AppResources.StringResources.bizlib_up_max_coin_value));
+            diamondText.setText(Tools.getString(R.string.bizlib_up_max_coin_value));
         } else {
             diamondText.setText(String.valueOf(diamond));
         }

@@ -25,7 +25,7 @@ import com.zenlenix.image.ImageHelper;
 import com.zenlenix.type.FileEntry;
 import com.zenlenix.utils.AddressPicker;
 import com.zenlenix.utils.AddressRepository;
-import com.zenlenix.utils.DatePickerHelper;
+import com.zenlenix.utils.DateSelector;
 import com.zenlenix.utils.Logger;
 import com.zenlenix.utils.Tools;
 import com.zenlenix.widget.CircleImageView;
@@ -70,7 +70,7 @@ public class ModifyMineActivity extends BaseContentActivity implements View.OnCl
     private CheckBox maleBox;
     private CheckBox femaleBox;//选择性别的复选框
 
-    private DatePickerHelper birthdayPicker;//出生时间的选择器
+    private DateSelector birthdayPicker;//出生时间的选择器
     private AddressPicker addressPicker;
     private String province,city,area;//地址的省、市、区
     private TextView addressView;//地址
@@ -427,7 +427,7 @@ public class ModifyMineActivity extends BaseContentActivity implements View.OnCl
                     if (birthday == null ){
                         birthday = Calendar.getInstance();//获取当前日历时间
                     }
-                    birthday.setTime(DatePickerHelper.DATE_FORMAT.parse(personalInfo.getBirthday()));
+                    birthday.setTime(DateSelector.DATE_FORMAT.parse(personalInfo.getBirthday()));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -608,7 +608,7 @@ public class ModifyMineActivity extends BaseContentActivity implements View.OnCl
      * 展示生日选择器，并且确认年龄，更新个人信息
      */
     private void showBirthdayPicker() {
-        birthdayPicker = new DatePickerHelper(this, Tools.getString(StringRes2.individual_set_birthday_hint), new DatePickerHelper.OnDateSelectedListener() {
+        birthdayPicker = new DateSelector(this, Tools.getString(StringRes2.individual_set_birthday_hint), new DateSelector.OnDateSelectedListener() {
             @Override
             public void onDateSelected(Calendar calendar) {
                 //根据选择的生日计算年龄，年龄变化时更新年龄与生日，并且保存个人信息
@@ -618,14 +618,14 @@ public class ModifyMineActivity extends BaseContentActivity implements View.OnCl
                     ageView.setText(String.valueOf(age));//设置个人年龄的显示
                     //设置个人信息的年龄与生日的字段
                     personalInfo.setAge(age);
-                    personalInfo.setBirthday(DatePickerHelper.DATE_FORMAT.format(calendar.getTime()));
+                    personalInfo.setBirthday(DateSelector.DATE_FORMAT.format(calendar.getTime()));
                     ((ModifyMineContract.ModifyMinePresenter)presenter).savePersonalInfo(personalInfo);//保存更改后的个人信息
                 } else if (age != -1 && age == personalInfo.getAge()) {
                     // This compares Date object identity, not the time, so it is true almost every
                     // time. If birthday is still null here, a NullPointerException is thrown.
                     if(calendar.getTime() !=birthday.getTime()){//年龄不变时只更新生日并保存个人信息
                         /*Calendar.getTime()获得此Calendar的当前时间值，是个日期对象*/
-                        personalInfo.setBirthday(DatePickerHelper.DATE_FORMAT.format(calendar.getTime()));
+                        personalInfo.setBirthday(DateSelector.DATE_FORMAT.format(calendar.getTime()));
                         ((ModifyMineContract.ModifyMinePresenter)presenter).savePersonalInfo(personalInfo);
                     }
                 }
