@@ -52,7 +52,7 @@ public final class StandInServer {
     /** Words the text check refuses in nicknames and signatures. */
     private static final String BANNED_WORD = "违禁";
     private static final String[] PUBLIC_PATHS = {"/iniMap", "/checkVersion.html", "/robot/list", "/game/list",
-            "/api/", "/sns/", "/2/", "/files/", "/pages/", "/exchangeLoginCookie.html"};
+            "/api/", "/sns/", "/2/", "/files/", "/pages/", "/exchangeLoginCookie.html", "/adc/"};
     private static final int[] AWARDS = {10, 20, 30, 40, 50, 60, 100};
 
     private final HttpServer http;
@@ -203,6 +203,8 @@ public final class StandInServer {
         switch (path) {
             case "/iniMap":
                 return ok(seed.getJSONObject("config"));
+            case "/adc/2/view/route/info":
+                return JSON.parseObject("{\"resultCode\":100,\"dataList\":[]}");
             case "/checkVersion.html":
                 return ok(version);
             case "/robot/list":

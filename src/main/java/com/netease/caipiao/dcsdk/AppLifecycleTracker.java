@@ -12,7 +12,7 @@ import com.netease.caipiao.dcsdk.monitor.appstate.AppStateReporter;
 import com.netease.caipiao.dcsdk.event.Event;
 import com.netease.caipiao.dcsdk.event.EventCache;
 import com.netease.caipiao.dcsdk.event.ui.NavigationBarChecker;
-import com.netease.caipiao.dcsdk.event.ui.PageNameResolver;
+import com.netease.caipiao.dcsdk.event.page.PageNameResolver;
 import com.netease.caipiao.dcsdk.log.Logger;
 import com.netease.caipiao.dcsdk.request.RouteInfoRequest;
 import com.netease.caipiao.dcsdk.utils.TimeUtils;

@@ -98,13 +98,13 @@ public class FragmentLifecycleTracker implements FragmentLifecycleCallbacks {
                     // An alias already in the page name set is not captured again. The alternate
                     // alias is tried instead, and nothing is captured if that is also known.
                     if (!Sprite.getInstance().getPageNames().contains(alias)) {
-                        // The cast to the support Fragment is unconditional here, so a framework
-                        // fragment reaching this line fails the cast.
-                        ImageUploader.captureAndQueue(alias, parent, ((Fragment) fragment).getView());
+                        ImageUploader.captureAndQueue(alias, parent, fragment instanceof Fragment
+                                ? ((Fragment) fragment).getView() : ((android.app.Fragment) fragment).getView());
                     } else {
                         if (!Sprite.getInstance().getPageNames().contains(PageNameResolver.getAlternatePageAlias(fragment))) {
                             ImageUploader.captureAndQueue(PageNameResolver.getAlternatePageAlias(fragment), parent,
-                                    ((Fragment) fragment).getView());
+                                    fragment instanceof Fragment ? ((Fragment) fragment).getView()
+                                            : ((android.app.Fragment) fragment).getView());
                         }
                     }
                 }
@@ -142,15 +142,15 @@ public class FragmentLifecycleTracker implements FragmentLifecycleCallbacks {
             if (Sprite.getInstance().getFragmentPages().contains(fragmentName)) {
                 Logger.debug("fragmentlifecycle", "onCreateView self :%s;activityName=%s;activityAlias=%s;fragmentName=%s;fragmentAlias=%s;view=%s",
                         object, activityName, activityAlias, fragmentName, fragmentAlias, view);
-                ViewNameBinder.bindNames(view, activityName, activityAlias, fragmentName, fragmentAlias);
+                ViewNameBinder.bindViewInfo(view, activityName, activityAlias, fragmentName, fragmentAlias);
             } else if (!TextUtils.isEmpty(nestName)) {
                 Logger.debug("fragmentlifecycle", "onCreateView nest:%s;activityName=%s;activityAlias=%s;fragmentName=%s;fragmentAlias=%s;view=%s",
                         object, activityName, activityAlias, fragmentName, fragmentAlias, view);
-                ViewNameBinder.bindNames(view, activityName, activityAlias, nestName,fragmentAlias);
+                ViewNameBinder.bindViewInfo(view, activityName, activityAlias, nestName,fragmentAlias);
             }else if (!TextUtils.isEmpty(activityName)) {
                 Logger.debug("fragmentlifecycle", "onCreateView not include:%s;activityName=%s;activityAlias=%s;fragmentName=%s;fragmentAlias=%s;view=%s",
                         object, activityName, activityAlias, fragmentName, fragmentAlias, view);
-                ViewNameBinder.bindNames(view, activityName, activityAlias, null,null);
+                ViewNameBinder.bindViewInfo(view, activityName, activityAlias, null,null);
             }
             // Marks the fragment as bound so onStarted does not bind the same view again. The key
             // is hashCode, so two live fragments with equal hash codes would share one entry.
@@ -273,15 +273,15 @@ public class FragmentLifecycleTracker implements FragmentLifecycleCallbacks {
                 if (Sprite.getInstance().getFragmentPages().contains(fragmentName)) {
                     Logger.debug("fragmentlifecycle", "onStarted self :%s;activityName=%s;activityAlias=%s;fragmentName=%s;fragmentAlias=%s;view=%s",
                             object, activityName, activityAlias, fragmentName, fragmentAlias, view);
-                    ViewNameBinder.bindNames(view, activityName, activityAlias, fragmentName, fragmentAlias);
+                    ViewNameBinder.bindViewInfo(view, activityName, activityAlias, fragmentName, fragmentAlias);
                 } else if (!TextUtils.isEmpty(nestName)) {
                     Logger.debug("fragmentlifecycle", "onStarted nest:%s;activityName=%s;activityAlias=%s;fragmentName=%s;fragmentAlias=%s;view=%s",
                             object, activityName, activityAlias, fragmentName, fragmentAlias, view);
-                    ViewNameBinder.bindNames(view, activityName, activityAlias, nestName,fragmentAlias);
+                    ViewNameBinder.bindViewInfo(view, activityName, activityAlias, nestName,fragmentAlias);
                 }else if (!TextUtils.isEmpty(activityName)) {
                     Logger.debug("fragmentlifecycle", "onStarted not include:%s;activityName=%s;activityAlias=%s;fragmentName=%s;fragmentAlias=%s;view=%s",
                             object, activityName, activityAlias, fragmentName, fragmentAlias, view);
-                    ViewNameBinder.bindNames(view, activityName, activityAlias, null,null);
+                    ViewNameBinder.bindViewInfo(view, activityName, activityAlias, null,null);
                 }
             }
         }
@@ -297,8 +297,8 @@ public class FragmentLifecycleTracker implements FragmentLifecycleCallbacks {
     public void setFragmentUserVisibleHint(Object object, boolean isVisibleToUser) {
         Logger.debug("fragmentlifecycle", "setFragmentUserVisibleHint: %s,isVisibleToUser=%s", object, isVisibleToUser);
         // Only a resumed fragment reports here, so a hint change before resume does not produce an
-        // event before the one onResumed sends. The cast assumes a support Fragment.
-        if (((Fragment) object).isResumed())
+        // event before the one onResumed sends.
+        if (object instanceof Fragment ? ((Fragment) object).isResumed() : ((android.app.Fragment) object).isResumed())
             if (isVisibleToUser) {
                 reportResumed(object);
             } else {

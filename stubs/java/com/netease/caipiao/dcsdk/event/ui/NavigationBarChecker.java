@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the analytics SDK core (outside code that cannot be had here); the app's own
+ * trackers in src/main run on it. It keeps the configuration and the events in memory and sends
+ * nothing of its own.
+ */
+package com.netease.caipiao.dcsdk.event.ui;
+
+/** Navigation bar checks are off in this configuration. */
+public final class NavigationBarChecker {
+    public static void check() {
+        // nothing to check
+    }
+}

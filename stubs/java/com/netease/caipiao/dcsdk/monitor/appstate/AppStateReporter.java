@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the analytics SDK core (outside code that cannot be had here); the app's own
+ * trackers in src/main run on it. It keeps the configuration and the events in memory and sends
+ * nothing of its own.
+ */
+package com.netease.caipiao.dcsdk.monitor.appstate;
+
+/** Remembers the app's last reported state. */
+public final class AppStateReporter {
+    private static AppState state;
+
+    public static void report(AppState appState) {
+        state = appState;
+    }
+
+}
