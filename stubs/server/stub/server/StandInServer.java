@@ -53,7 +53,7 @@ public final class StandInServer {
     private static final String BANNED_WORD = "违禁";
     private static final String[] PUBLIC_PATHS = {"/iniMap", "/checkVersion.html", "/robot/list", "/game/list",
             "/api/", "/sns/", "/2/", "/files/", "/pages/", "/exchangeLoginCookie.html", "/adc/"};
-    private static final int[] AWARDS = {10, 20, 30, 40, 50, 60, 100};
+    private static final int[] AWARDS = {10, 20, 30, 40, 100};
 
     private final HttpServer http;
     private final JSONObject seed;

@@ -603,7 +603,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         condition.setAccountId(personalInfo.getAccountId());
         condition.setSex(personalInfo.getGender());
         condition.setAge(personalInfo.getAge());
-        condition.setLongitude(CacheInfo.getInstance().getLatitude());
+        condition.setLongitude(CacheInfo.getInstance().getLongitude());
         condition.setLatitude(CacheInfo.getInstance().getLatitude());
         if (reset) {
             condition.setSelectAgeMin(1);

@@ -23,7 +23,7 @@ class GameCenterPresenterImpl extends GameCenterContract.GameCenterPresenter {
         }
 
         // The request value passes 1.
-        useCase.fetchGameList(new GameListUseCase.GameListRequestValue(1), new UseCase.UseCaseCallback() {
+        useCase.execute(new GameListUseCase.GameListRequestValue(1), new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(
                     @Nullable Object result) {

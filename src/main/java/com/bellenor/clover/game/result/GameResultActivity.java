@@ -81,32 +81,32 @@ public class GameResultActivity extends BaseActivity implements GameResultContra
 	 */
 	GameAgainCallback gameAgainCallback = new GameAgainCallback() {
 		@Override
-		public void onIdle() {
+		public void showInviteState() {
 			gameAgainButton.setText(R.string.game_again);
 		}
 
 		@Override
-		public void onWaiting() {
+		public void showJoinState() {
 			gameAgainButton.setEnabled(false);
 			gameAgainButton.setBackground(Tools.getDrawable(R.drawable.shape_round_rect_disable_red));
 			gameAgainButton.setText(R.string.wait_game_challenge);
 		}
 
 		@Override
-		public void onInvited() {
+		public void showMatchState() {
 			// 显示再来一局
 			gameAgainButton.setText(R.string.accept_game_challenge);
 			gameAgainTip.setVisibility(View.VISIBLE);
 		}
 
 		@Override
-		public void onAccepted() {
+		public void showResultState() {
 			gameAgainButton.setEnabled(false);
 			gameAgainTip.setVisibility(View.GONE);
 		}
 
 		@Override
-		public void onPeerLeave() {
+		public void showLobbyState() {
 			showPeerLeave();
 		}
 	};

@@ -100,12 +100,12 @@ public class DiamondGameResultActivity extends BaseActivity implements DiamondLe
      */
     GameAgainCallback gameAgainCallback = new GameAgainCallback() {
         @Override
-        public void showGameAgain() {
+        public void showInviteState() {
             gameAgainTv.setText(R.string.game_again);
         }
 
         @Override
-        public void showWaitingForPeer() {
+        public void showJoinState() {
             gameAgainLl.setEnabled(false);
             gameAgainLl.setBackground(Tools.getDrawable(R.drawable.shape_round_rect_disable_red));
             costTv2.setVisibility(View.GONE);
@@ -115,18 +115,18 @@ public class DiamondGameResultActivity extends BaseActivity implements DiamondLe
         }
 
         @Override
-        public void showAcceptChallenge() {
+        public void showMatchState() {
             gameAgainTv.setText(R.string.accept_game_challenge);
             gameAgainTip.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void disableGameAgain() {
+        public void showResultState() {
             gameAgainLl.setEnabled(false);
         }
 
         @Override
-        public void onPeerLeft() {
+        public void showLobbyState() {
             showPeerLeft();
         }
     };

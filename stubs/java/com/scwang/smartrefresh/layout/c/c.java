@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the pull-to-refresh library (outside code that cannot be had here), under the
+ * names the app calls, obfuscated ones included: pulling the content down past the header height
+ * refreshes, m() finishes, n() tells whether it is refreshing.
+ */
+package com.scwang.smartrefresh.layout.c;
+
+import com.scwang.smartrefresh.layout.a.h;
+
+/** Refresh listener. */
+public interface c {
+    void a_(h refreshLayout);
+}

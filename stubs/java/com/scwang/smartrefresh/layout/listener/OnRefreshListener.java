@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the pull-to-refresh library (outside code that cannot be had here), under the
+ * names the app calls, obfuscated ones included: pulling the content down past the header height
+ * refreshes, m() finishes, n() tells whether it is refreshing.
+ */
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}
