@@ -1,5 +1,6 @@
 package com.bellenor.clover.bizlib.update;
 
+import com.bellenor.clover.bizlib.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
@@ -16,7 +17,6 @@ import com.zenlenix.widget.CustomToast;
 import com.netease.ldversionupdate.diffupdate.UpgradeClient;
 import com.netease.ldversionupdate.diffupdate.UpgradeListener;
 import com.netease.ldversionupdate.diffupdate.UpgradeTool;
-import com.bellenor.clover.bizlib.AppResources;
 import com.bellenor.clover.bizlib.basehttp.BaseRequestObserver;
 import com.bellenor.clover.bizlib.basehttp.BaseResponse;
 import com.bellenor.clover.bizlib.config.AppConfig;
@@ -127,9 +127,9 @@ public class UpdateChecker {
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
 
-            View progressBarView = LayoutInflater.from(Tools.getApplication()).inflate(AppResources.layout.bizlib_progress_bar_download, null);
-            progressBar = (ProgressBar) progressBarView.findViewById(AppResources.id.progress_bar_download);
-            progressText = (TextView) progressBarView.findViewById(AppResources.id.tv_progress);
+            View progressBarView = LayoutInflater.from(Tools.getApplication()).inflate(R.layout.bizlib_progress_bar_download, null);
+            progressBar = (ProgressBar) progressBarView.findViewById(R.id.progress_bar_download);
+            progressText = (TextView) progressBarView.findViewById(R.id.tv_progress);
             progressDialog.setContentView(progressBarView);
             progressDialog.show();
         }
@@ -214,7 +214,7 @@ public class UpdateChecker {
                             public void progress(long downloaded, long total, boolean diffUpgrade) {
                                 if (null != progressBar && null != progressText) {
                                     progressBar.setProgress((int) (downloaded * 1.0 / total * 100));
-                                    progressText.setText(String.format(Tools.getString(AppResources.string.bizlib_place_holder_file_size),
+                                    progressText.setText(String.format(Tools.getString(R.string.bizlib_place_holder_file_size),
                                             downloaded * 1.0 / (1024 * 1024), total * 1.0 / (1024 * 1024)));
                                 }
                             };
@@ -299,7 +299,7 @@ public class UpdateChecker {
                 }
                 else {
                     if (!background) {
-                        CustomToast.show(Tools.getString(AppResources.string.tip_bad_network));
+                        CustomToast.show(Tools.getString(R.string.tip_bad_network));
                     }
                 }
             }
