@@ -6,6 +6,11 @@ import java.util.Set;
  * Relationship state with a single peer, plus a set of friend ids.
  */
 public class FriendShip {
+
+    public static final int INVITE_RECEIVED = 4;
+    public static final int FRIEND_ADDED = 5;
+    public static final int FRIEND_REMOVED = 6;
+
     @FriendShipFlag
     private int relation;
     private Set<String> friends;
@@ -36,6 +41,34 @@ public class FriendShip {
 
     public boolean isPending() {
         return relation == 2;
+    }
+
+    /**
+     * Friend requests were received from getAccountIds().
+     */
+    public boolean isInviteReceived() {
+        return relation == INVITE_RECEIVED;
+    }
+
+    /**
+     * getAccountIds() became friends.
+     */
+    public boolean isFriendAdded() {
+        return relation == FRIEND_ADDED;
+    }
+
+    /**
+     * getAccountIds() are friends no more.
+     */
+    public boolean isFriendRemoved() {
+        return relation == FRIEND_REMOVED;
+    }
+
+    /**
+     * The accounts the change is about.
+     */
+    public Set<String> getAccountIds() {
+        return friends;
     }
 
     @interface FriendShipFlag {}

@@ -1,5 +1,6 @@
 package com.bellenor.clover.social.system;
 
+import com.bellenor.clover.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,10 +46,6 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.bellenor.clover.framework.internal.ModuleManager;
 import com.bellenor.clover.framework.router.Router;
 import com.bellenor.clover.service.social.IIMService;
-import com.bellenor.clover.social.ResourceIds.DrawableRes2;
-import com.bellenor.clover.social.ResourceIds.IdRes2;
-import com.bellenor.clover.social.ResourceIds.LayoutRes;
-import com.bellenor.clover.social.ResourceIds.StringRes2;
 import com.bellenor.clover.social.badge.BadgeManager;
 import com.bellenor.clover.social.cache.ReadStateCache;
 
@@ -167,7 +164,7 @@ public final class SystemMessageActivity extends UI implements TAdapterDelegate,
             // Accepting or declining a friend request is blocked locally once the user has 3000
             // friends; no request is sent and the callback never runs.
             if (friends != null && friends.size() >= 3000) {
-                CustomToast.show(getString(StringRes2.social_sysmsg_friend_limit));
+                CustomToast.show(getString(R.string.social_sysmsg_friend_limit));
                 return;
             }
             NIMClient.getService(FriendService.class).ackAddFriendRequest(message.getFromAccount(), pass)
@@ -183,7 +180,7 @@ public final class SystemMessageActivity extends UI implements TAdapterDelegate,
         // 添加一些提示语句，伪造成消息
         if (!Tools.isEmpty(account)) {
             IMMessage message = MessageBuilder.createTextMessage(account, SessionTypeEnum.P2P,
-                    Tools.getString(StringRes2.social_addbuddy_success_tips));
+                    Tools.getString(R.string.social_addbuddy_success_tips));
             message.setDirect(MsgDirectionEnum.In);
             message.setFromAccount(account);
             message.setStatus(MsgStatusEnum.success);
@@ -232,11 +229,11 @@ public final class SystemMessageActivity extends UI implements TAdapterDelegate,
     }
 
     private void initTitleBar() {// 初始化标题栏
-        RelativeLayout titleBarLayout = (RelativeLayout) findViewById(IdRes2.title_layout);
+        RelativeLayout titleBarLayout = (RelativeLayout) findViewById(R.id.title_layout);
         CustomTitleAgent agent = new CustomTitleAgent(titleBarLayout);
-        agent.setTitle(StringRes2.social_contactlist_func_item_verify, true);
-        agent.setLeftBtn(DrawableRes2.icon_back_black);
-        agent.setRightBtn(DrawableRes2.social_icon_clear_all);
+        agent.setTitle(R.string.social_contactlist_func_item_verify, true);
+        agent.setLeftBtn(R.drawable.icon_back_black);
+        agent.setRightBtn(R.drawable.social_icon_clear_all);
         agent.setOnClickListener(new View.OnClickListener() {
 
             @TransformedDCSDK
@@ -250,9 +247,9 @@ public final class SystemMessageActivity extends UI implements TAdapterDelegate,
                     int id = v.getId();
                     // The button ids are compared with the drawable resource ids, so this relies
                     // on CustomTitleAgent giving each button its icon id as its view id.
-                    if (id == DrawableRes2.icon_back_black) {
+                    if (id == R.drawable.icon_back_black) {
                         finish();
-                    } else if (id == DrawableRes2.social_icon_clear_all) {
+                    } else if (id == R.drawable.social_icon_clear_all) {
                         showClearDialog();
                     }
                     Monitor.onViewClickEnd(null);
@@ -288,8 +285,8 @@ public final class SystemMessageActivity extends UI implements TAdapterDelegate,
 
     private void showClearDialog() {
         final CustomDialog customDialog = new CustomDialog(this);
-        customDialog.setContentText(Tools.getString(StringRes2.social_newfriend_clear_confirm));
-        customDialog.setRightBtnText(Tools.getString(StringRes2.confirm));
+        customDialog.setContentText(Tools.getString(R.string.social_newfriend_clear_confirm));
+        customDialog.setRightBtnText(Tools.getString(R.string.confirm));
         customDialog.setRightBtnListener(new CustomDialog.OnClickListener() {
             @Override
             public void onClick(CustomDialog dialog, View v) {
@@ -297,7 +294,7 @@ public final class SystemMessageActivity extends UI implements TAdapterDelegate,
                 customDialog.dismiss();
             }
         });
-        customDialog.setLeftBtnText(Tools.getString(StringRes2.cancel));
+        customDialog.setLeftBtnText(Tools.getString(R.string.cancel));
         customDialog.setLeftBtnListener(new CustomDialog.OnClickListener() {
             @Override
             public void onClick(CustomDialog dialog, View v) {
@@ -348,10 +345,20 @@ public final class SystemMessageActivity extends UI implements TAdapterDelegate,
     }
 
     private void initListView() {
-        emptyTipView = (TextView) findView(IdRes2.no_new_friend_tip);
+        emptyTipView = (TextView) findView(R.id.no_new_friend_tip);
         emptyTipView.setVisibility(View.GONE);
-        messageListView = (MessageListView) findViewById(IdRes2.social_messageListView);
+        messageListView = (MessageListView) findViewById(R.id.social_messageListView);
         messageListView.setMode(AutoRefreshListView.Mode.END);//刷新模式可配置
+        messageListView.setOnRefreshListener(new AutoRefreshListView.OnRefreshListener() {
+            @Override
+            public void onRefreshFromStart() {
+            }
+
+            @Override
+            public void onRefreshFromEnd() {
+                loadMessages();
+            }
+        });
         messageListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         messageListView.setAdapter(adapter);
     }
@@ -451,9 +458,9 @@ public final class SystemMessageActivity extends UI implements TAdapterDelegate,
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        dialog.setTitle(StringRes2.social_common_delete);
-        dialog.setContentText(getString(StringRes2.social_sysmsg_delete_info));
-        dialog.setRightBtnText(StringRes2.confirm);
+        dialog.setTitle(R.string.social_common_delete);
+        dialog.setContentText(getString(R.string.social_sysmsg_delete_info));
+        dialog.setRightBtnText(R.string.confirm);
         dialog.setRightBtnListener(new CustomDialog.OnClickListener() {
             @Override
             public void onClick(CustomDialog dialog1, View v) {
@@ -461,7 +468,7 @@ public final class SystemMessageActivity extends UI implements TAdapterDelegate,
                 deleteMessage(message);
             }
         });
-        dialog.setLeftBtnText(StringRes2.cancel);
+        dialog.setLeftBtnText(R.string.cancel);
         dialog.setLeftBtnListener(new CustomDialog.OnClickListener() {
             @Override
             public void onClick(CustomDialog dialog1, View v) {
@@ -566,7 +573,7 @@ public final class SystemMessageActivity extends UI implements TAdapterDelegate,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.social_activity_systemmsg);
+        setContentView(R.layout.social_activity_systemmsg);
 
         initTitleBar(); // 初始化标题栏
         initAdapter(); // 初始化消息适配器

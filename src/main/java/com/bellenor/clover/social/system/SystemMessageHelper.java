@@ -1,11 +1,11 @@
 package com.bellenor.clover.social.system;
 
+import com.bellenor.clover.R;
 import com.zenlenix.utils.Tools;
 import com.netease.nimlib.sdk.friend.model.AddFriendNotify;
 import com.netease.nimlib.sdk.msg.constant.SystemMessageStatus;
 import com.netease.nimlib.sdk.msg.constant.SystemMessageType;
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
-import com.bellenor.clover.social.ResourceIds.StringRes2;
 
 public class SystemMessageHelper {
     /**
@@ -30,15 +30,15 @@ public class SystemMessageHelper {
      */
     static String getStatusText(SystemMessage message) {
         if (message.getStatus() == SystemMessageStatus.passed) {
-            return Tools.getString(StringRes2.social_sysmsg_addfriend_passed);
+            return Tools.getString(R.string.social_sysmsg_addfriend_passed);
         } else if (message.getStatus() == SystemMessageStatus.declined) {
-            return Tools.getString(StringRes2.social_sysmsg_addfriend_declined);
+            return Tools.getString(R.string.social_sysmsg_addfriend_declined);
         } else if (message.getStatus() == SystemMessageStatus.ignored) {
-            return Tools.getString(StringRes2.social_sysmsg_addfriend_ignored);
+            return Tools.getString(R.string.social_sysmsg_addfriend_ignored);
         } else if (message.getStatus() == SystemMessageStatus.expired) {
-            return Tools.getString(StringRes2.social_sysmsg_addfriend_expired);
+            return Tools.getString(R.string.social_sysmsg_addfriend_expired);
         } else {
-            return Tools.getString(StringRes2.social_sysmsg_addfriend_unknown);
+            return Tools.getString(R.string.social_sysmsg_addfriend_unknown);
         }
     }
 

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the IM UI kit (outside code that cannot be had here), with the members the app
+ * calls: a small working chat screen, list and adapter helpers, the view-holder bases the app's
+ * custom messages extend, and the image picker. It runs on the in-memory IM SDK stand-in.
+ */
+package com.netease.nim.uikit.common.activity;
+
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+public abstract class UI extends AppCompatActivity {
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T findView(int resId) {
+        return (T) findViewById(resId);
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the IM SDK (outside code that cannot be had here, talking to an IM cloud that is a
+ * server): an in-memory IM with accounts, friends, blacklists, messages, custom notifications and
+ * system messages (friend requests), held in InMemoryCloud. Observers and callbacks run on the
+ * main thread. A peer is played through NIMClient.runAs(account, ...).
+ */
+package com.netease.nimlib.sdk.friend.model;
+
+public class AddFriendData {
+    private final String account;
+    private final VerifyType verifyType;
+    private final String msg;
+
+    public AddFriendData(String account, VerifyType verifyType, String msg) {
+        this.account = account;
+        this.verifyType = verifyType;
+        this.msg = msg;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public VerifyType getVerifyType() {
+        return verifyType;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the IM SDK (outside code that cannot be had here, talking to an IM cloud that is a
+ * server): an in-memory IM with accounts, friends, blacklists, messages, custom notifications and
+ * system messages (friend requests), held in InMemoryCloud. Observers and callbacks run on the
+ * main thread. A peer is played through NIMClient.runAs(account, ...).
+ */
+package com.netease.nimlib.sdk.friend.model;
+
+import java.util.List;
+
+public class FriendChangedNotify {
+    private final List<Friend> added;
+    private final List<String> deleted;
+
+    public FriendChangedNotify(List<Friend> added, List<String> deleted) {
+        this.added = added;
+        this.deleted = deleted;
+    }
+
+    public List<Friend> getAddedOrUpdatedFriends() {
+        return added;
+    }
+
+    public List<String> getDeletedFriends() {
+        return deleted;
+    }
+}

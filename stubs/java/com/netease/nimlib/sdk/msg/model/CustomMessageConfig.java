@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the IM SDK (outside code that cannot be had here, talking to an IM cloud that is a
+ * server): an in-memory IM with accounts, friends, blacklists, messages, custom notifications and
+ * system messages (friend requests), held in InMemoryCloud. Observers and callbacks run on the
+ * main thread. A peer is played through NIMClient.runAs(account, ...).
+ */
+package com.netease.nimlib.sdk.msg.model;
+
+public class CustomMessageConfig {
+    public boolean enableHistory = true;
+    public boolean enableRoaming = true;
+    public boolean enablePush = true;
+    public boolean enableUnreadCount = true;
+}
