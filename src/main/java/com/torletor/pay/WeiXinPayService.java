@@ -30,7 +30,7 @@ class WeiXinPayService {
                 api = WXAPIFactory.createWXAPI(activity, ConfigSetting.getWxId(), true);
             }
             // 判断是否安装微信、是否支持跳转api、是否支持支付
-            return api.registerApp(ConfigSetting.getWxId()) && api.isWXAppInstalled() && api.isWXAppSupportAPI() &&
+            return api.registerApp(ConfigSetting.getWxId()) && api.isWXAppInstalled() && api.getWXAppSupportAPI() > 0 &&
                     api.getWXAppSupportAPI() >= 0x22000001;
         } catch (Exception e) {
             // Any SDK failure is reported as unsupported rather than thrown to the caller.

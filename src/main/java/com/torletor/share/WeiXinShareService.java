@@ -43,7 +43,7 @@ class WeiXinShareService {
             if (api == null) {
                 api = WXAPIFactory.createWXAPI(activity, ConfigSetting.getWxId(), true);
             }
-            return api.registerApp(ConfigSetting.getWxId()) && api.isWXAppInstalled() && api.isWXAppSupportAPI();
+            return api.registerApp(ConfigSetting.getWxId()) && api.isWXAppInstalled() && api.getWXAppSupportAPI() > 0;
         } catch (Exception e) {
             return false;
         }

@@ -1,5 +1,6 @@
 package com.bellenor.clover.login.login;
 
+import com.bellenor.clover.R;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -11,7 +12,6 @@ import com.bellenor.clover.bizlib.basehttp.BaseRequestObserver;
 import com.bellenor.clover.bizlib.basehttp.BaseResponse;
 import com.bellenor.clover.framework.internal.ModuleManager;
 import com.bellenor.clover.framework.mvp.UseCase;
-import com.bellenor.clover.login.LoginResources;
 import com.bellenor.clover.login.login.usecase.FetchAesKeysUseCase;
 import com.bellenor.clover.login.login.usecase.LoginUseCase;
 import com.bellenor.clover.login.request.WeiboUserInfoRequest;
@@ -110,7 +110,7 @@ class LoginPresenter extends LoginContract.LoginPresenter {
             if (Tools.isEmpty(response.getLoginInfo().getUserId())
                     || Tools.isEmpty(response.getLoginInfo().getUserName())) {
                 getView().hideLoading();
-                onLoginFailed(Tools.getString(LoginResources.StringRes2.login_login_fail));
+                onLoginFailed(Tools.getString(R.string.login_login_fail));
             } else {
                 loginIm(newUser, response.getLoginInfo().getUserId(), response.getLoginInfo().getUserName());
             }
@@ -146,7 +146,7 @@ class LoginPresenter extends LoginContract.LoginPresenter {
             // top of this method.
             getView().hideLoading();
             if (null != getView()) {
-                onLoginFailed(Tools.getString(LoginResources.StringRes2.login_login_fail) + "(IM)");
+                onLoginFailed(Tools.getString(R.string.login_login_fail) + "(IM)");
             }
         }
     }
@@ -174,7 +174,7 @@ class LoginPresenter extends LoginContract.LoginPresenter {
             }, userId, userName);
         } else {
             getView().hideLoading();
-            onLoginFailed(Tools.getString(LoginResources.StringRes2.login_login_fail) + "PersonalInfo");
+            onLoginFailed(Tools.getString(R.string.login_login_fail) + "PersonalInfo");
         }
     }
 
@@ -242,18 +242,18 @@ class LoginPresenter extends LoginContract.LoginPresenter {
                         requestWeChatUserInfo(tokenResponse.getAccessToken(), tokenResponse.getOpenid());
                     } else {
                         getView().hideLoading();
-                        getView().showError(String.format(Tools.getString(LoginResources.StringRes2.login_login_fail_with_error_code)
+                        getView().showError(String.format(Tools.getString(R.string.login_login_fail_with_error_code)
                                 , "WXAccessTokenRequest"
                                 + tokenResponse.getErrcode()));
                     }
                 } else {
                     getView().hideLoading();
-                    getView().showError(Tools.getString(LoginResources.StringRes2.login_login_fail)
+                    getView().showError(Tools.getString(R.string.login_login_fail)
                             + "(WXAccessTokenRequest)");
                 }
             }
         });
-        request.send(code);
+        request.request(code);
     }
 
     @Override
@@ -294,12 +294,12 @@ class LoginPresenter extends LoginContract.LoginPresenter {
                     loginWithRequest(new WeiboLoginRequest(authinfo.getToken(), authinfo.getUid()));
                 } else {
                     getView().hideLoading();
-                    getView().showError(Tools.getString(LoginResources.StringRes2.login_login_fail)
+                    getView().showError(Tools.getString(R.string.login_login_fail)
                             + "(WBUserInfoRequest)");
                 }
             }
         });
-        request.send(authinfo.getToken(), authinfo.getUid());
+        request.request(authinfo.getToken(), authinfo.getUid());
     }
 
     private void requestWeChatUserInfo(final String token, String openid) {
@@ -329,18 +329,18 @@ class LoginPresenter extends LoginContract.LoginPresenter {
                         loginWithRequest(new WeChatLoginRequest(token, userInfoResponse.getOpenid(), userInfoResponse.getUnionid()));
                     } else {
                         getView().hideLoading();
-                        getView().showError(String.format(Tools.getString(LoginResources.StringRes2.login_login_fail_with_error_code)
+                        getView().showError(String.format(Tools.getString(R.string.login_login_fail_with_error_code)
                                 , "WXUserInfoRequest"
                                 + userInfoResponse.getErrcode()));
                     }
                 } else {
                     getView().hideLoading();
-                    getView().showError(Tools.getString(LoginResources.StringRes2.login_login_fail)
+                    getView().showError(Tools.getString(R.string.login_login_fail)
                             + "(WXUserInfoRequest)");
                 }
             }
         });
-        request.send(token, openid);
+        request.request(token, openid);
     }
 
 }

@@ -6,7 +6,6 @@ import com.zenlenix.utils.CryptoUtils;
 import com.zenlenix.utils.DeviceInfo;
 import com.bellenor.clover.bizlib.basehttp.BaseRequest;
 import com.bellenor.clover.bizlib.config.HostConfig;
-import com.bellenor.clover.login.login.request.SocialLoginRequest;
 import com.bellenor.clover.login.login.request.WeChatLoginRequest;
 import com.bellenor.clover.login.login.request.WeiboLoginRequest;
 import com.bellenor.clover.login.response.DataResponse;
@@ -16,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class LoginRequest extends BaseRequest<DataResponse> {
-    public void login(@NonNull String aesId, @NonNull String aesKey, @NonNull SocialLoginRequest loginRequest) {
+    public void login(@NonNull String aesId, @NonNull String aesKey, @NonNull com.bellenor.clover.login.login.request.LoginRequest loginRequest) {
         setPath(HostConfig.getScheme() + HostConfig.getUcHost() + "/api/login");
         Map<String, String> params = new HashMap<>();
         params.put("id", aesId);

@@ -1,5 +1,6 @@
 package com.bellenor.clover.login.share;
 
+import com.bellenor.clover.R;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,7 +18,6 @@ import com.torletor.share.ShareListener;
 import com.torletor.share.ShareService;
 import com.torletor.type.ShareBean;
 import com.bellenor.clover.bizlib.config.ImageSaver;
-import com.bellenor.clover.login.LoginResources;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, Ada
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LoginResources.LayoutRes.login_activity_share);
+        setContentView(R.layout.login_activity_share);
         loadShareBean(getIntent().getExtras());
         initChannels();
         initViews();
@@ -56,11 +56,11 @@ public class ShareActivity extends Activity implements View.OnClickListener, Ada
     private void createDefaultShareBean() {
 
         shareBean = new ShareBean();
-        shareBean.setTitle(Tools.getString(LoginResources.StringRes2.login_share_title));
-        shareBean.setContent(Tools.getString(LoginResources.StringRes2.login_share_content));
+        shareBean.setTitle(Tools.getString(R.string.login_share_title));
+        shareBean.setContent(Tools.getString(R.string.login_share_content));
         shareBean.setUrl("https://m1.share-landing.example/index.htm");
 
-        Bitmap image = BitmapFactory.decodeResource(getResources(), LoginResources.DrawableRes.share_logo);
+        Bitmap image = BitmapFactory.decodeResource(getResources(), R.drawable.share_logo);
         shareBean.setImage(image);
 
         // Thumbnail is fixed at 150 px high with width scaled to keep the aspect ratio, e.g. a
@@ -94,10 +94,10 @@ public class ShareActivity extends Activity implements View.OnClickListener, Ada
     }
 
     private void initViews() {
-        View rootView = findViewById(LoginResources.IdRes2.share_root);
+        View rootView = findViewById(R.id.share_root);
         rootView.setOnClickListener(this);
 
-        GridView gridView = (GridView) findViewById(LoginResources.IdRes2.grid_share_panel);
+        GridView gridView = (GridView) findViewById(R.id.grid_share_panel);
         ShareAdapter adapter = new ShareAdapter(this, shareChannels);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
@@ -110,7 +110,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, Ada
         // ends the monitored click.
         if (Monitor.onViewClick(v)) {
             Monitor.onViewClickEnd(null);
-        } else if (v.getId() == LoginResources.IdRes2.share_root) {
+        } else if (v.getId() == R.id.share_root) {
             closeActivity();
             Monitor.onViewClickEnd(null);
         } else {
@@ -128,9 +128,9 @@ public class ShareActivity extends Activity implements View.OnClickListener, Ada
             // Channels 0 and 1 need QQ and channels 2 and 3 need WeChat; a missing app shows a
             // toast and nothing is shared.
             if ((channel == 0 || channel == 1) && !ShareService.canShareQQ(this)) {
-                CustomToast.show(Tools.getString(LoginResources.StringRes2.login_qq_not_install));
+                CustomToast.show(Tools.getString(R.string.login_qq_not_install));
             } else if ((channel == 2 || channel == 3) && !ShareService.canShareWX(this)) {
-                CustomToast.show(Tools.getString(LoginResources.StringRes2.login_wx_not_install));
+                CustomToast.show(Tools.getString(R.string.login_wx_not_install));
             } else {
                 ShareService.share(this, channel, shareBean, shareListener);
             }
@@ -153,7 +153,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, Ada
         public void shareFinish(@Constant.RESULT_CODE int result, String message) {
             // Only result 1 shows the success toast; every result closes the page.
             if (result == 1) {
-                CustomToast.show(Tools.getString(LoginResources.StringRes2.login_share_success));
+                CustomToast.show(Tools.getString(R.string.login_share_success));
                 closeActivity();
             } else {
                 closeActivity();

@@ -1,5 +1,6 @@
 package com.bellenor.clover.login.share;
 
+import com.bellenor.clover.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bellenor.clover.login.LoginResources;
 
 import java.util.ArrayList;
 
@@ -53,34 +53,34 @@ class ShareAdapter extends BaseAdapter {
             if (convertView != null && convertView.getTag() instanceof ViewHolder) {
                 holder = (ViewHolder) convertView.getTag();
             } else {
-                convertView = LayoutInflater.from(context).inflate(LoginResources.LayoutRes.login_share_item, null);
+                convertView = LayoutInflater.from(context).inflate(R.layout.login_share_item, null);
                 holder = new ViewHolder();
-                holder.logoView = (ImageView) convertView.findViewById(LoginResources.IdRes2.image_logo);
-                holder.nameView = (TextView) convertView.findViewById(LoginResources.IdRes2.tv_name);
+                holder.logoView = (ImageView) convertView.findViewById(R.id.image_logo);
+                holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
                 convertView.setTag(holder);
             }
             // ShareActivity.onItemClick reads this tag as the channel code, so it must stay an
             // Integer.
             convertView.setTag(channel);
             // Unknown channel codes fall back to the WeChat friend icon and name.
-            int logoResId = LoginResources.DrawableRes.login_icon_wx_friend;
-            int nameResId = LoginResources.StringRes2.login_wx_friend;
+            int logoResId = R.drawable.login_icon_wx_friend;
+            int nameResId = R.string.login_wx_friend;
             switch (channel) {
                 case 3:
-                    logoResId = LoginResources.DrawableRes.login_icon_wx_friend;
-                    nameResId = LoginResources.StringRes2.login_wx_friend;
+                    logoResId = R.drawable.login_icon_wx_friend;
+                    nameResId = R.string.login_wx_friend;
                     break;
                 case 2:
-                    logoResId = LoginResources.DrawableRes.login_icon_wx_pengyouquan;
-                    nameResId = LoginResources.StringRes2.login_wx_zone;
+                    logoResId = R.drawable.login_icon_wx_pengyouquan;
+                    nameResId = R.string.login_wx_zone;
                     break;
                 case 1:
-                    logoResId = LoginResources.DrawableRes.login_icon_share_qq_session;
-                    nameResId = LoginResources.StringRes2.login_qq_friend;
+                    logoResId = R.drawable.login_icon_share_qq_session;
+                    nameResId = R.string.login_qq_friend;
                     break;
                 case 0:
-                    logoResId = LoginResources.DrawableRes.login_icon_share_qq_zone;
-                    nameResId = LoginResources.StringRes2.login_qq_zone;
+                    logoResId = R.drawable.login_icon_share_qq_zone;
+                    nameResId = R.string.login_qq_zone;
                     break;
             }
             holder.logoView.setImageResource(logoResId);

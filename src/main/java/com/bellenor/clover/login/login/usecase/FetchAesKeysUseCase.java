@@ -1,5 +1,6 @@
 package com.bellenor.clover.login.login.usecase;
 
+import com.bellenor.clover.R;
 import android.support.annotation.NonNull;
 
 import com.zenlenix.utils.PreferenceAgent;
@@ -7,7 +8,6 @@ import com.zenlenix.utils.Tools;
 import com.bellenor.clover.bizlib.basehttp.BaseRequestObserver;
 import com.bellenor.clover.bizlib.basehttp.BaseResponse;
 import com.bellenor.clover.framework.mvp.UseCase;
-import com.bellenor.clover.login.LoginResources;
 import com.bellenor.clover.login.request.InitMobAppRequest;
 import com.bellenor.clover.login.response.AesResponse;
 import com.bellenor.clover.login.type.AesInfo;
@@ -48,14 +48,14 @@ public class FetchAesKeysUseCase extends UseCase {
                         } else {
                             // A successful response without data reports the server result code as
                             // the error.
-                            callback.onError(response.getResult(), Tools.getString(LoginResources.StringRes2.login_network_error));
+                            callback.onError(response.getResult(), Tools.getString(R.string.login_network_error));
                         }
                     } else {
-                        callback.onError(-1, Tools.getString(LoginResources.StringRes2.login_network_error));
+                        callback.onError(-1, Tools.getString(R.string.login_network_error));
                     }
                 }
             });
-            request.send();
+            request.request();
         }
     }
 

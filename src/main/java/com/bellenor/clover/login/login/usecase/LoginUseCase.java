@@ -1,5 +1,6 @@
 package com.bellenor.clover.login.login.usecase;
 
+import com.bellenor.clover.R;
 import android.support.annotation.NonNull;
 
 import com.zenlenix.utils.PreferenceAgent;
@@ -7,7 +8,6 @@ import com.zenlenix.utils.Tools;
 import com.bellenor.clover.bizlib.basehttp.BaseRequestObserver;
 import com.bellenor.clover.bizlib.basehttp.BaseResponse;
 import com.bellenor.clover.framework.mvp.UseCase;
-import com.bellenor.clover.login.LoginResources;
 import com.bellenor.clover.login.login.request.LoginRequest;
 import com.bellenor.clover.login.response.DataResponse;
 import com.bellenor.clover.login.session.LoginInfoCodec;
@@ -56,22 +56,22 @@ public class LoginUseCase extends UseCase {
                             // isAutoLogin() of the decoded info is passed on as the newUser flag.
                             callback2.onSuccess(new LoginResult(loginInfo.getSession(), loginInfo.isAutoLogin()));
                         } else {
-                            callback2.onError(response.getResult(), Tools.getString(LoginResources.StringRes2.login_login_fail));
+                            callback2.onError(response.getResult(), Tools.getString(R.string.login_login_fail));
                         }
                     } else {
                         // A server failure puts the result code into the formatted failure
                         // message.
-                        callback2.onError(response.getResult(), String.format(Tools.getString(LoginResources.StringRes2.login_login_fail_with_error_code), response.getResult()));
+                        callback2.onError(response.getResult(), String.format(Tools.getString(R.string.login_login_fail_with_error_code), response.getResult()));
                     }
                 } else {
                     // Anything other than a DataResponse is treated as a network error with code
                     // -1.
-                    callback2.onError(-1, Tools.getString(LoginResources.StringRes2.login_network_error));
+                    callback2.onError(-1, Tools.getString(R.string.login_network_error));
                 }
             }
         });
         // The aesId is sent with the request along with the key.
-        request.send(aesId, aesKey, loginRequest);
+        request.login(aesId, aesKey, loginRequest);
     }
 
     /**
