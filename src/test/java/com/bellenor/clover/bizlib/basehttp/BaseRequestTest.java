@@ -72,7 +72,7 @@ public class BaseRequestTest {
         server = StandInServer.start();
         System.setProperty(BaseRequest.SERVER_PROPERTY, server.origin());
         Interceptor.get().setResponseInterceptor(new SessionInterceptor());
-        Router.getInstance().registerUI(recorder);
+        Router.getInstance().registerUI(recorder, 3000);
     }
 
     @After
