@@ -1,5 +1,6 @@
 package com.bellenor.clover.individual.about;
 
+import com.bellenor.clover.R;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -13,7 +14,6 @@ import com.netease.lede.bytecode.rewriter.TransformedDCSDK;
 import com.bellenor.clover.bizlib.config.AppConfig;
 import com.bellenor.clover.bizlib.baseframework.BaseActivity;
 import com.bellenor.clover.framework.mvp.BasePresenter;
-import com.bellenor.clover.individual.IndividualRes;
 
 /**
  * Shows the app version and a title bar whose back button closes the screen.
@@ -22,15 +22,15 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(IndividualRes.LayoutRes.individual_activity_about);
+        setContentView(R.layout.individual_activity_about);
         setupVersion();
     }
 
     private void setupVersion(){
         setupTitle();
-        TextView version = (TextView) findViewById(IndividualRes.IdRes2.version);
+        TextView version = (TextView) findViewById(R.id.version);
         // The version string fills the format placeholder in the individual_version resource.
-        version.setText(String.format(Tools.getString(IndividualRes.StringRes2.individual_version), AppConfig.getInstance().getVersionName()));
+        version.setText(String.format(Tools.getString(R.string.individual_version), AppConfig.getInstance().getVersionName()));
     }
 
     @NonNull
@@ -46,10 +46,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void setupTitle() {
-        RelativeLayout title = (RelativeLayout) findViewById(IndividualRes.IdRes2.title);
+        RelativeLayout title = (RelativeLayout) findViewById(R.id.title);
         CustomTitleAgent titleAgent = new CustomTitleAgent(title);
-        titleAgent.setLeftBtn(IndividualRes.DrawableRes2.icon_back_black);
-        titleAgent.setTitle(Tools.getString(IndividualRes.StringRes2.individual_about),true);
+        titleAgent.setLeftBtn(R.drawable.icon_back_black);
+        titleAgent.setTitle(Tools.getString(R.string.individual_about),true);
         titleAgent.setOnClickListener(this);
     }
 
@@ -63,7 +63,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         } else {
             // The view id is compared with the back drawable's resource id, so only a view with
             // that id closes the screen.
-            if (v.getId() == IndividualRes.DrawableRes2.icon_back_black){
+            if (v.getId() == R.drawable.icon_back_black){
                 finish();
             }
             Monitor.onViewClickEnd(null);

@@ -1,5 +1,6 @@
 package com.bellenor.clover.individual.firstmodify;
 
+import com.bellenor.clover.R;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -33,11 +34,9 @@ import com.zenlenix.widget.LoadingDialog;
 import com.netease.lede.bytecode.monitor.Monitor;
 import com.netease.lede.bytecode.rewriter.TransformedDCSDK;
 import com.netease.nim.uikit.common.media.picker.PickImageHelper;
-import com.bellenor.clover.bizlib.AppResources.StringResources;
 import com.bellenor.clover.bizlib.baseframework.BaseActivity;
 import com.bellenor.clover.bizlib.config.AgeUtils;
 import com.bellenor.clover.framework.mvp.BasePresenter;
-import com.bellenor.clover.individual.IndividualRes;
 import com.bellenor.clover.service.individual.PersonalInfo;
 
 import java.util.ArrayList;
@@ -77,7 +76,7 @@ public class FirstModifyActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(IndividualRes.LayoutRes.individual_activity_first_modify);
+        setContentView(R.layout.individual_activity_first_modify);
 
         initViews();
 
@@ -96,15 +95,15 @@ public class FirstModifyActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        RelativeLayout title = (RelativeLayout)findViewById(IndividualRes.IdRes.title);
+        RelativeLayout title = (RelativeLayout)findViewById(R.id.title);
         CustomTitleAgent titleAgent = new CustomTitleAgent(title, true);
-        titleAgent.setTitle(IndividualRes.StringRes.individual_perfect_info, true);
+        titleAgent.setTitle(R.string.individual_perfect_info, true);
 
-        headImage = (CircleImageView)findViewById(IndividualRes.IdRes.head_image);
+        headImage = (CircleImageView)findViewById(R.id.head_image);
 
-        findViewById(IndividualRes.IdRes.head_image_panel).setOnClickListener(this);
+        findViewById(R.id.head_image_panel).setOnClickListener(this);
 
-        nickNameInput = (EditText)findViewById(IndividualRes.IdRes.nick_name);
+        nickNameInput = (EditText)findViewById(R.id.nick_name);
         nickNameInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -130,18 +129,18 @@ public class FirstModifyActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        ageText = (TextView)findViewById(IndividualRes.IdRes.age);
-        findViewById(IndividualRes.IdRes.age_panel).setOnClickListener(this);
+        ageText = (TextView)findViewById(R.id.age);
+        findViewById(R.id.age_panel).setOnClickListener(this);
 
-        maleCheckBox = (CheckBox)findViewById(IndividualRes.IdRes.male);
+        maleCheckBox = (CheckBox)findViewById(R.id.male);
         maleCheckBox.setOnClickListener(this);
-        femaleCheckBox = (CheckBox)findViewById(IndividualRes.IdRes.female);
+        femaleCheckBox = (CheckBox)findViewById(R.id.female);
         femaleCheckBox.setOnClickListener(this);
 
-        submitButton = (Button)findViewById(IndividualRes.IdRes.submit);
+        submitButton = (Button)findViewById(R.id.submit);
         submitButton.setOnClickListener(this);
 
-        findViewById(IndividualRes.IdRes.root).setOnClickListener(this);
+        findViewById(R.id.root).setOnClickListener(this);
     }
 
     private void updateSubmitState() {
@@ -169,7 +168,7 @@ public class FirstModifyActivity extends BaseActivity implements View.OnClickLis
         this.headImageUrl = headImageUrl;
         if (headImage != null) {
             ImageHelper.loadImage(FirstModifyActivity.this, headImageUrl, headImage,
-                    IndividualRes.DrawableRes.default_portrait);
+                    R.drawable.default_portrait);
         }
         updateSubmitState();
     }
@@ -221,24 +220,24 @@ public class FirstModifyActivity extends BaseActivity implements View.OnClickLis
             Monitor.onViewClickEnd(null);
         }
         else {
-            if (v.getId() == IndividualRes.IdRes.head_image_panel) {
+            if (v.getId() == R.id.head_image_panel) {
                 pickHeadImage();
-            } else if (v.getId() == IndividualRes.IdRes.male) {
+            } else if (v.getId() == R.id.male) {
                 setGender(1);
-            } else if (v.getId() == IndividualRes.IdRes.female) {
+            } else if (v.getId() == R.id.female) {
                 setGender(2);
-            } else if (v.getId() == IndividualRes.IdRes.submit) {
+            } else if (v.getId() == R.id.submit) {
                 ((FirstModifyContract.Presenter) presenter).saveInfo(buildPersonalInfo());
-            } else if (v.getId() == IndividualRes.IdRes.root) {
+            } else if (v.getId() == R.id.root) {
                 InputMethodManager inputMethodManager =
                     (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager != null) {
                     inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
                 nickNameInput.clearFocus();
-            } else if (v.getId() == IndividualRes.IdRes.age_panel) {
+            } else if (v.getId() == R.id.age_panel) {
                 datePicker = new DateSelector(FirstModifyActivity.this,
-                        Tools.getString(IndividualRes.StringRes.individual_set_birthday_hint),
+                        Tools.getString(R.string.individual_set_birthday_hint),
                         new DateSelector.OnDateSelectedListener() {
                             @Override
                             public void onDateSelected(Calendar calendar) {
@@ -305,7 +304,7 @@ public class FirstModifyActivity extends BaseActivity implements View.OnClickLis
     public void showErrorDialog(String errorMsg) {
         CustomDialog dialog = new CustomDialog(FirstModifyActivity.this);
         dialog.setContentText(errorMsg);
-        dialog.setLeftBtnText(IndividualRes.StringRes.individual_confirm);
+        dialog.setLeftBtnText(R.string.individual_confirm);
         dialog.show();
     }
 
@@ -357,11 +356,11 @@ public class FirstModifyActivity extends BaseActivity implements View.OnClickLis
                 // A storage denial ends the loop, so at most one dialog is shown; a camera denial
                 // keeps checking the rest.
                 if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    showPermissionDialog(Tools.getString(IndividualRes.StringRes.bizlib_go_setting_camera));
+                    showPermissionDialog(Tools.getString(R.string.bizlib_go_setting_album));
                     permission = false;
                     break;
                 } else if (permissions[i].equals(Manifest.permission.CAMERA) && grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    showPermissionDialog(Tools.getString(IndividualRes.StringRes.bizlib_go_setting_album));
+                    showPermissionDialog(Tools.getString(R.string.bizlib_go_setting_camera));
                     permission = false;
                 }
             }
@@ -375,8 +374,8 @@ public class FirstModifyActivity extends BaseActivity implements View.OnClickLis
     private void showPermissionDialog(String message) {
         CustomDialog dialog = new CustomDialog(this);
         dialog.setContentText(message);
-        dialog.setLeftBtnText(Tools.getString(IndividualRes.StringRes.cancel));
-        dialog.setRightBtnText(Tools.getString(StringResources.bizlib_go_to_settings));
+        dialog.setLeftBtnText(Tools.getString(R.string.cancel));
+        dialog.setRightBtnText(Tools.getString(R.string.bizlib_go_to_settings));
         // Not cancelable, so the dialog can only be closed with one of its two buttons.
         dialog.setCancelable(false);
         dialog.setRightBtnListener(new CustomDialog.OnClickListener() {

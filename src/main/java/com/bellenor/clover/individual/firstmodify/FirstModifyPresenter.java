@@ -1,5 +1,6 @@
 package com.bellenor.clover.individual.firstmodify;
 
+import com.bellenor.clover.R;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -8,7 +9,6 @@ import com.zenlenix.utils.Tools;
 import com.bellenor.clover.framework.internal.ModuleManager;
 import com.bellenor.clover.framework.mvp.UseCase;
 import com.bellenor.clover.framework.router.Router;
-import com.bellenor.clover.individual.IndividualRes;
 import com.bellenor.clover.individual.usecase.UpdatePersonalInfoUseCase;
 import com.bellenor.clover.individual.usecase.UploadImageUseCase;
 import com.bellenor.clover.service.individual.PersonalInfo;
@@ -99,7 +99,7 @@ class FirstModifyPresenter extends FirstModifyContract.Presenter {
                 // -409 gets a dedicated text-rejected dialog; other errors show the message as a
                 // toast only when it is non-empty.
                 if (error == -409){
-                    getView().showErrorDialog(Tools.getString(IndividualRes.StringRes.individual_bad_text));
+                    getView().showErrorDialog(Tools.getString(R.string.individual_bad_text));
                 } else {
                     if (Tools.notEmpty(errorMsg)) {
                         getView().showToast(errorMsg);
@@ -129,7 +129,7 @@ class FirstModifyPresenter extends FirstModifyContract.Presenter {
 
                 // A success with no URL is still treated as an upload failure.
                 if (response == null || !Tools.notEmpty(response.getUrl())) {
-                    getView().showToast(Tools.getString(IndividualRes.StringRes.individual_upload_image_fail));
+                    getView().showToast(Tools.getString(R.string.individual_upload_image_fail));
                     return;
                 }
 
@@ -144,7 +144,7 @@ class FirstModifyPresenter extends FirstModifyContract.Presenter {
                 getView().hideLoading();
                 // -408 gets a dedicated image-rejected dialog instead of a toast.
                 if (error == -408){
-                    getView().showErrorDialog(Tools.getString(IndividualRes.StringRes.individual_bad_image));
+                    getView().showErrorDialog(Tools.getString(R.string.individual_bad_image));
                 } else {
                     if (Tools.notEmpty(errorMsg)) {
                         getView().showToast(errorMsg);

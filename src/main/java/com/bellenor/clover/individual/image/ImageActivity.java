@@ -1,5 +1,6 @@
 package com.bellenor.clover.individual.image;
 
+import com.bellenor.clover.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.ContextMenu;
@@ -11,11 +12,10 @@ import android.widget.Toast;
 import com.zenlenix.image.ImageHelper;
 import com.netease.lede.bytecode.monitor.Monitor;
 import com.netease.lede.bytecode.rewriter.TransformedDCSDK;
-import com.bellenor.clover.individual.IndividualRes;
 
 public class ImageActivity extends Activity {
 
-    private int defaultHolder = IndividualRes.DrawableRes2.pic_default_holder;
+    private int defaultHolder = R.drawable.pic_default_holder;
     
     private PhotoView photoView;
     
@@ -23,7 +23,7 @@ public class ImageActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(IndividualRes.LayoutRes.individual_activity_image);
+        setContentView(R.layout.individual_activity_image);
         // Assumes the launching intent carries extras; without them getExtras() is null and this
         // throws.
         String str = getIntent().getExtras().getString("imageUrl");
@@ -33,9 +33,10 @@ public class ImageActivity extends Activity {
         	defaultHolder = getIntent().getExtras().getInt("default_image");
         }
 
-        photoView = (PhotoView)findViewById(IndividualRes.IdRes2.photo);
+        photoView = (PhotoView)findViewById(R.id.photo);
         photoView.init();
         photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        registerForContextMenu(photoView);
         photoView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			@TransformedDCSDK

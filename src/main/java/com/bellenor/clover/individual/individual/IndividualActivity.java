@@ -1,5 +1,6 @@
 package com.bellenor.clover.individual.individual;
 
+import com.bellenor.clover.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -32,7 +33,6 @@ import com.bellenor.clover.bizlib.baseframework.BaseContentActivity;
 import com.bellenor.clover.framework.internal.ModuleManager;
 import com.bellenor.clover.framework.mvp.BasePresenter;
 import com.bellenor.clover.framework.router.Router;
-import com.bellenor.clover.individual.IndividualRes;
 import com.bellenor.clover.individual.image.ImageActivity;
 import com.bellenor.clover.individual.modifymine.ModifyMineActivity;
 import com.bellenor.clover.service.game.GameInfo;
@@ -85,7 +85,7 @@ public class IndividualActivity extends BaseContentActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(IndividualRes.LayoutRes.individual_activity_individual);
+        setContentView(R.layout.individual_activity_individual);
         setTransStatusBar();
 
         // With no accountId the views are never bound, so refresh() and every view field stay
@@ -124,7 +124,7 @@ public class IndividualActivity extends BaseContentActivity
                                 if (friendShip.getAccountIds() != null && friendShip.getAccountIds().contains(accountId)) { // 收到accountId的好友邀请
                                     leftButton.setText(
                                             Tools.getString(
-                                                    IndividualRes.StringRes2.individual_accept_friend
+                                                    R.string.individual_accept_friend
                                             )
                                     );
                                     leftButton.setOnClickListener(new FriendButtonListener(2));
@@ -137,7 +137,7 @@ public class IndividualActivity extends BaseContentActivity
                                 leftButton.setVisibility(View.VISIBLE);
                                 leftButton.setText(
                                         Tools.getString(
-                                                IndividualRes.StringRes2.individual_add_as_friend
+                                                R.string.individual_add_as_friend
                                         )
                                 );
                                 leftButton.setOnClickListener(new FriendButtonListener(1));
@@ -203,7 +203,7 @@ public class IndividualActivity extends BaseContentActivity
     @Override
     public EmptyView getEmptyView() {
         EmptyView emptyView = new EmptyView(this);
-        emptyView.setBtnText(getString(IndividualRes.StringRes2.individual_refresh));
+        emptyView.setBtnText(getString(R.string.individual_refresh));
         emptyView.setBtnListener(v -> refresh());
         return emptyView;
     }
@@ -212,51 +212,51 @@ public class IndividualActivity extends BaseContentActivity
         // 顶部的按钮
         initTopButtons();
 
-        FrameLayout titleLayout = findViewById(IndividualRes.IdRes2.title_layout);
+        FrameLayout titleLayout = findViewById(R.id.title_layout);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) titleLayout.getLayoutParams();
         // The screen draws under a translucent status bar (setTransStatusBar), so the title bar is
         // pushed down by the status bar height.
         lp.setMargins(0, Tools.getStatusBarHeight(this), 0, 0);
 
-        bannerLayout = findViewById(IndividualRes.IdRes2.banner_layout);
+        bannerLayout = findViewById(R.id.banner_layout);
 
-        portrait = findViewById(IndividualRes.IdRes2.portrait);
+        portrait = findViewById(R.id.portrait);
         portrait.setOnClickListener(this);
 
-        nickName = findViewById(IndividualRes.IdRes2.nick_name);
-        sexualAge = findViewById(IndividualRes.IdRes2.sexual_age);
+        nickName = findViewById(R.id.nick_name);
+        sexualAge = findViewById(R.id.sexual_age);
 
-        address = findViewById(IndividualRes.IdRes2.address);
+        address = findViewById(R.id.address);
 
-        individualId = findViewById(IndividualRes.IdRes2.individual_id);
+        individualId = findViewById(R.id.individual_id);
 
-        remark = findViewById(IndividualRes.IdRes2.remark);
+        remark = findViewById(R.id.remark);
 
-        RecyclerView gameList = findViewById(IndividualRes.IdRes2.often_play_game_list);
+        RecyclerView gameList = findViewById(R.id.often_play_game_list);
         gameList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         gameList.setHasFixedSize(true);
         // 添加item之间的分割线
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL);
-        dividerItemDecoration.setDrawable(Tools.getDrawable(IndividualRes.DrawableRes2.individual_shape_rect));
+        dividerItemDecoration.setDrawable(Tools.getDrawable(R.drawable.individual_shape_rect));
         gameList.addItemDecoration(dividerItemDecoration);
         gameAdapter = new GameAdapter(this, null);
         gameList.setAdapter(gameAdapter);
 
         // 底部按钮
-        bottomLayout = findViewById(IndividualRes.IdRes2.bottom_layout);
+        bottomLayout = findViewById(R.id.bottom_layout);
         // Hidden until showPersonalInfo learns the profile is not the user's own.
         bottomLayout.setVisibility(View.GONE);
-        leftButton = findViewById(IndividualRes.IdRes2.left_button);
-        rightButton = findViewById(IndividualRes.IdRes2.right_button);
-        buttonMargin = findViewById(IndividualRes.IdRes2.button_margin);
+        leftButton = findViewById(R.id.left_button);
+        rightButton = findViewById(R.id.right_button);
+        buttonMargin = findViewById(R.id.button_margin);
     }
 
     private void initTopButtons() {
-        iconMore = findViewById(IndividualRes.IdRes2.icon_more);
+        iconMore = findViewById(R.id.icon_more);
         iconMore.setOnClickListener(this);
-        iconEdit = findViewById(IndividualRes.IdRes2.icon_edit);
+        iconEdit = findViewById(R.id.icon_edit);
         iconEdit.setOnClickListener(this);
-        findViewById(IndividualRes.IdRes2.icon_back).setOnClickListener(this);
+        findViewById(R.id.icon_back).setOnClickListener(this);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class IndividualActivity extends BaseContentActivity
         setBannerData(backgrounds);
 
         // 头像
-        ImageHelper.loadImage(this, info.getHeadImageUrl(), portrait, IndividualRes.DrawableRes2.default_portrait);
+        ImageHelper.loadImage(this, info.getHeadImageUrl(), portrait, R.drawable.default_portrait);
         // The tag holds the URL that the portrait click passes on to ImageActivity.
         portrait.setTag(info.getHeadImageUrl());
 
@@ -304,20 +304,22 @@ public class IndividualActivity extends BaseContentActivity
 
         // 性别
         if (info.getGender() == 1) {
-            Drawable drawable = Tools.getDrawable(IndividualRes.DrawableRes2.icon_male);
+            sexualAge.setVisibility(View.VISIBLE);
+            Drawable drawable = Tools.getDrawable(R.drawable.icon_male);
             if (null != drawable) {
                 // setCompoundDrawables needs explicit bounds, otherwise the icon is drawn with
                 // zero size.
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 sexualAge.setCompoundDrawables(drawable, null, null, null);
-                sexualAge.setBackground(Tools.getDrawable(IndividualRes.DrawableRes2.individual_shape_round_rect_light_blue));
+                sexualAge.setBackground(Tools.getDrawable(R.drawable.individual_shape_round_rect_light_blue));
             }
         } else if (info.getGender() == 2) {
-            Drawable drawable = Tools.getDrawable(IndividualRes.DrawableRes2.icon_female);
+            sexualAge.setVisibility(View.VISIBLE);
+            Drawable drawable = Tools.getDrawable(R.drawable.icon_female);
             if (null != drawable) {
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 sexualAge.setCompoundDrawables(drawable, null, null, null);
-                sexualAge.setBackground(Tools.getDrawable(IndividualRes.DrawableRes2.individual_shape_round_rect_light_red));
+                sexualAge.setBackground(Tools.getDrawable(R.drawable.individual_shape_round_rect_light_red));
             }
         } else {
             sexualAge.setVisibility(View.GONE);
@@ -338,7 +340,7 @@ public class IndividualActivity extends BaseContentActivity
         }
 
         // ID
-        String idStr = getString(IndividualRes.StringRes2.individual_ID_PRE) + info.getAccountId();
+        String idStr = getString(R.string.individual_ID_PRE) + info.getAccountId();
         individualId.setText(idStr);
         individualId.setOnClickListener(this);
 
@@ -374,7 +376,7 @@ public class IndividualActivity extends BaseContentActivity
                 IIMService imService = ModuleManager.getInstance().get(IIMService.class);
                 if (null != imService && null != imService.getAddFriendInviteSet()) {
                     if (imService.getAddFriendInviteSet().contains(accountId)) {
-                        leftButton.setText(Tools.getString(IndividualRes.StringRes2.individual_accept_friend));
+                        leftButton.setText(Tools.getString(R.string.individual_accept_friend));
                         leftButton.setOnClickListener(new FriendButtonListener(2));
                     }
                 }
@@ -389,39 +391,39 @@ public class IndividualActivity extends BaseContentActivity
             }
 
             if (info.getAge() == -1) {
-                sexualAge.setText(IndividualRes.StringRes2.individual_unknown);
+                sexualAge.setText(R.string.individual_unknown);
             }
         } else {
             iconEdit.setVisibility(View.VISIBLE);
             iconMore.setVisibility(View.GONE);
             if (Tools.isEmpty(info.getSignature())) {
-                remark.setText(Tools.getString(IndividualRes.StringRes2.individual_unknown_sign));
+                remark.setText(Tools.getString(R.string.individual_unknown_sign));
             }
             if (Tools.isEmpty(addressStr)) {
-                address.setText(Tools.getString(IndividualRes.StringRes2.individual_unknown));
+                address.setText(Tools.getString(R.string.individual_unknown));
             }
             if (info.getAge() == -1) {
-                sexualAge.setText(IndividualRes.StringRes2.individual_unknown);
+                sexualAge.setText(R.string.individual_unknown);
             }
         }
     }
 
     private void showMoreMenu() {
-        View popupView = LayoutInflater.from(this).inflate(IndividualRes.LayoutRes.individual_popup_layout, null);
+        View popupView = LayoutInflater.from(this).inflate(R.layout.individual_popup_layout, null);
         BottomSelectDialog bottomDialog = new BottomSelectDialog(this, null);
         bottomDialog.setContentView(popupView);
-        TextView addOrDelBlack = popupView.findViewById(IndividualRes.IdRes2.add_or_del_black);
-        TextView delFriend = popupView.findViewById(IndividualRes.IdRes2.del_friend);
+        TextView addOrDelBlack = popupView.findViewById(R.id.add_or_del_black);
+        TextView delFriend = popupView.findViewById(R.id.del_friend);
         // The label and action follow the cached inBlackList flag as it was when the menu opened.
         // Adding goes through a confirmation dialog; removing happens immediately.
         if (inBlackList) {
-            addOrDelBlack.setText(Tools.getString(IndividualRes.StringRes2.individual_move_out_black));
+            addOrDelBlack.setText(Tools.getString(R.string.individual_move_out_black));
             addOrDelBlack.setOnClickListener(v -> {
                 removeFromBlackList();
                 bottomDialog.dismiss();
             });
         } else {
-            addOrDelBlack.setText(Tools.getString(IndividualRes.StringRes2.individual_add_in_black));
+            addOrDelBlack.setText(Tools.getString(R.string.individual_add_in_black));
             addOrDelBlack.setOnClickListener(v -> {
                 showAddInBlackDialog();
                 bottomDialog.dismiss();
@@ -430,7 +432,7 @@ public class IndividualActivity extends BaseContentActivity
 
         // Delete is offered only to friends.
         if (isFriend) {
-            delFriend.setText(Tools.getString(IndividualRes.StringRes2.individual_del_friend));
+            delFriend.setText(Tools.getString(R.string.individual_del_friend));
             delFriend.setOnClickListener(v -> {
                 showDelFriendDialog();
                 bottomDialog.dismiss();
@@ -444,25 +446,25 @@ public class IndividualActivity extends BaseContentActivity
 
     private void showAddInBlackDialog() {
         CustomDialog customDialog = new CustomDialog(this);
-        customDialog.setContentText(getString(IndividualRes.StringRes2.individual_add_in_black_alert));
-        customDialog.setRightBtnText(Tools.getString(IndividualRes.StringRes2.individual_confirm));
-        customDialog.setRightBtnListener((dialog, v) -> {
+        customDialog.setContentText(getString(R.string.individual_add_in_black_alert));
+        customDialog.setRightBtnText(Tools.getString(R.string.individual_confirm));
+        customDialog.setRightBtnListener((CustomDialog dialog, View v) -> {
             addToBlackList();
             dialog.dismiss();
         });
-        customDialog.setLeftBtnText(Tools.getString(IndividualRes.StringRes2.individual_cancel));
+        customDialog.setLeftBtnText(Tools.getString(R.string.individual_cancel));
         customDialog.show();
     }
 
     private void showDelFriendDialog() {
         CustomDialog customDialog = new CustomDialog(this);
-        customDialog.setContentText(getString(IndividualRes.StringRes2.individual_confirm_del_friend));
-        customDialog.setRightBtnText(Tools.getString(IndividualRes.StringRes2.individual_confirm));
-        customDialog.setRightBtnListener((dialog, v) -> {
+        customDialog.setContentText(getString(R.string.individual_confirm_del_friend));
+        customDialog.setRightBtnText(Tools.getString(R.string.individual_confirm));
+        customDialog.setRightBtnListener((CustomDialog dialog, View v) -> {
             deleteFriend();
             dialog.dismiss();
         });
-        customDialog.setLeftBtnText(Tools.getString(IndividualRes.StringRes2.individual_cancel));
+        customDialog.setLeftBtnText(Tools.getString(R.string.individual_cancel));
         customDialog.show();
     }
 
@@ -501,30 +503,30 @@ public class IndividualActivity extends BaseContentActivity
 
     @NonNull
     protected IndividualContract.Presenter createIndividualPresenter() {
-        return new IndividualPresenter();
+        return new IndividualPresenterImpl();
     }
 
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IndividualRes.IdRes2.icon_back) {
+        if (id == R.id.icon_back) {
             finish();
-        } else if (id == IndividualRes.IdRes2.icon_edit) {
+        } else if (id == R.id.icon_edit) {
             openModifyMine();
-        } else if (id == IndividualRes.IdRes2.icon_more) {
+        } else if (id == R.id.icon_more) {
             showMoreMenu();
-        } else if (id == IndividualRes.IdRes2.right_button) {
+        } else if (id == R.id.right_button) {
             openChat();
-        } else if (id == IndividualRes.IdRes2.individual_id) {
+        } else if (id == R.id.individual_id) {
             // substring(3) strips the ID prefix so only the account id is copied to the clipboard.
             Tools.setClipText(individualId.getText().toString().substring(3));
-            CustomToast.show(getString(IndividualRes.StringRes2.individual_have_copy));
-        } else if (id == IndividualRes.IdRes2.portrait) {
+            CustomToast.show(getString(R.string.individual_have_copy));
+        } else if (id == R.id.portrait) {
             Intent intent = new Intent(this, ImageActivity.class);
             intent.putExtra("imageUrl", (String) portrait.getTag());
             // Passes the placeholder resource so ImageActivity can show it when the URL is null or
             // fails to load.
-            intent.putExtra("default_image", IndividualRes.DrawableRes2.default_portrait);
+            intent.putExtra("default_image", R.drawable.default_portrait);
             startActivity(intent);
         }
     }
@@ -575,10 +577,10 @@ public class IndividualActivity extends BaseContentActivity
         // A null list leaves the section as it was, while an empty list hides it.
         if (null != games) {
             if (games.size() > 0) {
-                findViewById(IndividualRes.IdRes2.game_layout).setVisibility(View.VISIBLE);
+                findViewById(R.id.game_layout).setVisibility(View.VISIBLE);
                 gameAdapter.setGames(games);
             } else {
-                findViewById(IndividualRes.IdRes2.game_layout).setVisibility(View.GONE);
+                findViewById(R.id.game_layout).setVisibility(View.GONE);
             }
         }
     }
@@ -607,7 +609,7 @@ public class IndividualActivity extends BaseContentActivity
 
         @Override
         public GameViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-            return new GameViewHolder(LayoutInflater.from(context).inflate(IndividualRes.LayoutRes.individual_game_item, parent, false));
+            return new GameViewHolder(LayoutInflater.from(context).inflate(R.layout.individual_game_item, parent, false));
         }
 
         @Override
@@ -619,7 +621,7 @@ public class IndividualActivity extends BaseContentActivity
                     ImageHelper.loadImage(context,
                             gameInfo.getSquareUrl(),
                             holder.gameImage,
-                            IndividualRes.DrawableRes2.game_square_default);
+                            R.drawable.game_square_default);
                 }
             }
         }
@@ -634,7 +636,7 @@ public class IndividualActivity extends BaseContentActivity
 
             GameViewHolder(View itemView) {
                 super(itemView);
-                gameImage = itemView.findViewById(IndividualRes.IdRes2.game_image);
+                gameImage = itemView.findViewById(R.id.game_image);
             }
         }
     }
@@ -661,7 +663,7 @@ public class IndividualActivity extends BaseContentActivity
         // A blacklisted user cannot be invited; the user has to remove them from the blacklist
         // first.
         if (inBlackList) {
-            CustomToast.show(Tools.getString(IndividualRes.StringRes2.individual_in_blacklist));
+            CustomToast.show(Tools.getString(R.string.individual_in_blacklist));
         } else {
             IIMService imService = ModuleManager.getInstance().get(IIMService.class);
             if (null != imService) {
@@ -669,7 +671,7 @@ public class IndividualActivity extends BaseContentActivity
                     @Override
                     public void onResult(boolean b, @Nullable String info) {
                         if (b) {
-                            CustomToast.show(Tools.getString(IndividualRes.StringRes2.individual_invite_friend_send));
+                            CustomToast.show(Tools.getString(R.string.individual_invite_friend_send));
                             refresh();
                         } else {
                             CustomToast.show(info);
@@ -705,7 +707,7 @@ public class IndividualActivity extends BaseContentActivity
                     if (b) {
                         // Only the local flag changes here; the friend buttons are not refreshed.
                         inBlackList = true;
-                        CustomToast.show(Tools.getString(IndividualRes.StringRes2.individual_add_in_black_tip));
+                        CustomToast.show(Tools.getString(R.string.individual_add_in_black_tip));
                     } else {
                         CustomToast.show(info);
                     }
@@ -721,7 +723,7 @@ public class IndividualActivity extends BaseContentActivity
                 @Override
                 public void onResult(boolean b, @Nullable String info) {
                     if (b) {
-                        CustomToast.show(Tools.getString(IndividualRes.StringRes2.individual_move_out_black_tip));
+                        CustomToast.show(Tools.getString(R.string.individual_move_out_black_tip));
                         inBlackList = false;
                     } else {
                         CustomToast.show(info);

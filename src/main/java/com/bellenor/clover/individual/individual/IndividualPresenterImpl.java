@@ -1,10 +1,10 @@
 package com.bellenor.clover.individual.individual;
 
+import com.bellenor.clover.R;
 import android.support.annotation.Nullable;
 
 import com.zenlenix.utils.Tools;
 import com.bellenor.clover.framework.mvp.UseCase;
-import com.bellenor.clover.individual.IndividualRes;
 import com.bellenor.clover.individual.individual.usecase.GameListUseCase;
 import com.bellenor.clover.individual.individual.usecase.PersonalInfoUseCase;
 import com.bellenor.clover.individual.usecase.FetchPersonalInfoUseCase;
@@ -13,7 +13,7 @@ import com.bellenor.clover.individual.usecase.FetchPersonalInfoUseCase;
  * Presenter for the profile screen: loads the user's own info, another user's info and a game
  * list, and forwards results to the view only while one is attached.
  */
-public class IndividualPresenterImpl extends IndividualContract.IndividualPresenter{
+public class IndividualPresenterImpl extends IndividualContract.Presenter{
 
     private FetchPersonalInfoUseCase profileUseCase = new FetchPersonalInfoUseCase();
 
@@ -51,7 +51,7 @@ public class IndividualPresenterImpl extends IndividualContract.IndividualPresen
                     if(getView() != null) {
                         // The error message from the use case is discarded and the generic
                         // bad-network tip is shown instead.
-                        getView().showToast(Tools.getString(IndividualRes.StringRes2.tip_bad_network));
+                        getView().showToast(Tools.getString(R.string.tip_bad_network));
                     }
                 }
             });
@@ -113,7 +113,7 @@ public class IndividualPresenterImpl extends IndividualContract.IndividualPresen
                 @Override
                 public void onError(int errorCode, @Nullable String errMsg) {
                     if(getView() != null) {
-                        getView().showToast(Tools.getString(IndividualRes.StringRes2.tip_bad_network));
+                        getView().showToast(Tools.getString(R.string.tip_bad_network));
                     }
                 }
             });

@@ -1,5 +1,6 @@
 package com.bellenor.clover.individual.mine;
 
+import com.bellenor.clover.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -22,7 +23,6 @@ import com.bellenor.clover.bizlib.config.HostConfig;
 import com.bellenor.clover.framework.internal.ModuleManager;
 import com.bellenor.clover.framework.mvp.BasePresenter;
 import com.bellenor.clover.framework.router.Router;
-import com.bellenor.clover.individual.IndividualRes;
 import com.bellenor.clover.individual.individual.IndividualActivity;
 import com.bellenor.clover.individual.modifymine.ModifyMineActivity;
 import com.bellenor.clover.individual.setting.SettingActivity;
@@ -57,7 +57,7 @@ public class MineActivity extends BaseContentActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(IndividualRes.LayoutRes.individual_activity_mine);
+        setContentView(R.layout.individual_activity_mine);
         setTransStatusBar();
         initViews();
     }
@@ -79,7 +79,7 @@ public class MineActivity extends BaseContentActivity implements View.OnClickLis
     @Override
     public EmptyView getEmptyView() {
         EmptyView emptyView = new EmptyView(this);
-        emptyView.setBtnText(getString(IndividualRes.StringRes2.individual_refresh));
+        emptyView.setBtnText(getString(R.string.individual_refresh));
         emptyView.setBtnListener(new View.OnClickListener() {
 
             @Override
@@ -98,25 +98,25 @@ public class MineActivity extends BaseContentActivity implements View.OnClickLis
 
     private void initViews(){
         initTitleBar();
-        portraitView = (CircleImageView)findViewById(IndividualRes.IdRes2.portrait);
-        sexualAgeText = (TextView)findViewById(IndividualRes.IdRes2.sexual_age);
-        addressText = (TextView)findViewById(IndividualRes.IdRes2.address);
-        individualIdText = (TextView)findViewById(IndividualRes.IdRes2.individual_id);
-        remarkText = (TextView)findViewById(IndividualRes.IdRes2.remark);
-        feedbackText = (TextView)findViewById(IndividualRes.IdRes2.feedback);
+        portraitView = (CircleImageView)findViewById(R.id.portrait);
+        sexualAgeText = (TextView)findViewById(R.id.sexual_age);
+        addressText = (TextView)findViewById(R.id.address);
+        individualIdText = (TextView)findViewById(R.id.individual_id);
+        remarkText = (TextView)findViewById(R.id.remark);
+        feedbackText = (TextView)findViewById(R.id.feedback);
         feedbackText.setOnClickListener(this);
-        inviteFriendText = (TextView)findViewById(IndividualRes.IdRes2.invite_friend);
+        inviteFriendText = (TextView)findViewById(R.id.invite_friend);
         inviteFriendText.setOnClickListener(this);
-        gameHelpText = (TextView)findViewById(IndividualRes.IdRes2.game_help);
+        gameHelpText = (TextView)findViewById(R.id.game_help);
         gameHelpText.setOnClickListener(this);
-        settingText = (TextView)findViewById(IndividualRes.IdRes2.setting);
+        settingText = (TextView)findViewById(R.id.setting);
         settingText.setOnClickListener(this);
         // The whole info block opens the profile screen of the signed-in user.
-        findViewById(IndividualRes.IdRes2.info_layout).setOnClickListener(this);
+        findViewById(R.id.info_layout).setOnClickListener(this);
 
-        goldText = (TextView)findViewById(IndividualRes.IdRes2.gold_tv);
+        goldText = (TextView)findViewById(R.id.gold_tv);
         goldText.setOnClickListener(this);
-        diamondText = (TextView)findViewById(IndividualRes.IdRes2.diamond_tv);
+        diamondText = (TextView)findViewById(R.id.diamond_tv);
         diamondText.setOnClickListener(this);
 
     }
@@ -132,12 +132,12 @@ public class MineActivity extends BaseContentActivity implements View.OnClickLis
                         // Values above 99999999 show the capped text instead; for example
                         // 100000000 gold shows that text, while 99999999 shows all eight digits.
                         if (detail.getGold() > 99999999) {
-                            goldText.setText(Tools.getString(IndividualRes.StringRes2.bizlib_up_max_coin_value));
+                            goldText.setText(Tools.getString(R.string.bizlib_up_max_coin_value));
                         } else {
                             goldText.setText(String.valueOf(detail.getGold()));
                         }
                         if (detail.getDiamond() > 99999999) {
-                            diamondText.setText(Tools.getString(IndividualRes.StringRes2.bizlib_up_max_coin_value));
+                            diamondText.setText(Tools.getString(R.string.bizlib_up_max_coin_value));
                         } else {
                             diamondText.setText(String.valueOf(detail.getDiamond()));
                         }
@@ -148,12 +148,12 @@ public class MineActivity extends BaseContentActivity implements View.OnClickLis
         }
     }
     private void initTitleBar() {
-        RelativeLayout titleLayout = (RelativeLayout)findViewById(IndividualRes.IdRes2.title);
+        RelativeLayout titleLayout = (RelativeLayout)findViewById(R.id.title);
         // Back and edit buttons report clicks to this activity, which tells them apart by their
         // drawable resource ids.
         titleAgent = new CustomTitleAgent(titleLayout, true);
-        titleAgent.setLeftBtn(IndividualRes.DrawableRes2.icon_back_white_transparent_bg);
-        titleAgent.setRightBtn(IndividualRes.DrawableRes2.icon_edit_transparent_bg);
+        titleAgent.setLeftBtn(R.drawable.icon_back_white_transparent_bg);
+        titleAgent.setRightBtn(R.drawable.icon_edit_transparent_bg);
         titleAgent.setOnClickListener(this);
         ((FrameLayout.LayoutParams)titleLayout.getLayoutParams()).setMargins(0, Tools.getStatusBarHeight(this), 0, 0);
     }
@@ -168,31 +168,33 @@ public class MineActivity extends BaseContentActivity implements View.OnClickLis
     public void showPersonalInfo(PersonalInfo info) {
         if(info != null) {
             titleAgent.setTitle(info.getNickName(), true);
-            titleAgent.setTitleColor(Tools.getColor(IndividualRes.ColorRes.white));
-            ImageHelper.loadImage(this, info.getHeadImageUrl(), portraitView, IndividualRes.DrawableRes2.default_portrait);
+            titleAgent.setTitleColor(Tools.getColor(R.color.white));
+            ImageHelper.loadImage(this, info.getHeadImageUrl(), portraitView, R.drawable.default_portrait);
             if(Tools.notEmpty(info.getSignature())) {
                 remarkText.setText(info.getSignature());
             } else {
-                remarkText.setText(IndividualRes.StringRes2.individual_unknown_sign);
+                remarkText.setText(R.string.individual_unknown_sign);
             }
 
             if (info.getGender() == 1) {
-                Drawable icon = Tools.getDrawable(IndividualRes.DrawableRes2.icon_male);
+                sexualAgeText.setVisibility(View.VISIBLE);
+                Drawable icon = Tools.getDrawable(R.drawable.icon_male);
                 icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
                 sexualAgeText.setCompoundDrawables(icon, null, null, null);
-                sexualAgeText.setBackground(Tools.getDrawable(IndividualRes.DrawableRes2.individual_shape_round_rect_light_blue));
+                sexualAgeText.setBackground(Tools.getDrawable(R.drawable.individual_shape_round_rect_light_blue));
             } else if (info.getGender() == 2) {
-                Drawable icon = Tools.getDrawable(IndividualRes.DrawableRes2.icon_female);
+                sexualAgeText.setVisibility(View.VISIBLE);
+                Drawable icon = Tools.getDrawable(R.drawable.icon_female);
                 icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
                 sexualAgeText.setCompoundDrawables(icon, null, null, null);
-                sexualAgeText.setBackground(Tools.getDrawable(IndividualRes.DrawableRes2.individual_shape_round_rect_light_red));
+                sexualAgeText.setBackground(Tools.getDrawable(R.drawable.individual_shape_round_rect_light_red));
             } else {
                 // An unknown gender hides the badge, which also hides the age shown in it.
                 sexualAgeText.setVisibility(View.GONE);
             }
             // An age of -1 means the age is not set.
             if(info.getAge() == -1) {
-                sexualAgeText.setText(IndividualRes.StringRes2.individual_unknown);
+                sexualAgeText.setText(R.string.individual_unknown);
             } else {
                 sexualAgeText.setText(String.valueOf(info.getAge()));
             }
@@ -201,11 +203,11 @@ public class MineActivity extends BaseContentActivity implements View.OnClickLis
             if(Tools.notEmpty(fullAddress)) {
                 addressText.setText(fullAddress);
             }else {
-                addressText.setText(IndividualRes.StringRes2.individual_unknown);
+                addressText.setText(R.string.individual_unknown);
             }
             // The ID text is a prefix string followed by the account id; copying it on click
             // depends on that layout.
-            String individualId = getString(IndividualRes.StringRes2.individual_ID_PRE) + info.getAccountId();
+            String individualId = getString(R.string.individual_ID_PRE) + info.getAccountId();
             individualIdText.setText(individualId);
             individualIdText.setOnClickListener(this);
 
@@ -227,30 +229,30 @@ public class MineActivity extends BaseContentActivity implements View.OnClickLis
         int id = v.getId();
         // The title agent's buttons are identified by their drawable ids, so those ids must not
         // collide with view ids.
-        if (id == IndividualRes.DrawableRes2.icon_back_white_transparent_bg) {
+        if (id == R.drawable.icon_back_white_transparent_bg) {
             finish();
-        } else if (id == IndividualRes.IdRes2.feedback) {
+        } else if (id == R.id.feedback) {
             CustomToast.show("feedback");
-        } else if (id == IndividualRes.IdRes2.game_help) {
+        } else if (id == R.id.game_help) {
             Bundle bundle = new Bundle();
             bundle.putString("url", HostConfig.getScheme() + "www.baidu.com");
             Router.getInstance().openUri(this, "clover://webview", bundle);
-        } else if (id == IndividualRes.IdRes2.invite_friend) {
+        } else if (id == R.id.invite_friend) {
             Router.getInstance().openUri(this, "clover://share", null);
-        } else if (id == IndividualRes.IdRes2.setting) {
+        } else if (id == R.id.setting) {
             startActivity(new Intent(this, SettingActivity.class));
-        } else if (id == IndividualRes.DrawableRes2.icon_edit_transparent_bg) {
+        } else if (id == R.drawable.icon_edit_transparent_bg) {
             openModifyMine();
-        } else if (id == IndividualRes.IdRes2.info_layout){
+        } else if (id == R.id.info_layout){
             openIndividual();
-        } else if (id == IndividualRes.IdRes2.individual_id) {
+        } else if (id == R.id.individual_id) {
             // Drops the first three characters, assuming the ID prefix is exactly three characters
             // long; a different prefix length copies the wrong text.
             Tools.setClipText(individualIdText.getText().toString().substring(3));
-            CustomToast.show(getString(IndividualRes.StringRes2.individual_have_copy));
-        } else if (id == IndividualRes.IdRes2.gold_tv) {
+            CustomToast.show(getString(R.string.individual_have_copy));
+        } else if (id == R.id.gold_tv) {
             openRecharge();
-        } else if (id == IndividualRes.IdRes2.diamond_tv) {
+        } else if (id == R.id.diamond_tv) {
             openWithdraw();
         }
 

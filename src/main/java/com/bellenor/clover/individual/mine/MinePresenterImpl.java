@@ -1,10 +1,10 @@
 package com.bellenor.clover.individual.mine;
 
+import com.bellenor.clover.R;
 import android.support.annotation.Nullable;
 
 import com.zenlenix.utils.Tools;
 import com.bellenor.clover.framework.mvp.UseCase;
-import com.bellenor.clover.individual.IndividualRes;
 import com.bellenor.clover.individual.usecase.FetchPersonalInfoUseCase;
 
 /**
@@ -36,7 +36,7 @@ class MinePresenterImpl extends MineContract.MinePresenter{
             public void onError(int errorCode, @Nullable String errMsg) {
                 if(getView() != null) {
                     // Every error, whatever its code, shows the same bad-network tip.
-                    getView().showToast(Tools.getString(IndividualRes.StringRes2.tip_bad_network));
+                    getView().showToast(Tools.getString(R.string.tip_bad_network));
                 }
             }
         });

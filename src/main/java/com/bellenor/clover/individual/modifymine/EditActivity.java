@@ -56,8 +56,8 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @NonNull
-    protected ModifyMinePresenter createEditPresenter() {
-        return new ModifyMinePresenter();
+    protected ModifyMinePresenterImpl createEditPresenter() {
+        return new ModifyMinePresenterImpl();
     }
 
     private void initViews() {

@@ -1,5 +1,6 @@
 package com.bellenor.clover.individual.modifymine;
 
+import com.bellenor.clover.R;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -37,14 +38,9 @@ import com.zenlenix.widget.LoadingDialog;
 import com.netease.lede.bytecode.monitor.Monitor;
 import com.netease.lede.bytecode.rewriter.TransformedDCSDK;
 import com.netease.nim.uikit.common.media.picker.PickImageHelper;
-import com.bellenor.clover.bizlib.AppResources;
 import com.bellenor.clover.bizlib.baseframework.BaseContentActivity;
 import com.bellenor.clover.bizlib.config.AgeUtils;
 import com.bellenor.clover.framework.mvp.BasePresenter;
-import com.bellenor.clover.individual.IndividualRes;
-import com.bellenor.clover.individual.IndividualRes.DrawableRes2;
-import com.bellenor.clover.individual.IndividualRes.IdRes2;
-import com.bellenor.clover.individual.IndividualRes.StringRes2;
 import com.bellenor.clover.service.cache.CacheInfo;
 import com.bellenor.clover.service.individual.PersonalInfo;
 
@@ -108,13 +104,13 @@ public class ModifyMineActivity extends BaseContentActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(IndividualRes.LayoutRes.individual_activity_modify_mine);//加载布局
+        setContentView(R.layout.individual_activity_modify_mine);//加载布局
         // Without an accountId no views are bound and no load is started, so the screen is left
         // without content or listeners.
         if (!readAccountId()) {
             Logger.d(TAG, "accountId is empty");
         } else {
-            init((ViewGroup) findViewById(IndividualRes.IdRes2.normal_layout), (ViewGroup) findViewById(IndividualRes.IdRes2.unnormal_layout));
+            init((ViewGroup) findViewById(R.id.normal_layout), (ViewGroup) findViewById(R.id.unnormal_layout));
             showContent(4, "");
             initViews();//初始化布局显示组件
             refresh();//刷新个人中心信息
@@ -140,46 +136,46 @@ public class ModifyMineActivity extends BaseContentActivity implements View.OnCl
      */
     private void initViews() {
         initTitle();//初始化标题
-        ImageView image1 = (ImageView) findViewById(IdRes2.image1);//图片1
+        ImageView image1 = (ImageView) findViewById(R.id.image1);//图片1
         image1.setOnClickListener(this);//设置响应事件
-        ImageView image2 = (ImageView) findViewById(IdRes2.image2);//图片2
+        ImageView image2 = (ImageView) findViewById(R.id.image2);//图片2
         image2.setOnClickListener(this);//设置响应事件
-        ImageView image3 = (ImageView) findViewById(IdRes2.image3);//图片3
+        ImageView image3 = (ImageView) findViewById(R.id.image3);//图片3
         image3.setOnClickListener(this);//设置响应事件
-        ImageView image4 = (ImageView) findViewById(IdRes2.image4);//图片4
+        ImageView image4 = (ImageView) findViewById(R.id.image4);//图片4
         image4.setOnClickListener(this);//设置响应事件
-        ImageView image5 = (ImageView) findViewById(IdRes2.image5);//图片5
+        ImageView image5 = (ImageView) findViewById(R.id.image5);//图片5
         image5.setOnClickListener(this);//设置响应事件
-        ImageView image6 = (ImageView) findViewById(IdRes2.image6);//图片6
+        ImageView image6 = (ImageView) findViewById(R.id.image6);//图片6
         image6.setOnClickListener(this);//设置响应事件
 
         //具有固定映射关系的键值设置，通过键检索值
-        photoSlots.put(IdRes2.image1, new PhotoSlot(1, false, image1, ""));
-        photoSlots.put(IdRes2.image2, new PhotoSlot(2, false, image2, ""));
-        photoSlots.put(IdRes2.image3, new PhotoSlot(3, false, image3, ""));
-        photoSlots.put(IdRes2.image4, new PhotoSlot(4, false, image4, ""));
-        photoSlots.put(IdRes2.image5, new PhotoSlot(5, false, image5, ""));
-        photoSlots.put(IdRes2.image6, new PhotoSlot(6, false, image6, ""));
+        photoSlots.put(R.id.image1, new PhotoSlot(1, false, image1, ""));
+        photoSlots.put(R.id.image2, new PhotoSlot(2, false, image2, ""));
+        photoSlots.put(R.id.image3, new PhotoSlot(3, false, image3, ""));
+        photoSlots.put(R.id.image4, new PhotoSlot(4, false, image4, ""));
+        photoSlots.put(R.id.image5, new PhotoSlot(5, false, image5, ""));
+        photoSlots.put(R.id.image6, new PhotoSlot(6, false, image6, ""));
 
-        findViewById(IdRes2.portrait_layout).setOnClickListener(this);//头像的布局设置响应事件
-        portraitView = (CircleImageView) findViewById(IdRes2.portrait);//头像图片
+        findViewById(R.id.portrait_layout).setOnClickListener(this);//头像的布局设置响应事件
+        portraitView = (CircleImageView) findViewById(R.id.portrait);//头像图片
 
-        findViewById(IdRes2.nick_name_layout).setOnClickListener(this);//昵称的布局设置响应事件
-        nickNameView = (TextView) findViewById(IdRes2.nick_name);//昵称的内容显示
+        findViewById(R.id.nick_name_layout).setOnClickListener(this);//昵称的布局设置响应事件
+        nickNameView = (TextView) findViewById(R.id.nick_name);//昵称的内容显示
 
-        maleBox = (CheckBox) findViewById(IdRes2.male);//选择男的复选框
+        maleBox = (CheckBox) findViewById(R.id.male);//选择男的复选框
         maleBox.setOnClickListener(this);//设置响应事件
-        femaleBox = (CheckBox) findViewById(IdRes2.female);//选择女的复选框
+        femaleBox = (CheckBox) findViewById(R.id.female);//选择女的复选框
         femaleBox.setOnClickListener(this);//设置响应事件
 
-        findViewById(IdRes2.age_layout).setOnClickListener(this);//年龄的布局设置响应事件
-        ageView = (TextView) findViewById(IdRes2.age);//年龄的显示内容
+        findViewById(R.id.age_layout).setOnClickListener(this);//年龄的布局设置响应事件
+        ageView = (TextView) findViewById(R.id.age);//年龄的显示内容
 
-        findViewById(IdRes2.address_layout).setOnClickListener(this);//地址的布局设置响应事件
-        addressView = (TextView) findViewById(IdRes2.address);//地址的显示内容
+        findViewById(R.id.address_layout).setOnClickListener(this);//地址的布局设置响应事件
+        addressView = (TextView) findViewById(R.id.address);//地址的显示内容
 
-        findViewById(IdRes2.sign_layout).setOnClickListener(this);//签名的布局设置响应事件
-        signView = (TextView) findViewById(IdRes2.sign);//签名的显示内容
+        findViewById(R.id.sign_layout).setOnClickListener(this);//签名的布局设置响应事件
+        signView = (TextView) findViewById(R.id.sign);//签名的显示内容
 
     }
 
@@ -187,10 +183,10 @@ public class ModifyMineActivity extends BaseContentActivity implements View.OnCl
      * 初始化标题
      */
     private void initTitle() {
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(IdRes2.title);//标题布局
+        RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.title);//标题布局
         CustomTitleAgent agent = new CustomTitleAgent(titleLayout);//初始化自定标题（承载控制者）
-        agent.setTitle(IndividualRes.StringRes2.individual_edit_mine_info,true);//标题显示“编辑个人信息”
-        agent.setLeftBtn(IndividualRes.DrawableRes2.icon_back_black);//左边按钮图标——返回键
+        agent.setTitle(R.string.individual_edit_mine_info,true);//标题显示“编辑个人信息”
+        agent.setLeftBtn(R.drawable.icon_back_black);//左边按钮图标——返回键
         agent.setOnClickListener(this);//响应事件
     }
 
@@ -209,8 +205,8 @@ public class ModifyMineActivity extends BaseContentActivity implements View.OnCl
     @Override
     public EmptyView getEmptyView() {
         EmptyView emptyView = new EmptyView(this);
-        emptyView.setText(Tools.getString(StringRes2.tip_bad_network));
-        emptyView.setBtnText(Tools.getString(StringRes2.individual_refresh));
+        emptyView.setText(Tools.getString(R.string.tip_bad_network));
+        emptyView.setBtnText(Tools.getString(R.string.individual_refresh));
         emptyView.setBtnListener(new View.OnClickListener() {
             @TransformedDCSDK
             @Override
@@ -325,9 +321,9 @@ public class ModifyMineActivity extends BaseContentActivity implements View.OnCl
                     String permission = permissions[i];
                     int grantResult = grantResults[i];//授权结果
                     if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResult != PackageManager.PERMISSION_GRANTED) {
-                        showPermissionDialog(Tools.getString(StringRes2.bizlib_go_setting_album));//提示去设置中开启相册权限
+                        showPermissionDialog(Tools.getString(R.string.bizlib_go_setting_album));//提示去设置中开启相册权限
                     } else if (permission.equals(Manifest.permission.CAMERA) && grantResult != PackageManager.PERMISSION_GRANTED) {
-                        showPermissionDialog(Tools.getString(StringRes2.bizlib_go_setting_camera));//提示去设置中开启相机权限
+                        showPermissionDialog(Tools.getString(R.string.bizlib_go_setting_camera));//提示去设置中开启相机权限
                     }
                 }
             }
@@ -341,8 +337,8 @@ public class ModifyMineActivity extends BaseContentActivity implements View.OnCl
     private void showPermissionDialog(String message) {
         CustomDialog customDialog = new CustomDialog(this);
         customDialog.setContentText(message);
-        customDialog.setLeftBtnText(Tools.getString(StringRes2.cancel));//取消按钮
-        customDialog.setRightBtnText(Tools.getString(AppResources.StringResources.bizlib_go_to_settings));//进行设置的跳转的按钮
+        customDialog.setLeftBtnText(Tools.getString(R.string.cancel));//取消按钮
+        customDialog.setRightBtnText(Tools.getString(R.string.bizlib_go_to_settings));//进行设置的跳转的按钮
         // Not cancelable, so the dialog closes only through one of its two buttons.
         customDialog.setCancelable(false);
         customDialog.setRightBtnListener(new CustomDialog.OnClickListener() {
@@ -384,14 +380,14 @@ public class ModifyMineActivity extends BaseContentActivity implements View.OnCl
                 for (Map.Entry<Integer, PhotoSlot> slotEntry : photoSlots.entrySet()) {
                     if (i < imageArr.length && Tools.notEmpty(imageArr[i])) {
                         slotEntry.getValue().imageUrl = imageArr[i]; //将图片链接路径赋值给该图片布局的图片url
-                        ImageHelper.loadImage(this, imageArr[i], slotEntry.getValue().imageView, DrawableRes2.pic_default_holder);//加载图片到布局中
+                        ImageHelper.loadImage(this, imageArr[i], slotEntry.getValue().imageView, R.drawable.pic_default_holder);//加载图片到布局中
                         slotEntry.getValue().hasImage = true;//获取该图片的布局标识设置为true
                     }
                     ++i;
                 }
             }
 
-            ImageHelper.loadImage(this, personalInfo.getHeadImageUrl(), portraitView, DrawableRes2.default_portrait);//设置用户头像
+            ImageHelper.loadImage(this, personalInfo.getHeadImageUrl(), portraitView, R.drawable.default_portrait);//设置用户头像
             nickNameView.setText(personalInfo.getNickName());//设置昵称
             if (personalInfo.getGender() == 1) {//男
                 maleBox.setChecked(true);
@@ -414,9 +410,9 @@ public class ModifyMineActivity extends BaseContentActivity implements View.OnCl
             String address = AddressRepository.getFullAddress(this, personalInfo.getProvince(), personalInfo.getCity(), personalInfo.getArea());//获取完整的地址
             addressView.setText(address);//设置用户的地址
             if (Tools.isEmpty(personalInfo.getSignature())) {//个人签名为空
-                findViewById(IdRes2.sign_hint).setVisibility(View.VISIBLE);//显示签名提示
+                findViewById(R.id.sign_hint).setVisibility(View.VISIBLE);//显示签名提示
             } else {
-                findViewById(IdRes2.sign_hint).setVisibility(View.INVISIBLE);//隐藏签名提示
+                findViewById(R.id.sign_hint).setVisibility(View.INVISIBLE);//隐藏签名提示
             }
             signView.setText(personalInfo.getSignature());//设置用户的个人签名
             if (Tools.notEmpty(personalInfo.getBirthday())) {//用户生日不为空
@@ -442,18 +438,18 @@ public class ModifyMineActivity extends BaseContentActivity implements View.OnCl
 
     @Override
     public void onImageUploaded(int imageViewId, String url) {
-        if (imageViewId == IdRes2.portrait) {//如果图片ID为头像图片ID
+        if (imageViewId == R.id.portrait) {//如果图片ID为头像图片ID
             // Assumes personalInfo has been loaded; an upload that finishes before
             // showPersonalInfo ran would hit null here.
             personalInfo.setHeadImageUrl(url);//设置头像的图片地址
-            ImageHelper.loadImage(this, url, portraitView, DrawableRes2.default_portrait);//加载头像图片
+            ImageHelper.loadImage(this, url, portraitView, R.drawable.default_portrait);//加载头像图片
             CacheInfo.getInstance().setPersonalInfo(personalInfo);//缓存个人信息
         } else if (photoSlots.containsKey(imageViewId)) {//如果图片孔键值对集合有这个图片ID的键
             // Slot state is updated before joinFeatureImages so the joined string already holds
             // the new URL.
             photoSlots.get(imageViewId).imageUrl = url;
             photoSlots.get(imageViewId).hasImage = true;
-            ImageHelper.loadImage(this, url, photoSlots.get(imageViewId).imageView, DrawableRes2.pic_default_holder);//加载图片
+            ImageHelper.loadImage(this, url, photoSlots.get(imageViewId).imageView, R.drawable.pic_default_holder);//加载图片
             personalInfo.setFeatureImages(joinFeatureImages());//设置用户特征图片集合
             CacheInfo.getInstance().setPersonalInfo(personalInfo);//缓存个人信息
         }
@@ -464,7 +460,7 @@ public class ModifyMineActivity extends BaseContentActivity implements View.OnCl
     public void showMessageDialog(String message) {
         CustomDialog dialog = new CustomDialog(this);
         dialog.setContentText(message);
-        dialog.setLeftBtnText(StringRes2.individual_confirm);//设置左边确定按钮的显示内容
+        dialog.setLeftBtnText(R.string.individual_confirm);//设置左边确定按钮的显示内容
         dialog.show();//显示对话框
     }
 
@@ -561,16 +557,16 @@ public class ModifyMineActivity extends BaseContentActivity implements View.OnCl
                 if (checkPermissions()) {
                     showPhotoPicker(id);//显示图片选择器
                 }
-            } else if (id == IdRes2.portrait_layout) {//ID为头像的布局值
+            } else if (id == R.id.portrait_layout) {//ID为头像的布局值
                 if (checkPermissions()) {
                     PickImageHelper.showImagePicker(this, 7, null);//显示图片选择器
                 }
-            } else if (id == DrawableRes2.icon_back_black) {//黑色的返回键
+            } else if (id == R.drawable.icon_back_black) {//黑色的返回键
                 finish();//退出
-            } else if (id == IdRes2.address_layout) {//地址的布局
-                addressPicker = new AddressPicker(this, getString(StringRes2.individual_select_address));//实例化一个地址的选择器
+            } else if (id == R.id.address_layout) {//地址的布局
+                addressPicker = new AddressPicker(this, getString(R.string.individual_select_address));//实例化一个地址的选择器
                 addressPicker.showWithSelection(province, city, area);//根据已经选择省市区展示地址选择器
-            } else if (id == IdRes2.male) {//选择男的复选框
+            } else if (id == R.id.male) {//选择男的复选框
                 // The two CheckBoxes behave as a radio pair. A tap always leaves the tapped one
                 // checked, even if it was already checked, so tapping again cannot clear it.
                 if (femaleBox.isChecked()) {
@@ -578,22 +574,22 @@ public class ModifyMineActivity extends BaseContentActivity implements View.OnCl
                 }
                 maleBox.setChecked(true);//设置性别为男
                 updateGender(1);//更新性别为“男”，更新完成之后更新个人信息
-            } else if (id == IdRes2.female) {//选择女的复选框
+            } else if (id == R.id.female) {//选择女的复选框
                 if (maleBox.isChecked()) {
                     maleBox.setChecked(false);
                 }
                 femaleBox.setChecked(true);//设置性别为女
                 updateGender(2);//更新性别为“女”
-            } else if (id == IdRes2.age_layout) {//如果点击了年龄
+            } else if (id == R.id.age_layout) {//如果点击了年龄
                 showBirthdayPicker();
-            } else if (id == IdRes2.nick_name_layout) {//如果用户名的布局
+            } else if (id == R.id.nick_name_layout) {//如果用户名的布局
                 Intent intent = new Intent(this, EditActivity.class);//跳往编辑过渡页面
                 // The extra and the request code share the value 1 for the nickname and 2 for the
                 // signature; onActivityResult uses these codes to tell the edits apart.
                 intent.putExtra("request_code_extra", 1);//传入请求代码
                 intent.putExtra("personal_info_extra", personalInfo);
                 startActivityForResult(intent, 1);//跳转并等待返回结果
-            } else if (id == IdRes2.sign_layout) {//如果点击了签名的布局
+            } else if (id == R.id.sign_layout) {//如果点击了签名的布局
                 Intent intent = new Intent(this, EditActivity.class);
                 intent.putExtra("request_code_extra", 2);
                 intent.putExtra("personal_info_extra", personalInfo);
@@ -608,7 +604,7 @@ public class ModifyMineActivity extends BaseContentActivity implements View.OnCl
      * 展示生日选择器，并且确认年龄，更新个人信息
      */
     private void showBirthdayPicker() {
-        birthdayPicker = new DateSelector(this, Tools.getString(StringRes2.individual_set_birthday_hint), new DateSelector.OnDateSelectedListener() {
+        birthdayPicker = new DateSelector(this, Tools.getString(R.string.individual_set_birthday_hint), new DateSelector.OnDateSelectedListener() {
             @Override
             public void onDateSelected(Calendar calendar) {
                 //根据选择的生日计算年龄，年龄变化时更新年龄与生日，并且保存个人信息
@@ -621,9 +617,7 @@ public class ModifyMineActivity extends BaseContentActivity implements View.OnCl
                     personalInfo.setBirthday(DateSelector.DATE_FORMAT.format(calendar.getTime()));
                     ((ModifyMineContract.ModifyMinePresenter)presenter).savePersonalInfo(personalInfo);//保存更改后的个人信息
                 } else if (age != -1 && age == personalInfo.getAge()) {
-                    // This compares Date object identity, not the time, so it is true almost every
-                    // time. If birthday is still null here, a NullPointerException is thrown.
-                    if(calendar.getTime() !=birthday.getTime()){//年龄不变时只更新生日并保存个人信息
+                    if(birthday == null || !calendar.getTime().equals(birthday.getTime())){//年龄不变时只更新生日并保存个人信息
                         /*Calendar.getTime()获得此Calendar的当前时间值，是个日期对象*/
                         personalInfo.setBirthday(DateSelector.DATE_FORMAT.format(calendar.getTime()));
                         ((ModifyMineContract.ModifyMinePresenter)presenter).savePersonalInfo(personalInfo);
@@ -663,7 +657,7 @@ public class ModifyMineActivity extends BaseContentActivity implements View.OnCl
                         // Checked again because the slot may have changed while the picker was
                         // open.
                         if (photoSlots.get(imageViewId).hasImage) {
-                            photoSlots.get(imageViewId).imageView.setImageDrawable(Tools.getDrawable(DrawableRes2.icon_add_pic));
+                            photoSlots.get(imageViewId).imageView.setImageDrawable(Tools.getDrawable(R.drawable.icon_add_pic));
                             photoSlots.get(imageViewId).hasImage = false;
                             photoSlots.get(imageViewId).imageUrl = "";
                             //将图片url集合赋值给个人信息
@@ -711,7 +705,7 @@ public class ModifyMineActivity extends BaseContentActivity implements View.OnCl
                 // Codes 1 and 2 are also used by EditActivity, but that uses result code 100, not
                 // RESULT_OK, so the two do not collide.
                 if (requestCode == 7) {//图片的请求代码为7
-                    ((ModifyMineContract.ModifyMinePresenter)presenter).uploadImage(IdRes2.portrait, "/user_head", filePath);//将图片上传到服务器上
+                    ((ModifyMineContract.ModifyMinePresenter)presenter).uploadImage(R.id.portrait, "/user_head", filePath);//将图片上传到服务器上
                 } else {//否则为特征图片
                     for (Map.Entry<Integer, PhotoSlot> photoSlotEntry : photoSlots.entrySet()) {//遍历图片孔
                         if (photoSlotEntry.getValue().requestCode == requestCode) {//找到图片的布局
@@ -733,9 +727,9 @@ public class ModifyMineActivity extends BaseContentActivity implements View.OnCl
                 personalInfo.setSignature(editExtra);//个人信息得到此签名
                 CacheInfo.getInstance().setPersonalInfo(personalInfo);//更改个人信息后缓存该用户的数据
                 if (Tools.isEmpty(personalInfo.getSignature())) {//如果个人信息没有签名
-                    findViewById(IdRes2.sign_hint).setVisibility(View.VISIBLE);//显示签名提示
+                    findViewById(R.id.sign_hint).setVisibility(View.VISIBLE);//显示签名提示
                 } else {
-                    findViewById(IdRes2.sign_hint).setVisibility(View.INVISIBLE);//隐藏签名提示
+                    findViewById(R.id.sign_hint).setVisibility(View.INVISIBLE);//隐藏签名提示
                 }
             }
         }

@@ -1,10 +1,10 @@
 package com.bellenor.clover.individual.service;
 
+import com.bellenor.clover.R;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.zenlenix.utils.Tools;
-import com.bellenor.clover.bizlib.AppResources;
 import com.bellenor.clover.framework.mvp.UseCase;
 import com.bellenor.clover.individual.usecase.FetchPersonalInfoUseCase;
 import com.bellenor.clover.service.individual.IIndividualService;
@@ -26,7 +26,7 @@ public class IndividualServiceImpl implements IIndividualService {
 
                 public void handleResponse(@Nullable FetchPersonalInfoUseCase.FetchPersonalInfoResponse responseValue) {
                     if (responseValue == null){
-                        callback.onResult(false, Tools.getString(AppResources.StringResources.tip_bad_network), false);
+                        callback.onResult(false, Tools.getString(R.string.tip_bad_network), false);
                     }else {
                         // Missing info or modify equal to "0" means the profile still needs
                         // filling in: third argument true.

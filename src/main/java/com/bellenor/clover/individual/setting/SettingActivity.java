@@ -1,5 +1,6 @@
 package com.bellenor.clover.individual.setting;
 
+import com.bellenor.clover.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -15,7 +16,6 @@ import com.bellenor.clover.bizlib.baseframework.BaseActivity;
 import com.bellenor.clover.framework.internal.ModuleManager;
 import com.bellenor.clover.framework.mvp.BasePresenter;
 import com.bellenor.clover.framework.router.Router;
-import com.bellenor.clover.individual.IndividualRes;
 import com.bellenor.clover.individual.about.AboutActivity;
 import com.bellenor.clover.service.login.ILoginService;
 
@@ -25,21 +25,21 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(IndividualRes.LayoutRes2.individual_activity_setting);
+        setContentView(R.layout.individual_activity_setting);
         initViews();
     }
 
     private void initViews() {
         initTitleBar();
-        findViewById(IndividualRes.IdRes2.about).setOnClickListener(this);
-        findViewById(IndividualRes.IdRes2.logout).setOnClickListener(this);
+        findViewById(R.id.about).setOnClickListener(this);
+        findViewById(R.id.logout).setOnClickListener(this);
     }
 
     private void initTitleBar() {
-        RelativeLayout title = (RelativeLayout) findViewById(IndividualRes.IdRes2.title);
+        RelativeLayout title = (RelativeLayout) findViewById(R.id.title);
         CustomTitleAgent titleAgent = new CustomTitleAgent(title);
-        titleAgent.setLeftBtn(IndividualRes.DrawableRes2.icon_back_black);
-        titleAgent.setTitle(Tools.getString(IndividualRes.StringRes2.individual_settings), true);
+        titleAgent.setLeftBtn(R.drawable.icon_back_black);
+        titleAgent.setTitle(Tools.getString(R.string.individual_settings), true);
         titleAgent.setOnClickListener(this);
     }
 
@@ -61,11 +61,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             Monitor.onViewClickEnd(null);
         } else {
             int id = v.getId();
-            if (id == IndividualRes.DrawableRes2.icon_back_black) {
+            if (id == R.drawable.icon_back_black) {
                 finish();
-            } else if (id == IndividualRes.IdRes2.about) {
+            } else if (id == R.id.about) {
                 startActivity(new Intent(this, AboutActivity.class));
-            } else if (id == IndividualRes.IdRes2.logout) {
+            } else if (id == R.id.logout) {
                 showLogoutDialog();
             }
             Monitor.onViewClickEnd(null);
@@ -76,9 +76,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void showLogoutDialog() {
         CustomDialog customDialog = new CustomDialog(this);
         customDialog.setCancelable(false);
-        customDialog.setContentText(Tools.getString(IndividualRes.StringRes2.individual_sure_to_logout));
-        customDialog.setLeftBtnText(IndividualRes.StringRes2.individual_cancel);
-        customDialog.setRightBtnText(IndividualRes.StringRes2.individual_confirm);
+        customDialog.setContentText(Tools.getString(R.string.individual_sure_to_logout));
+        customDialog.setLeftBtnText(R.string.individual_cancel);
+        customDialog.setRightBtnText(R.string.individual_confirm);
         customDialog.setRightBtnListener(new CustomDialog.OnClickListener() {
             @Override
             public void onClick(CustomDialog dialog, View view) {

@@ -1,10 +1,10 @@
 package com.bellenor.clover.individual.usecase;
 
+import com.bellenor.clover.R;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.zenlenix.utils.Tools;
-import com.bellenor.clover.bizlib.AppResources.StringResources;
 import com.bellenor.clover.bizlib.basehttp.BaseRequestObserver;
 import com.bellenor.clover.bizlib.basehttp.BaseResponse;
 import com.bellenor.clover.framework.mvp.UseCase;
@@ -43,10 +43,10 @@ public class FetchPersonalInfoUseCase extends UseCase {
                             // The server result code is passed both as the error code and
                             // formatted into the message text.
                             getCallback().onError(response.getResult(),
-                                String.format(Tools.getString(StringResources.tip_bad_network_with_error_code),response.getResult()));
+                                String.format(Tools.getString(R.string.tip_bad_network_with_error_code),response.getResult()));
                         }
                     } else {
-                        getCallback().onError(-1, Tools.getString(StringResources.tip_bad_network));
+                        getCallback().onError(-1, Tools.getString(R.string.tip_bad_network));
                     }
                 }
             });

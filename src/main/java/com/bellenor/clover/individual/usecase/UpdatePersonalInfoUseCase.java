@@ -1,13 +1,12 @@
 package com.bellenor.clover.individual.usecase;
 
+import com.bellenor.clover.R;
 import android.support.annotation.NonNull;
 
 import com.zenlenix.utils.Tools;
-import com.bellenor.clover.bizlib.AppResources.StringResources;
 import com.bellenor.clover.bizlib.basehttp.BaseRequestObserver;
 import com.bellenor.clover.bizlib.basehttp.BaseResponse;
 import com.bellenor.clover.framework.mvp.UseCase;
-import com.bellenor.clover.individual.IndividualRes;
 import com.bellenor.clover.individual.request.UserInfoRequest;
 import com.bellenor.clover.individual.response.PersonalInfoResponse;
 import com.bellenor.clover.service.individual.PersonalInfo;
@@ -42,11 +41,11 @@ public class UpdatePersonalInfoUseCase extends UseCase {
                             // The result code is kept as the error code, so callers can branch on
                             // it, for example -409 in the presenter.
                             callback.onError(response.getResult(),
-                                    String.format(Tools.getString(IndividualRes.StringRes.tip_bad_network_with_error_code),
+                                    String.format(Tools.getString(R.string.tip_bad_network_with_error_code),
                                     response.getResult()));
                         }
                     } else {
-                        callback.onError(-1, Tools.getString(StringResources.tip_bad_network));
+                        callback.onError(-1, Tools.getString(R.string.tip_bad_network));
                     }
                 }
             });

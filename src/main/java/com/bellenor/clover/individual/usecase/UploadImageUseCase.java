@@ -1,14 +1,13 @@
 package com.bellenor.clover.individual.usecase;
 
+import com.bellenor.clover.R;
 import android.support.annotation.NonNull;
 
 import com.zenlenix.utils.Tools;
-import com.bellenor.clover.bizlib.AppResources.StringResources;
 import com.bellenor.clover.bizlib.basehttp.BaseRequestObserver;
 import com.bellenor.clover.bizlib.basehttp.BaseResponse;
 import com.bellenor.clover.framework.mvp.UseCase;
-import com.bellenor.clover.individual.IndividualRes;
-import com.bellenor.clover.individual.request.UploadFileRequest;
+
 import com.bellenor.clover.individual.response.UploadResponse;
 
 /**
@@ -26,7 +25,7 @@ public class UploadImageUseCase extends UseCase {
         // does not redirect this result.
         final UseCaseCallback callback = getCallback();
         if (callback != null) {
-            UploadFileRequest uploadImageRequest = new UploadFileRequest();
+            com.bellenor.clover.individual.request.UploadImageRequest uploadImageRequest = new com.bellenor.clover.individual.request.UploadImageRequest();
             uploadImageRequest.setObserver(new BaseRequestObserver() {
                 @Override
                 public void onRequestCompleted(BaseResponse response) {
@@ -36,12 +35,12 @@ public class UploadImageUseCase extends UseCase {
                         } else {
                             // Failures from the server keep their result code but always show the
                             // generic upload-failed text.
-                            callback.onError(response.getResult(), Tools.getString(IndividualRes.StringRes.individual_upload_image_fail));
+                            callback.onError(response.getResult(), Tools.getString(R.string.individual_upload_image_fail));
                         }
                     } else {
                         // A response of an unexpected type is reported as code -1 with the
                         // bad-network text.
-                        callback.onError(-1, Tools.getString(StringResources.tip_bad_network));
+                        callback.onError(-1, Tools.getString(R.string.tip_bad_network));
                     }
                 }
             });

@@ -1,9 +1,9 @@
 package com.bellenor.clover.individual.individual.usecase;
 
+import com.bellenor.clover.R;
 import android.support.annotation.NonNull;
 
 import com.zenlenix.utils.Tools;
-import com.bellenor.clover.bizlib.AppResources;
 import com.bellenor.clover.bizlib.basehttp.BaseRequestObserver;
 import com.bellenor.clover.bizlib.basehttp.BaseResponse;
 import com.bellenor.clover.framework.mvp.UseCase;
@@ -40,7 +40,7 @@ public class GameListUseCase extends UseCase {
                         } else {
                             callback.onError(
                                     response.getResult(),
-                                    String.format(Tools.getString(AppResources.StringResources.tip_bad_network_with_error_code),
+                                    String.format(Tools.getString(R.string.tip_bad_network_with_error_code),
                                             response.getResult())
                             );
                         }
@@ -48,7 +48,7 @@ public class GameListUseCase extends UseCase {
                     } else {
                         // -1 marks a response of an unexpected type or null, which has no server
                         // result code.
-                        callback.onError(-1, Tools.getString(AppResources.StringResources.tip_bad_network));
+                        callback.onError(-1, Tools.getString(R.string.tip_bad_network));
                     }
                 }
             });

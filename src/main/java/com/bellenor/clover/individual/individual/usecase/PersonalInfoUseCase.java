@@ -1,9 +1,9 @@
 package com.bellenor.clover.individual.individual.usecase;
 
+import com.bellenor.clover.R;
 import android.support.annotation.NonNull;
 
 import com.zenlenix.utils.Tools;
-import com.bellenor.clover.bizlib.AppResources;
 import com.bellenor.clover.bizlib.basehttp.BaseRequestObserver;
 import com.bellenor.clover.bizlib.basehttp.BaseResponse;
 import com.bellenor.clover.framework.mvp.UseCase;
@@ -40,14 +40,14 @@ public class PersonalInfoUseCase extends UseCase {
                             // formatted into the message.
                             PersonalInfoUseCase.this.getCallback().onError(
                                     response.getResult(),
-                                    String.format(Tools.getString(AppResources.StringResources.tip_bad_network_with_error_code),
+                                    String.format(Tools.getString(R.string.tip_bad_network_with_error_code),
                                             response.getResult())
                             );
                         }
 
                     } else {
                         // -1 marks a failure that carries no server result code.
-                        PersonalInfoUseCase.this.getCallback().onError(-1, Tools.getString(AppResources.StringResources.tip_bad_network));
+                        PersonalInfoUseCase.this.getCallback().onError(-1, Tools.getString(R.string.tip_bad_network));
                     }
                 }
             });

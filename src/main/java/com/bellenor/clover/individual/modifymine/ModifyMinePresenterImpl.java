@@ -1,11 +1,11 @@
 package com.bellenor.clover.individual.modifymine;
 
+import com.bellenor.clover.R;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.zenlenix.utils.Tools;
 import com.bellenor.clover.framework.mvp.UseCase;
-import com.bellenor.clover.individual.IndividualRes;
 import com.bellenor.clover.individual.usecase.FetchPersonalInfoUseCase;
 import com.bellenor.clover.individual.usecase.UpdatePersonalInfoUseCase;
 import com.bellenor.clover.individual.usecase.UploadImageUseCase;
@@ -15,12 +15,12 @@ import com.bellenor.clover.service.individual.PersonalInfo;
 /**
  * 修改我信息的p
  */
-public class ModifyMinePresenter extends ModifyMineContract.Presenter {
+public class ModifyMinePresenterImpl extends ModifyMineContract.ModifyMinePresenter {
     private FetchPersonalInfoUseCase getInfoUseCase;
     private UpdatePersonalInfoUseCase saveInfoUseCase;
     private UploadImageUseCase uploadImageUseCase;
 
-    ModifyMinePresenter() {
+    ModifyMinePresenterImpl() {
         getInfoUseCase = new FetchPersonalInfoUseCase();
         saveInfoUseCase = new UpdatePersonalInfoUseCase();
         uploadImageUseCase = new UploadImageUseCase();
@@ -39,8 +39,8 @@ public class ModifyMinePresenter extends ModifyMineContract.Presenter {
             @Override
             public void onError(int rspCode, @Nullable String errorMessage) {
                 if (getView() != null) {
-                    getView().showError(Tools.getString(IndividualRes.StringRes2.tip_bad_network));
-                    getView().showNetworkError();
+                    getView().showToast(Tools.getString(R.string.tip_bad_network));
+                    getView().showLoadError();
                 }
             }
         });
@@ -62,7 +62,7 @@ public class ModifyMinePresenter extends ModifyMineContract.Presenter {
             @Override
             public void onError(int rspCode, @Nullable String errorMessage) {
                 if (getView() != null && Tools.notEmpty(errorMessage)) {
-                    getView().showError(errorMessage);
+                    getView().showToast(errorMessage);
                 }
             }
         });
@@ -81,7 +81,7 @@ public class ModifyMinePresenter extends ModifyMineContract.Presenter {
             public void onSuccess(@Nullable UpdatePersonalInfoUseCase.UpdatePersonalInfoResponse response) {
                 if (getView() != null && response != null) {
                     getView().hideLoading();
-                    getView().onSaveSuccess();
+                    getView().onDataEmpty();
                     CacheInfo.getInstance().setPersonalInfo(response.getInfo());
                 }
             }
@@ -91,9 +91,9 @@ public class ModifyMinePresenter extends ModifyMineContract.Presenter {
                 if (getView() != null) {
                     getView().hideLoading();
                     if (rspCode == -409) {
-                        getView().showAlert(Tools.getString(IndividualRes.StringRes2.individual_bad_text));
+                        getView().showMessageDialog(Tools.getString(R.string.individual_bad_text));
                     } else if (Tools.notEmpty(errorMessage)) {
-                        getView().showError(errorMessage);
+                        getView().showToast(errorMessage);
                     }
                 }
             }
@@ -113,7 +113,7 @@ public class ModifyMinePresenter extends ModifyMineContract.Presenter {
                 if (getView() != null) {
                     getView().hideLoading();
                     if (response != null && Tools.notEmpty(response.getUrl())) {
-                        getView().showAvatar(type, response.getUrl());
+                        getView().onImageUploaded(type, response.getUrl());
                     }
                 }
             }
@@ -123,9 +123,9 @@ public class ModifyMinePresenter extends ModifyMineContract.Presenter {
                 if (getView() != null) {
                     getView().hideLoading();
                     if (rspCode == -408) {
-                        getView().showAlert(Tools.getString(IndividualRes.StringRes2.individual_bad_image));
+                        getView().showMessageDialog(Tools.getString(R.string.individual_bad_image));
                     } else if (Tools.notEmpty(errorMessage)) {
-                        getView().showError(errorMessage);
+                        getView().showToast(errorMessage);
                     }
                 }
             }
