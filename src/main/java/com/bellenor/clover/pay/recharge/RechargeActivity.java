@@ -316,10 +316,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         holder.goldValueTv.setText(String.valueOf(items.get(position).getValue().get(0)));
         holder.valueTv.setText(items.get(position).getKey());
         if (items.get(position).getValue().size() > 1) {
+          holder.scriptTv.setVisibility(View.VISIBLE);
           holder.scriptTv.setText(String.format(Tools.getString(R.string.pay_gift_place_holder), items.get(position).getValue().get(1)));
         } else {
-          // The view is hidden but never made visible again, so a recycled holder can keep it
-          // hidden for an item that has a bonus.
           holder.scriptTv.setVisibility(View.GONE);
         }
         // The background index follows the adapter position, so it matches the background the

@@ -21,7 +21,7 @@ public class RechargePresenter extends RechargeContract.Presenter {
 
   @Override
   void loadConfig() {
-    loadConfigUseCase.execute(new RechargeUseCase.RechargeRequest(), new UseCase.UseCaseCallback<RechargeUseCase.RechargeConfigResult>() {
+    loadConfigUseCase.execute(new RechargeUseCase.RechargeConfigRequest(), new UseCase.UseCaseCallback<RechargeUseCase.RechargeConfigResult>() {
       @Override
       public void onSuccess(@Nullable RechargeUseCase.RechargeConfigResult result) {
         handleConfig(result);

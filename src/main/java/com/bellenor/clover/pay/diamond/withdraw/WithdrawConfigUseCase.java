@@ -1,9 +1,9 @@
 package com.bellenor.clover.pay.diamond.withdraw;
 
+import com.bellenor.clover.R;
 import android.support.annotation.NonNull;
 
 import com.zenlenix.utils.Tools;
-import com.bellenor.clover.bizlib.AppResources;
 import com.bellenor.clover.bizlib.basehttp.BaseRequestObserver;
 import com.bellenor.clover.bizlib.basehttp.BaseResponse;
 import com.bellenor.clover.framework.mvp.UseCase;
@@ -53,10 +53,10 @@ public class WithdrawConfigUseCase extends UseCase<WithdrawConfigUseCase.Withdra
           } else {
             // The server result code is passed on both as the error code and inside the formatted
             // message.
-            getCallback().onError(response.getResult(), String.format(Tools.getString(AppResources.StringResources.tip_bad_network_with_error_code),response.getResult()));
+            getCallback().onError(response.getResult(), String.format(Tools.getString(R.string.tip_bad_network_with_error_code),response.getResult()));
           }
         } else {
-          getCallback().onError(-1, Tools.getString(AppResources.StringResources.tip_bad_network));
+          getCallback().onError(-1, Tools.getString(R.string.tip_bad_network));
         }
       }
     });

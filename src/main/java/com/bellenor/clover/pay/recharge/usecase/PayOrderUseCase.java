@@ -1,11 +1,11 @@
 package com.bellenor.clover.pay.recharge.usecase;
 
+import com.bellenor.clover.R;
 import android.support.annotation.NonNull;
 
 import com.zenlenix.utils.Tools;
 import com.torletor.pay.PayParamsBean;
 import com.torletor.pay.WeiXinPayParamsBean;
-import com.bellenor.clover.bizlib.AppResources;
 import com.bellenor.clover.bizlib.basehttp.BaseRequestObserver;
 import com.bellenor.clover.bizlib.basehttp.BaseResponse;
 import com.bellenor.clover.framework.mvp.UseCase;
@@ -26,7 +26,7 @@ public class PayOrderUseCase extends UseCase<PayOrderUseCase.PayOrderRequest, Pa
                 // A response of any other type, or null, becomes error code -1 with the generic
                 // network tip.
                 if (!(response instanceof WeiXinPayResponse)) {
-                    getCallback().onError(-1, Tools.getString(AppResources.StringResources.tip_bad_network));
+                    getCallback().onError(-1, Tools.getString(R.string.tip_bad_network));
                     return;
                 }
                 if (response.isSuccessful()) {
@@ -34,7 +34,7 @@ public class PayOrderUseCase extends UseCase<PayOrderUseCase.PayOrderRequest, Pa
                     // PayParamsBean type.
                     getCallback().onSuccess(new PayOrderResult(((WeiXinPayResponse) response).getPayParams()));
                 } else {
-                    getCallback().onError(response.getResult(), String.format(Tools.getString(AppResources.StringResources.tip_bad_network_with_error_code), response.getResult()));
+                    getCallback().onError(response.getResult(), String.format(Tools.getString(R.string.tip_bad_network_with_error_code), response.getResult()));
                 }
             }
         });

@@ -1,9 +1,9 @@
 package com.bellenor.clover.pay.recharge.usecase;
 
+import com.bellenor.clover.R;
 import android.support.annotation.NonNull;
 
 import com.zenlenix.utils.Tools;
-import com.bellenor.clover.bizlib.AppResources;
 import com.bellenor.clover.bizlib.basehttp.BaseRequestObserver;
 import com.bellenor.clover.bizlib.basehttp.BaseResponse;
 import com.bellenor.clover.framework.mvp.UseCase;
@@ -26,7 +26,7 @@ public class RechargeUseCase extends UseCase<RechargeUseCase.RechargeConfigReque
                 // Any response that is not a RechargeConfigResponse, including null, is reported
                 // as a network error with code -1.
                 if (!(response instanceof RechargeConfigResponse)) {
-                    getCallback().onError(-1, Tools.getString(AppResources.StringResources.tip_bad_network));
+                    getCallback().onError(-1, Tools.getString(R.string.tip_bad_network));
                     return;
                 }
                 if (response.isSuccessful()) {
@@ -34,7 +34,7 @@ public class RechargeUseCase extends UseCase<RechargeUseCase.RechargeConfigReque
                 } else {
                     // A failed response passes its own result code both as the error code and into
                     // the formatted message.
-                    getCallback().onError(response.getResult(), String.format(Tools.getString(AppResources.StringResources.tip_bad_network_with_error_code), response.getResult()));
+                    getCallback().onError(response.getResult(), String.format(Tools.getString(R.string.tip_bad_network_with_error_code), response.getResult()));
                 }
             }
         });
