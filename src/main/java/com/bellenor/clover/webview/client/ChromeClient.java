@@ -1,5 +1,6 @@
 package com.bellenor.clover.webview.client;
 
+import com.bellenor.clover.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
@@ -15,7 +16,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.zenlenix.widget.CustomDialog;
-import com.bellenor.clover.webview.WebViewResources;
 import com.bellenor.clover.webview.context.WebViewCallback;
 
 import java.lang.ref.WeakReference;
@@ -52,6 +52,10 @@ public final class ChromeClient extends WebChromeClient {
      * Call this when the page or its host goes away. The script waiting on the dialog gets a
      * cancel instead of no answer.
      */
+    public void release() {
+        cancelPendingResult();
+    }
+
     public void cancelPendingResult() {
         if (pendingResult != null) {
             pendingResult.cancel();
@@ -86,10 +90,10 @@ public final class ChromeClient extends WebChromeClient {
         // Every way out of the dialog (left button, right button or cancel) answers result once
         // and clears pendingResult.
         CustomDialog dialog = new CustomDialog(context);
-        dialog.setTitle(context.getString(WebViewResources.string.webview_dialog_title));
+        dialog.setTitle(context.getString(R.string.webview_dialog_title));
         dialog.setContentText(message);
-        dialog.setLeftBtnText(context.getString(WebViewResources.string.cancel));
-        dialog.setRightBtnText(context.getString(WebViewResources.string.confirm));
+        dialog.setLeftBtnText(context.getString(R.string.cancel));
+        dialog.setRightBtnText(context.getString(R.string.confirm));
         dialog.setLeftBtnListener(new CustomDialog.OnClickListener() {
             @Override
             public void onClick(CustomDialog dialog, View view) {
@@ -125,10 +129,10 @@ public final class ChromeClient extends WebChromeClient {
             return false;
         }
         CustomDialog dialog = new CustomDialog(context);
-        dialog.setTitle(context.getString(WebViewResources.string.webview_dialog_title));
+        dialog.setTitle(context.getString(R.string.webview_dialog_title));
         dialog.setContentText(message);
         // An alert has only a confirm button. Dismissing it by cancel still answers with cancel.
-        dialog.setRightBtnText(context.getString(WebViewResources.string.confirm));
+        dialog.setRightBtnText(context.getString(R.string.confirm));
         dialog.setRightBtnListener(new CustomDialog.OnClickListener() {
             @Override
             public void onClick(CustomDialog dialog, View view) {

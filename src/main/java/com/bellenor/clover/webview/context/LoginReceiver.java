@@ -43,7 +43,8 @@ public final class LoginReceiver extends BroadcastReceiver {
                 // Cookies are planted only with a logged-in user and a WebView; otherwise the page
                 // gets no callback.
                 if ((info != null) && (webView != null) && loginService.isLogin()) {
-                    final String script = "HiWanJsApi.account.onCookieFinished({'result':'success','userName'})";
+                    final String script = "HiWanJsApi.account.onCookieFinished({'result':'success','userName':"
+                            + org.json.JSONObject.quote(info.getUserName()) + "})";
                     // The success callback runs only after the cookie iframe has loaded.
                     webView.loadUrl(LoginCookieUtil.buildCookieScript(script));
                 }
@@ -62,7 +63,11 @@ public final class LoginReceiver extends BroadcastReceiver {
         intentFilter.addAction(ACTION_LOGIN_FINISH);
         // Must be matched by unregisterLoginActions on the same context, or the receiver and its
         // WebView stay registered.
-        context.registerReceiver(this, intentFilter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(this, intentFilter);
+        }
     }
 
     public void unregisterLoginActions() {

@@ -40,7 +40,7 @@ import com.bellenor.clover.service.game.GameInfo;
 import com.bellenor.clover.service.webview.IJSPluginRegistry;
 import com.bellenor.clover.service.webview.JSPlugin;
 import com.bellenor.clover.webview.R;
-import com.bellenor.clover.webview.chrome.ChromeClient;
+import com.bellenor.clover.webview.client.ChromeClient;
 import com.bellenor.clover.webview.constants.Constants;
 import com.bellenor.clover.webview.cookie.LoginCookieUtil;
 import com.bellenor.clover.webview.framework.WebViewInstaller;
@@ -587,7 +587,11 @@ public final class WebViewActivity extends Activity {
         public void registerCloseReceiver() {
             final IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("action.webview.close");
-            registerReceiver(this, intentFilter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(this, intentFilter);
+            }
         }
 
         public void unregisterCloseReceiver() {

@@ -1,5 +1,6 @@
 package com.bellenor.clover.webview.context;
 
+import com.bellenor.clover.R;
 import android.app.Fragment;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,7 +19,6 @@ import com.netease.lede.bytecode.monitor.Monitor;
 import com.netease.lede.bytecode.rewriter.TransformedDCSDK;
 import com.bellenor.clover.service.webview.IJSPluginRegistry;
 import com.bellenor.clover.service.webview.JSPlugin;
-import com.bellenor.clover.webview.WebViewResources;
 import com.bellenor.clover.webview.client.ChromeClient;
 import com.bellenor.clover.webview.framework.WebViewInstaller;
 import com.bellenor.clover.webview.jsbridge.JsBridge;
@@ -48,7 +48,7 @@ public class WebViewFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(WebViewResources.layout.webview_main_layout, container, false);
+        View view = inflater.inflate(R.layout.webview_main_layout, container, false);
         initViews(view);
         loadUrlFromArguments(getArguments());
         return Monitor.onFragmentViewCreated(view, this, "com.bellenor.clover.webview.context.c", null, null, null);
@@ -115,11 +115,11 @@ public class WebViewFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        RelativeLayout titleLayout = view.findViewById(WebViewResources.id.title_layout);
+        RelativeLayout titleLayout = view.findViewById(R.id.title_layout);
         titleAgent = new CustomTitleAgent(titleLayout);
-        contentLayout = view.findViewById(WebViewResources.id.webview_content_layout);
-        progressBar = view.findViewById(WebViewResources.id.webview_progressline);
-        webView = view.findViewById(WebViewResources.id.webview_webview);
+        contentLayout = view.findViewById(R.id.webview_content_layout);
+        progressBar = view.findViewById(R.id.webview_progressline);
+        webView = view.findViewById(R.id.webview_webview);
 
         WebViewInstaller.WebInstallResult result = WebViewInstaller.installWebview(getActivity(), webView, new CallbackAdapter());
         jsService = result.getJsService();

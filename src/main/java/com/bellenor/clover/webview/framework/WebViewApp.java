@@ -5,8 +5,8 @@ import com.bellenor.clover.framework.internal.ModuleManager;
 import com.bellenor.clover.framework.router.Router;
 import com.bellenor.clover.service.webview.IJSPluginRegistry;
 import com.bellenor.clover.service.webview.IWebViewService;
-import com.bellenor.clover.webview.impl.PluginRegistry;
-import com.bellenor.clover.webview.impl.WebViewService;
+import com.bellenor.clover.webview.service.PluginRegistry;
+import com.bellenor.clover.webview.service.WebViewService;
 
 /**
  * WebMoudle

@@ -70,7 +70,7 @@ public final class PluginRegistry implements IJSPluginRegistry {
         String args = "";
         if (hasSuccess && hasError) {
             args = "e,t";
-        } else if (hasSuccess | hasSuccess) {
+        } else if (hasSuccess | hasError) {
             args = "e";
         }
         // Example: "a", "m", "j" with both flags set give mapp.build("j", { android : function
