@@ -30,7 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppDriver {
 
-    /** The stand-in of the current run, started before the Application. */
+    /**
+     * The stand-in, started before the first Application. Robolectric keeps the app's static
+     * state (services, preferences, the IM) from one test to the next within a test class, so
+     * the stand-in's state is kept alongside it; each test class runs in a JVM of its own.
+     */
     public static StandInServer server;
 
     private AppDriver() {
@@ -43,10 +47,12 @@ public final class AppDriver {
     public static class App extends SocialGameApplication {
         @Override
         public void onCreate() {
-            try {
-                server = StandInServer.start();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
+            if (server == null) {
+                try {
+                    server = StandInServer.start();
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
             }
             System.setProperty(BaseRequest.SERVER_PROPERTY, server.origin());
             String account = System.getProperty("clover.start.account");
@@ -56,7 +62,24 @@ public final class AppDriver {
                 prefs.putString("login_sessionId", server.user(account).getString("sessionId"));
                 prefs.apply();
             }
+            forgetGlideTag();
             super.onCreate();
+        }
+    }
+
+    /**
+     * Robolectric keeps static state between tests: Glide's view tag id, set once per process by
+     * the Application, is cleared so that the next test's Application may set it again.
+     */
+    private static void forgetGlideTag() {
+        try {
+            for (String name : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
+                java.lang.reflect.Field field = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, name.equals("tagId") ? null : Boolean.FALSE);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -78,6 +101,28 @@ public final class AppDriver {
         return intent == null ? null : launch(intent);
     }
 
+    /**
+     * Waits until an activity of the given type is asked for, skipping others asked for before
+     * it, and answers its intent.
+     */
+    public static Intent awaitStarted(final Class<? extends Activity> type) throws Exception {
+        final Intent[] found = new Intent[1];
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent intent;
+                while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                    if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                        found[0] = intent;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
     /** Lets time pass on the main thread. */
     public static void idle(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -86,6 +131,20 @@ public final class AppDriver {
     /** Runs the main looper until the condition holds, for answers from the network. */
     public static void until(Callable<Boolean> condition) throws Exception {
         Waits.until(condition);
+    }
+
+    /** The text of the latest toast, the app's custom ones included; "" when there is none. */
+    public static String latestToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return "";
+        }
+        if (toast.getView() == null) {
+            return String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        List<String> texts = new java.util.ArrayList<>();
+        collectTexts(toast.getView(), texts);
+        return texts.toString();
     }
 
     /** The texts of the visible TextViews in a window, in order. */
