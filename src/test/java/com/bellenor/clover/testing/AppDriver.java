@@ -55,7 +55,7 @@ public final class AppDriver {
                 }
             }
             System.setProperty(BaseRequest.SERVER_PROPERTY, server.origin());
-            String account = System.getProperty("clover.start.account");
+            String account = savedAccount();
             if (account != null && !account.isEmpty()) {
                 SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(this).edit();
                 prefs.putString("login_accountId", account);
@@ -65,6 +65,43 @@ public final class AppDriver {
             forgetGlideTag();
             super.onCreate();
         }
+
+        /** The account whose session a previous login left, if any. */
+        protected String savedAccount() {
+            return System.getProperty("clover.start.account");
+        }
+    }
+
+    /** The app with account 10001's session saved, as after an earlier login. */
+    public static class SavedSessionApp extends App {
+        @Override
+        protected String savedAccount() {
+            return "10001";
+        }
+    }
+
+    /** Runs the services the app asked to start, as the system would. */
+    public static void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.app.Service> type =
+                        (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The launcher activity, run until the splash has routed; answers the screen it opened. */
+    public static Activity startFromLauncher() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.bellenor.clover", "com.bellenor.clover.splash.SplashActivity");
+        launch(launcher);
+        idle(3500);
+        return followStarted();
     }
 
     /**
