@@ -63,6 +63,9 @@ public final class AppDriver {
                 prefs.apply();
             }
             forgetGlideTag();
+            // Animations end at once: the home tab's never-ending ones would keep Robolectric's
+            // looper from ever going idle.
+            android.animation.ValueAnimator.setDurationScale(0f);
             super.onCreate();
         }
 
