@@ -1,0 +1,66 @@
+package com.bellenor.clover.individual;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bellenor.clover.R;
+import com.bellenor.clover.framework.router.Router;
+import com.bellenor.clover.individual.firstmodify.FirstModifyActivity;
+import com.bellenor.clover.individual.mine.MineActivity;
+import com.bellenor.clover.individual.modifymine.EditActivity;
+import com.bellenor.clover.service.individual.PersonalInfo;
+import com.bellenor.clover.testing.AppDriver;
+import com.alibaba.fastjson.JSON;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppDriver.SavedSessionApp.class)
+public class IndividualTest {
+
+    @Test
+    public void myPageShowsMyProfileAndANicknameEditIsSavedWithTheProfile() throws Exception {
+        AppDriver.startFromLauncher();
+        Router.getInstance().openUri(RuntimeEnvironment.getApplication(), "clover://mine", null);
+        Activity mine = AppDriver.launch(AppDriver.awaitStarted(MineActivity.class));
+        final TextView id = (TextView) mine.findViewById(R.id.individual_id);
+        AppDriver.until(() -> id.getText().toString().endsWith("10001"));
+
+        PersonalInfo info = JSON.parseObject(AppDriver.server.user("10001").toJSONString(), PersonalInfo.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
+                .putExtra("personal_info_extra", info).putExtra("request_code_extra", 1);
+        Activity edit = AppDriver.launch(intent);
+        ((EditText) edit.findViewById(R.id.nick_name)).setText("新名字");
+        edit.findViewById(R.id.save).performClick();
+        AppDriver.until(() -> "新名字".equals(AppDriver.server.user("10001").getString("nickName")));
+    }
+
+    @Test
+    public void aFirstProfileWithoutGenderCannotBeSaved() throws Exception {
+        AppDriver.startFromLauncher();
+        PersonalInfo info = new PersonalInfo();
+        info.setNickName("新朋友");
+        info.setHeadImageUrl("https://img.app.example/head.png");
+        Bundle data = new Bundle();
+        data.putString("accountId", "10002");
+        data.putString("sessionId", "s-10002");
+        data.putSerializable("individual_info", info);
+        Router.getInstance().openUri(RuntimeEnvironment.getApplication(), "clover://first_modify", data);
+        Activity first = AppDriver.launch(AppDriver.awaitStarted(FirstModifyActivity.class));
+        AppDriver.idle(100);
+        assertEquals("新朋友", ((TextView) first.findViewById(R.id.nick_name)).getText().toString());
+        assertFalse(first.findViewById(R.id.submit).isEnabled());
+        first.findViewById(R.id.male).performClick();
+        AppDriver.until(() -> first.findViewById(R.id.submit).isEnabled());
+    }
+}
