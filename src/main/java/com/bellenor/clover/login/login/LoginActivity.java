@@ -21,7 +21,7 @@ import com.torletor.login.LoginService;
 import com.torletor.type.WeiBoAuthInfo;
 import com.zenlenix.utils.Tools;
 import com.zenlenix.widget.CustomToast;
-import com.zenlenix.widget.LoadingDialog;
+import com.zenlenix.loading.LoadingDialogHelper;
 
 import weibo.signin.WeiboSignIn;
 
@@ -30,7 +30,6 @@ import weibo.signin.WeiboSignIn;
  */
 public class LoginActivity extends BaseActivity implements LoginContract.LoginView, View.OnClickListener {
 
-    private LoadingDialog loadingDialog;
     private PersonalInfo personalInfo;
     private boolean loggedIn;
 
@@ -90,20 +89,12 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
     @Override
     public void showLoading() {
-        if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this);
-            loadingDialog.setCanceledOnTouchOutside(false);
-        }
-        if (!loadingDialog.isShowing()) {
-            loadingDialog.show();
-        }
+        LoadingDialogHelper.show(this, null, null, false);
     }
 
     @Override
     public void hideLoading() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
+        LoadingDialogHelper.dismiss();
     }
 
     @Override
