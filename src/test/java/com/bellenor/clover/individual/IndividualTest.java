@@ -63,4 +63,21 @@ public class IndividualTest {
         first.findViewById(R.id.male).performClick();
         AppDriver.until(() -> first.findViewById(R.id.submit).isEnabled());
     }
+
+    @Test
+    public void aboutShowsTheVersionAndTheImageViewerClosesOnATap() throws Exception {
+        AppDriver.startFromLauncher();
+        Activity about = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(),
+                com.bellenor.clover.individual.about.AboutActivity.class));
+        assertEquals("版本 1.0.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
+
+        Activity image = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(),
+                com.bellenor.clover.individual.image.ImageActivity.class).putExtra("imageUrl", "https://img.app.example/a.png"));
+        android.view.View photo = image.findViewById(R.id.photo);
+        long now = android.os.SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        photo.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        AppDriver.idle(500);
+        org.junit.Assert.assertTrue(image.isFinishing());
+    }
 }
