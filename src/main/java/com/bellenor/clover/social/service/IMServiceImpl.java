@@ -59,6 +59,8 @@ import java.util.Set;
 public class IMServiceImpl implements IIMService {
 
     private Context context;
+    /** The activity in front, which opens the game when the peer accepts our invite. */
+    private java.lang.ref.WeakReference<android.app.Activity> resumed = new java.lang.ref.WeakReference<>(null);
 
     @Override
     public boolean isIMLogin() {
@@ -72,6 +74,7 @@ public class IMServiceImpl implements IIMService {
     @Override
     public void initUIKit(@NonNull Context context) {
         this.context = context.getApplicationContext();
+        ((android.app.Application) this.context).registerActivityLifecycleCallbacks(new ResumedActivityTracker());
         NimUIKit.init(context);
         String account = PreferenceAgent.getInstance().get("login_accountId", "");
         String token = PreferenceAgent.getInstance().get("login_sessionId", "");
@@ -135,8 +138,40 @@ public class IMServiceImpl implements IIMService {
 
     /** The peer accepted our invite and made the room: we enter it too. */
     private void onGameAccepted(String peerId, GameAcceptAttachment accept) {
-        if (ActivityLifecycle.isAppOnForeground()) {
-            UIKitTools.goToIMGame(context, accept.getGameId(), accept.getRoomId(), peerId, 0, accept.getGameUrl());
+        android.app.Activity front = resumed.get();
+        if (ActivityLifecycle.isAppOnForeground() && front != null) {
+            UIKitTools.goToIMGame(front, accept.getGameId(), accept.getRoomId(), peerId, 0, accept.getGameUrl());
+        }
+    }
+
+    private class ResumedActivityTracker implements android.app.Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityResumed(android.app.Activity activity) {
+            resumed = new java.lang.ref.WeakReference<>(activity);
+        }
+
+        @Override
+        public void onActivityCreated(android.app.Activity activity, android.os.Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(android.app.Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(android.app.Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(android.app.Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(android.app.Activity activity, android.os.Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(android.app.Activity activity) {
         }
     }
 
