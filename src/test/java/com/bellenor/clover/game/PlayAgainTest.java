@@ -12,6 +12,7 @@ import com.netease.nim.uikit.custom.common.NoPushConfig;
 import com.netease.nim.uikit.custom.notification.SocialNotification;
 import com.netease.nim.uikit.custom.notification.gameagain.GameAgainNotification;
 import com.netease.nim.uikit.custom.notification.gameagain.GameAgainQuitNotification;
+import com.netease.nim.uikit.custom.notification.gameagain.GameAgainReplyNotification;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -62,5 +63,27 @@ public class PlayAgainTest {
         peerSends(new GameAgainQuitNotification());
         AppDriver.until(() -> !again.isEnabled());
         assertFalse(again.isEnabled());
+    }
+
+    @Test
+    public void askingToPlayAgainEntersTheRoomThePeerMade() throws Exception {
+        AppDriver.startFromLauncher();
+        AppDriver.until(() -> CacheInfo.getInstance().getGameInfoList() != null);
+        CacheInfo.getInstance().setCurrentGame(CacheInfo.getInstance().getGameInfoList().get(0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameResultActivity.class)
+                .putExtra("gameId", "g1").putExtra("gameResult", 1).putExtra("gameType", 1)
+                .putExtra("userId", "10002").putExtra("isLeave", false);
+        Activity result = AppDriver.launch(intent);
+        final Button again = (Button) result.findViewById(R.id.game_again);
+        again.performClick();
+        AppDriver.until(() -> again.getText().toString().equals(result.getString(R.string.wait_game_challenge)));
+
+        GameAgainReplyNotification reply = new GameAgainReplyNotification();
+        reply.setGameId("g1");
+        reply.setRoomId("room-again");
+        reply.setUserId("10002");
+        peerSends(reply);
+        Intent page = AppDriver.awaitStarted(com.bellenor.clover.webview.context.WebViewActivity.class);
+        org.junit.Assert.assertTrue(page.getStringExtra("url").contains("roomId=room-again"));
     }
 }
