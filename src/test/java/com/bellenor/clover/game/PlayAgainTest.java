@@ -8,6 +8,7 @@ import com.bellenor.clover.R;
 import com.bellenor.clover.game.result.GameResultActivity;
 import com.bellenor.clover.service.cache.CacheInfo;
 import com.bellenor.clover.testing.AppDriver;
+import com.bellenor.clover.webview.context.WebViewActivity;
 import com.netease.nim.uikit.custom.common.NoPushConfig;
 import com.netease.nim.uikit.custom.notification.SocialNotification;
 import com.netease.nim.uikit.custom.notification.gameagain.GameAgainNotification;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The result screen's play-again states, driven by what the peer (10002) sends. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,15 +44,20 @@ public class PlayAgainTest {
         });
     }
 
-    @Test
-    public void thePeersInviteOffersToAcceptAndThePeerLeavingGreysTheButton() throws Exception {
+    /** Starts as 10001 and shows the result of a g1 round against 10002. */
+    private static Activity resultAgainst10002() throws Exception {
         AppDriver.startFromLauncher();
         AppDriver.until(() -> CacheInfo.getInstance().getGameInfoList() != null);
         CacheInfo.getInstance().setCurrentGame(CacheInfo.getInstance().getGameInfoList().get(0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameResultActivity.class)
                 .putExtra("gameId", "g1").putExtra("gameResult", 1).putExtra("gameType", 1)
                 .putExtra("userId", "10002").putExtra("isLeave", false);
-        Activity result = AppDriver.launch(intent);
+        return AppDriver.launch(intent);
+    }
+
+    @Test
+    public void thePeersInviteOffersToAcceptAndThePeerLeavingGreysTheButton() throws Exception {
+        Activity result = resultAgainst10002();
         final Button again = (Button) result.findViewById(R.id.game_again);
 
         GameAgainNotification invite = new GameAgainNotification();
@@ -67,13 +74,7 @@ public class PlayAgainTest {
 
     @Test
     public void askingToPlayAgainEntersTheRoomThePeerMade() throws Exception {
-        AppDriver.startFromLauncher();
-        AppDriver.until(() -> CacheInfo.getInstance().getGameInfoList() != null);
-        CacheInfo.getInstance().setCurrentGame(CacheInfo.getInstance().getGameInfoList().get(0));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameResultActivity.class)
-                .putExtra("gameId", "g1").putExtra("gameResult", 1).putExtra("gameType", 1)
-                .putExtra("userId", "10002").putExtra("isLeave", false);
-        Activity result = AppDriver.launch(intent);
+        Activity result = resultAgainst10002();
         final Button again = (Button) result.findViewById(R.id.game_again);
         again.performClick();
         AppDriver.until(() -> again.getText().toString().equals(result.getString(R.string.wait_game_challenge)));
@@ -83,7 +84,7 @@ public class PlayAgainTest {
         reply.setRoomId("room-again");
         reply.setUserId("10002");
         peerSends(reply);
-        Intent page = AppDriver.awaitStarted(com.bellenor.clover.webview.context.WebViewActivity.class);
-        org.junit.Assert.assertTrue(page.getStringExtra("url").contains("roomId=room-again"));
+        Intent page = AppDriver.awaitStarted(WebViewActivity.class);
+        assertTrue(page.getStringExtra("url").contains("roomId=room-again"));
     }
 }
