@@ -27,18 +27,15 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = AppDriver.SavedSessionApp.class)
 public class UpdateTest {
 
-    @Test
-    public void aForcedUpdateDownloadsTheApkItCheckedAndHandsItToTheInstaller() throws Exception {
-        byte[] apk = "a small file standing in for the new APK".getBytes(StandardCharsets.UTF_8);
-        File probe = File.createTempFile("apk", ".bin");
-        java.nio.file.Files.write(probe.toPath(), apk);
+    /** Offers version 2.0.0 as a forced update of {@code apk} with {@code md5}, starts the app and accepts it. */
+    static void acceptForcedUpdate(byte[] apk, String md5) throws Exception {
         JSONObject version = new JSONObject();
         version.put("version", "2.0.0");
         version.put("minorVer", "2.0.0");
         version.put("smallVerUpgrade", 1);
         version.put("desc", "修复问题");
         version.put("fullUrl", AppDriver.server.putFile("clover-2.0.0.apk", apk));
-        version.put("fullMd5", DownloadTool.getMd5FromFile(probe));
+        version.put("fullMd5", md5);
         AppDriver.server.setVersion(version);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -47,6 +44,14 @@ public class UpdateTest {
         AppDriver.until(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
         ((CustomDialog) ShadowDialog.getLatestDialog()).getRightBtnView().performClick();
         AppDriver.runStartedServices();
+    }
+
+    @Test
+    public void aForcedUpdateDownloadsTheApkItCheckedAndHandsItToTheInstaller() throws Exception {
+        byte[] apk = "a small file standing in for the new APK".getBytes(StandardCharsets.UTF_8);
+        File probe = File.createTempFile("apk", ".bin");
+        java.nio.file.Files.write(probe.toPath(), apk);
+        acceptForcedUpdate(apk, DownloadTool.getMd5FromFile(probe));
         final Intent[] installer = new Intent[1];
         AppDriver.until(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
