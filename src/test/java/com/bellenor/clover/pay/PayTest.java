@@ -38,7 +38,7 @@ public class PayTest {
     }
 
     /** Buys the package whose price label is price. */
-    private static void buy(RecyclerView list, String price) {
+    static void buy(RecyclerView list, String price) {
         layOut(list);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View item = list.findViewHolderForAdapterPosition(i).itemView;
