@@ -45,7 +45,6 @@ public final class InMemoryCloud {
     public static final List<Observer<Integer>> recentObservers = new ArrayList<>();
     public static final List<Observer<CustomNotification>> notificationObservers = new ArrayList<>();
     public static final List<Observer<SystemMessage>> systemMessageObservers = new ArrayList<>();
-    public static final List<Observer<Integer>> systemUnreadObservers = new ArrayList<>();
     public static final List<Observer<FriendChangedNotify>> friendObservers = new ArrayList<>();
     public static MsgAttachmentParser parser;
 

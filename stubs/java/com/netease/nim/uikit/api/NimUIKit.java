@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import com.netease.nim.uikit.api.model.user.UserInfoProvider;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
-import com.netease.nim.uikit.business.session.module.list.MsgAdapter;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
@@ -23,7 +22,6 @@ public final class NimUIKit {
     private static String account;
     private static final UserInfoProvider userInfoProvider = new UserInfoProvider();
     private static final Map<Class<? extends MsgAttachment>, Class<? extends MsgViewHolderBase>> holders = new LinkedHashMap<>();
-    private static MsgAdapter.CustomViewHolderListener customListener;
     private static SessionAction sessionAction;
 
     /** An extra action of the chat screen, shown beside the send button. */
@@ -62,14 +60,6 @@ public final class NimUIKit {
 
     public static Class<? extends MsgViewHolderBase> getMsgItemViewHolder(MsgAttachment attachment) {
         return attachment == null ? null : holders.get(attachment.getClass());
-    }
-
-    public static void setCustomViewHolderListener(MsgAdapter.CustomViewHolderListener listener) {
-        customListener = listener;
-    }
-
-    public static MsgAdapter.CustomViewHolderListener getCustomViewHolderListener() {
-        return customListener;
     }
 
     public static void setSessionAction(SessionAction action) {

@@ -106,6 +106,5 @@ public class FriendService {
                 from, from, msg, new AddFriendNotify(from, event, msg));
         InMemoryCloud.systemMessagesOf(to).add(0, message);
         InMemoryCloud.notify(to, InMemoryCloud.systemMessageObservers, message);
-        InMemoryCloud.notify(to, InMemoryCloud.systemUnreadObservers, InMemoryCloud.systemUnreadCount(to));
     }
 }

@@ -14,11 +14,9 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public class MsgService {
 
@@ -102,21 +100,6 @@ public class MsgService {
             }
         }
         return count;
-    }
-
-    /** The sessions, last message first. */
-    public List<RecentContact> queryRecentContacts() {
-        List<RecentContact> list = new ArrayList<>();
-        for (Map.Entry<String, List<IMMessage>> e : InMemoryCloud.sessionsOf(InMemoryCloud.me()).entrySet()) {
-            if (!e.getValue().isEmpty()) {
-                int unread = 0;
-                for (IMMessage message : e.getValue()) {
-                    unread += message.isRead() ? 0 : 1;
-                }
-                list.add(0, new RecentContact(e.getValue().get(e.getValue().size() - 1), unread));
-            }
-        }
-        return list;
     }
 
     public InvocationFuture<Void> sendCustomNotification(CustomNotification notification) {

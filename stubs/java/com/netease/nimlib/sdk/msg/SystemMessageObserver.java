@@ -14,8 +14,4 @@ public class SystemMessageObserver {
     public void observeReceiveSystemMsg(Observer<SystemMessage> observer, boolean register) {
         InMemoryCloud.observe(InMemoryCloud.systemMessageObservers, observer, register);
     }
-
-    public void observeUnreadCountChange(Observer<Integer> observer, boolean register) {
-        InMemoryCloud.observe(InMemoryCloud.systemUnreadObservers, observer, register);
-    }
 }

@@ -46,23 +46,15 @@ public class SystemMessageService {
 
     public void clearSystemMessages() {
         InMemoryCloud.systemMessagesOf(InMemoryCloud.me()).clear();
-        notifyUnread();
     }
 
     public void resetSystemMessageUnreadCount() {
         for (SystemMessage message : InMemoryCloud.systemMessagesOf(InMemoryCloud.me())) {
             message.setUnread(false);
         }
-        notifyUnread();
     }
 
     public void deleteSystemMessage(long id) {
         InMemoryCloud.systemMessagesOf(InMemoryCloud.me()).remove(find(id));
-        notifyUnread();
-    }
-
-    private static void notifyUnread() {
-        String me = InMemoryCloud.me();
-        InMemoryCloud.notify(me, InMemoryCloud.systemUnreadObservers, InMemoryCloud.systemUnreadCount(me));
     }
 }

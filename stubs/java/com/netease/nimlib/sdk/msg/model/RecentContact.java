@@ -12,15 +12,9 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 /** A session's last message. */
 public class RecentContact {
     private final IMMessage last;
-    private final int unreadCount;
 
-    public RecentContact(IMMessage last, int unreadCount) {
+    public RecentContact(IMMessage last) {
         this.last = last;
-        this.unreadCount = unreadCount;
-    }
-
-    public String getContactId() {
-        return last.getSessionId();
     }
 
     public MsgTypeEnum getMsgType() {
@@ -29,9 +23,5 @@ public class RecentContact {
 
     public MsgAttachment getAttachment() {
         return last.getAttachment();
-    }
-
-    public int getUnreadCount() {
-        return unreadCount;
     }
 }

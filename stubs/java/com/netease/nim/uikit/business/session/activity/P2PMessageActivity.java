@@ -78,7 +78,12 @@ public class P2PMessageActivity extends UI {
         }
         ((TextView) findView(R.id.nim_message_title)).setText(NimUIKit.getUserInfoProvider().getUserInfo(account) == null
                 ? account : NimUIKit.getUserInfoProvider().getUserInfo(account).getName());
-        msgAdapter = new MsgAdapter(NimUIKit.getCustomViewHolderListener(), new MsgAdapter.ViewHolderEventListener() {
+        msgAdapter = new MsgAdapter(new MsgAdapter.CustomViewHolderListener() {
+            @Override
+            public void resetGameInviteMsg() {
+                listAdapter.notifyDataSetChanged();
+            }
+        }, new MsgAdapter.ViewHolderEventListener() {
             @Override
             public boolean onViewHolderLongClick(View clickView, View viewHolderView, IMMessage item) {
                 return false;
