@@ -34,18 +34,6 @@ public class Event {
         return event;
     }
 
-    public String getKind() {
-        return kind;
-    }
-
-    public String getTarget() {
-        return target;
-    }
-
-    public long getTime() {
-        return time;
-    }
-
     public void setTime(long time) {
         this.time = time;
     }
