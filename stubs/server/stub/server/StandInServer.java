@@ -69,6 +69,7 @@ public final class StandInServer {
     private final Map<String, JSONObject> rooms = new HashMap<>();
     private final Map<String, String> lastAwardDay = new HashMap<>();
     private final Map<String, Integer> awardStreak = new HashMap<>();
+    private final Map<String, Object[]> unpaidOrders = new HashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private JSONObject version;
     private int nextId = 30001;
@@ -125,6 +126,16 @@ public final class StandInServer {
 
     public synchronized void setVersion(JSONObject version) {
         this.version = version;
+    }
+
+    /** WeChat's payment notice for an order: its gold is credited once. */
+    public synchronized void orderPaid(String prepayId) {
+        Object[] order = unpaidOrders.remove(prepayId);
+        if (order != null) {
+            JSONObject me = users.get((String) order[0]);
+            me.put("gold", me.getLongValue("gold") + (Long) order[1]);
+            record((String) order[0], 0, "微信充值", (Long) order[1]);
+        }
     }
 
     /** Serves bytes under /files/name and answers their URL. */
@@ -496,7 +507,7 @@ public final class StandInServer {
         return wallet;
     }
 
-    /** Type 1 spends diamonds on gold; type 0 opens a WeChat order, whose gold is credited at once. */
+    /** Type 1 spends diamonds on gold; type 0 opens a WeChat order, whose gold waits for its payment notice. */
     private Object recharge(String account, JSONObject me, Map<String, String> p) {
         int type = parseInt(p.get("type"), -1);
         String amount = p.get("amount");
@@ -511,10 +522,8 @@ public final class StandInServer {
             }
             me.put("diamond", me.getLongValue("diamond") - parseInt(amount, 0));
             record(account, 1, "兑换金币", -parseInt(amount, 0));
-        }
-        me.put("gold", me.getLongValue("gold") + gold);
-        record(account, 0, type == 1 ? "钻石兑换" : "微信充值", gold);
-        if (type == 1) {
+            me.put("gold", me.getLongValue("gold") + gold);
+            record(account, 0, "钻石兑换", gold);
             return result(SUCCESS);
         }
         JSONObject order = new JSONObject();
@@ -525,6 +534,7 @@ public final class StandInServer {
         order.put("packageValue", "Sign=WXPay");
         order.put("sign", Integer.toHexString(order.toJSONString().hashCode()));
         order.put("extData", account);
+        unpaidOrders.put(order.getString("prepayId"), new Object[]{account, gold});
         return ok(order);
     }
 

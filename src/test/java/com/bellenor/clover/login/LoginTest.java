@@ -1,9 +1,7 @@
 package com.bellenor.clover.login;
 
 import android.app.Activity;
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.GridView;
 
 import com.bellenor.clover.R;
@@ -13,7 +11,7 @@ import com.bellenor.clover.login.login.LoginActivity;
 import com.bellenor.clover.login.share.ShareActivity;
 import com.bellenor.clover.mainactivity.MainActivity;
 import com.bellenor.clover.testing.AppDriver;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.bellenor.clover.testing.WeChatApp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zenlenix.utils.PreferenceAgent;
 
@@ -44,21 +42,7 @@ public class LoginTest {
         resp.errCode = 0;
         resp.code = code;
         resp.state = "clover_login";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = "com.bellenor.clover";
-        args.targetClassName = "com.bellenor.clover.wxapi.WXEntryActivity";
-        args.bundle = bundle;
-        args.flags = MMessageActV2.Args.INVALID_FLAGS;
-        MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        }, args);
-        AppDriver.launch(AppDriver.awaitStarted(com.bellenor.clover.wxapi.WXEntryActivity.class));
+        WeChatApp.answer(resp, com.bellenor.clover.wxapi.WXEntryActivity.class);
     }
 
     @Test

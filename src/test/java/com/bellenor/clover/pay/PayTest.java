@@ -37,6 +37,13 @@ public class PayTest {
         view.layout(0, 0, 720, 1280);
     }
 
+    /** Starts from the launcher with the saved session, then opens a wallet route. */
+    static Activity open(String route, Class<? extends Activity> screen) throws Exception {
+        AppDriver.startFromLauncher();
+        Router.getInstance().openUri(RuntimeEnvironment.getApplication(), "clover://" + route, null);
+        return AppDriver.launch(AppDriver.awaitStarted(screen));
+    }
+
     /** Buys the package whose price label is price. */
     static void buy(RecyclerView list, String price) {
         layOut(list);
@@ -51,9 +58,7 @@ public class PayTest {
 
     @Test
     public void diamondsBuyGoldWhileTheyLastAndTheRecordShowsIt() throws Exception {
-        AppDriver.startFromLauncher();
-        Router.getInstance().openUri(RuntimeEnvironment.getApplication(), "clover://recharge", null);
-        Activity recharge = AppDriver.launch(AppDriver.awaitStarted(RechargeActivity.class));
+        Activity recharge = open("recharge", RechargeActivity.class);
         final RecyclerView diamonds = (RecyclerView) recharge.findViewById(R.id.diamond_recharge_list);
         final TextView gold = (TextView) recharge.findViewById(R.id.gold_tv);
         AppDriver.until(() -> diamonds.getAdapter().getItemCount() == 2 && !gold.getText().toString().equals("0"));
@@ -78,9 +83,7 @@ public class PayTest {
 
     @Test
     public void myDiamondsShowTheCashValueAndAWithdrawBelowTheMinimumIsRefused() throws Exception {
-        AppDriver.startFromLauncher();
-        Router.getInstance().openUri(RuntimeEnvironment.getApplication(), "clover://withdraw", null);
-        Activity mine = AppDriver.launch(AppDriver.awaitStarted(MyDiamondActivity.class));
+        Activity mine = open("withdraw", MyDiamondActivity.class);
         final TextView cash = (TextView) mine.findViewById(R.id.cash_num_tv);
         AppDriver.until(() -> cash.getText().length() > 0);
 

@@ -4,14 +4,12 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
 import com.bellenor.clover.R;
-import com.bellenor.clover.framework.router.Router;
 import com.bellenor.clover.pay.recharge.RechargeActivity;
 import com.bellenor.clover.testing.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertTrue;
@@ -23,9 +21,7 @@ public class PayWithoutWeChatTest {
 
     @Test
     public void aMoneyPackageOrdersThenSaysWeChatIsMissing() throws Exception {
-        AppDriver.startFromLauncher();
-        Router.getInstance().openUri(RuntimeEnvironment.getApplication(), "clover://recharge", null);
-        Activity recharge = AppDriver.launch(AppDriver.awaitStarted(RechargeActivity.class));
+        Activity recharge = PayTest.open("recharge", RechargeActivity.class);
         final RecyclerView money = (RecyclerView) recharge.findViewById(R.id.rmb_recharge_list);
         AppDriver.until(() -> money.getAdapter().getItemCount() == 3);
 
