@@ -26,6 +26,7 @@ import com.zenlenix.widget.CustomDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,7 +76,7 @@ public class SocialTest {
         AppDriver.startFromLauncher();
         Bundle data = new Bundle();
         data.putString("accountId", "20002");
-        Router.getInstance().openUri(AppDriver.startedContext(), "clover://individual", data);
+        Router.getInstance().openUri(RuntimeEnvironment.getApplication(), "clover://individual", data);
         Activity profile = AppDriver.launch(AppDriver.awaitStarted(IndividualActivity.class));
         final Button left = (Button) profile.findViewById(R.id.left_button);
         AppDriver.until(() -> left.getText().toString().equals(profile.getString(R.string.individual_add_as_friend)));

@@ -163,11 +163,6 @@ public final class AppDriver {
         return found[0];
     }
 
-    /** The application, as the context routes are opened from. */
-    public static Application startedContext() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /** Lets time pass on the main thread. */
     public static void idle(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);

@@ -20,10 +20,6 @@ public abstract class JSPlugin {
         this.webView = webView;
     }
 
-    public WebView getWebview() {
-        return webView;
-    }
-
     /**
      * Forgets the WebView when its host goes away.
      */

@@ -53,10 +53,6 @@ public final class ChromeClient extends WebChromeClient {
      * cancel instead of no answer.
      */
     public void release() {
-        cancelPendingResult();
-    }
-
-    public void cancelPendingResult() {
         if (pendingResult != null) {
             pendingResult.cancel();
             pendingResult = null;
@@ -72,7 +68,7 @@ public final class ChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-        // The result is only stored here. The default handling answers it, and cancelPendingResult
+        // The result is only stored here. The default handling answers it, and release
         // can still cancel it.
         pendingResult = result;
         return super.onJsPrompt(view, url, message, defaultValue, result);

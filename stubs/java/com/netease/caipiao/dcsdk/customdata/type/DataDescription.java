@@ -5,24 +5,6 @@
  */
 package com.netease.caipiao.dcsdk.customdata.type;
 
-/** A rule from the server: which view's clicks carry extra data. */
+/** A rule from the server: which view's clicks carry extra data; this stand-in adds none. */
 public class DataDescription {
-    private String viewPath;
-    private String dataKey;
-
-    public String getViewPath() {
-        return viewPath;
-    }
-
-    public void setViewPath(String viewPath) {
-        this.viewPath = viewPath;
-    }
-
-    public String getDataKey() {
-        return dataKey;
-    }
-
-    public void setDataKey(String dataKey) {
-        this.dataKey = dataKey;
-    }
 }

@@ -9,12 +9,10 @@ package com.netease.nimlib.sdk.uinfo.model;
 public class NimUserInfo {
     private final String account;
     private final String name;
-    private final String avatar;
 
-    public NimUserInfo(String account, String name, String avatar) {
+    public NimUserInfo(String account, String name) {
         this.account = account;
         this.name = name;
-        this.avatar = avatar;
     }
 
     public String getAccount() {
@@ -23,9 +21,5 @@ public class NimUserInfo {
 
     public String getName() {
         return name;
-    }
-
-    public String getAvatar() {
-        return avatar;
     }
 }

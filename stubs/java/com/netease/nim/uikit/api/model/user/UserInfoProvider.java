@@ -25,7 +25,7 @@ public class UserInfoProvider {
         List<NimUserInfo> infos = new ArrayList<>();
         synchronized (this) {
             for (String account : accounts) {
-                NimUserInfo info = new NimUserInfo(account, account, null);
+                NimUserInfo info = new NimUserInfo(account, account);
                 cache.put(account, info);
                 infos.add(info);
             }
