@@ -6,11 +6,14 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.torletor.config.ConfigSetting;
+import com.torletor.constanst.Constant;
 
 /**
  * 微信授权登录：向微信发起授权请求，结果由 WXEntryActivity 交给保存的监听器
  */
 public final class LoginService {
+
+    private static final String STRING_UNINSTALLED = "未安装微信";
 
     private static LoginListener listener;
 
@@ -28,6 +31,9 @@ public final class LoginService {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "clover_login";
-        api.sendReq(req);
+        // sendReq fails when WeChat is missing or too old; nothing would answer the listener then
+        if (!api.sendReq(req)) {
+            loginListener.loginFinish(Constant.FAIL, STRING_UNINSTALLED, null);
+        }
     }
 }

@@ -20,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import weibo.signin.WeiboSignIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -47,6 +49,7 @@ public class LoginTest {
 
     @Test
     public void weChatLogsAReturningUserInToTheMainScreenAndANewUserToTheFirstProfile() throws Exception {
+        WeChatApp.install();
         Activity login = openLogin();
         login.findViewById(R.id.login_wechat).performClick();
         weChatAnswers("alice");
@@ -63,7 +66,7 @@ public class LoginTest {
     }
 
     @Test
-    public void weiboLogsInAndAFailedLoginShowsTheError() throws Exception {
+    public void weiboLogsInAndFailedLoginsShowTheirError() throws Exception {
         WeiboSignIn.setSignedInAccount("5002");
         Activity login = openLogin();
         login.findViewById(R.id.login_weibo).performClick();
@@ -71,6 +74,11 @@ public class LoginTest {
         assertEquals("10002", PreferenceAgent.getInstance().get("login_accountId", ""));
 
         login = openLogin();
+        login.findViewById(R.id.login_wechat).performClick();
+        assertTrue(AppDriver.latestToast(), AppDriver.latestToast().contains("未安装微信"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        WeChatApp.install();
         login.findViewById(R.id.login_wechat).performClick();
         weChatAnswers("");
         AppDriver.until(() -> AppDriver.latestToast().contains("40029"));
