@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,9 @@ public class TrackersTest {
     @Test
     public void screensAndClicksOfTheRunningAppReachTheEventCacheAndTheClicksStillWork() throws Exception {
         Activity main = AppDriver.startFromLauncher();
+        main.findViewById(R.drawable.icon_mine_blue).performClick();
+        String clicks = EventCache.getInstance().getEvents().toString();
+        assertEquals("one tap, one event: " + clicks, 2, clicks.split("click:icon_mine_blue", -1).length);
         main.findViewById(R.id.tab_game).performClick();
         AppDriver.idle(100);
         String events = EventCache.getInstance().getEvents().toString();

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.netease.caipiao.dcsdk.Sprite;
+
 public final class Monitor {
 
     private static ViewCallbacks viewCallbacks;
@@ -34,9 +36,12 @@ public final class Monitor {
         wrapCallbacks = callbacks;
     }
 
-    /** True would skip the app's handler; the handler always runs. */
+    /**
+     * True would skip the app's handler; the handler always runs. A view's click that its handler
+     * passes on to another handler while it is still being handled is not reported again.
+     */
     public static boolean onViewClick(View view) {
-        if (viewCallbacks != null) {
+        if (viewCallbacks != null && (view == null || view != Sprite.getInstance().getClickingView())) {
             viewCallbacks.onViewClick(view);
         }
         return false;
