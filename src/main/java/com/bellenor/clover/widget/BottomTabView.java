@@ -70,10 +70,10 @@ public class BottomTabView extends FrameLayout {
     public void setImage(@DrawableRes int imgRes){
         tabImage.setImageResource(imgRes);
 
-        // The image sits bottom-centred, 8dp above the bottom edge, so a tall image can rise above
-        // the strip.
+        // The image sits bottom-centred, 18dp above the bottom edge to leave the tab's label below
+        // it, so a tall image can rise above the strip.
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER);
-        lp.setMargins(0, 0, 0, Tools.getPixelByDip(8));
+        lp.setMargins(0, 0, 0, Tools.getPixelByDip(18));
         tabImage.setLayoutParams(lp);
     }
 

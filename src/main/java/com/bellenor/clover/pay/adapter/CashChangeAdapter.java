@@ -57,9 +57,7 @@ public class CashChangeAdapter extends RecyclerView.Adapter<CashChangeAdapter.De
             //header view
             holder = new DetailViewHolder(headerView);
         } else {
-            // Inflated with a null parent, so the layout params set on the row's root are not
-            // applied.
-            View v = LayoutInflater.from(context).inflate(R.layout.pay_cash_change_item, null);
+            View v = LayoutInflater.from(context).inflate(R.layout.pay_cash_change_item, parent, false);
             holder = new DetailViewHolder(v);
         }
         return holder;
