@@ -2,7 +2,9 @@ package com.bellenor.clover.social;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -13,13 +15,16 @@ import com.bellenor.clover.individual.individual.IndividualActivity;
 import com.bellenor.clover.service.social.IIMService;
 import com.bellenor.clover.social.system.SystemMessageActivity;
 import com.bellenor.clover.testing.AppDriver;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nim.uikit.custom.attachment.conn.ConnAttachment;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.friend.model.AddFriendData;
 import com.netease.nimlib.sdk.friend.model.VerifyType;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.SystemMessageService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.zenlenix.widget.CustomDialog;
 
@@ -30,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -95,5 +103,35 @@ public class SocialTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.add_or_del_black).performClick();
         ((CustomDialog) ShadowDialog.getLatestDialog()).getRightBtnView().performClick();
         AppDriver.until(() -> im().isInBlackList("20002"));
+    }
+
+    @Test
+    public void aStrangersMessageIsListedUnderTheirNicknameAndReadingItLowersTheBadge() throws Exception {
+        final Activity main = AppDriver.startFromLauncher();
+        NIMClient.runAs("10113", () -> NIMClient.getService(MsgService.class)
+                .sendMessage(MessageBuilder.createTextMessage("10001", SessionTypeEnum.P2P, "你好"), false));
+        main.findViewById(R.id.tab_play).performClick();
+        AppDriver.idle(100);
+        final View tab = main.findViewById(R.id.tab_play);
+        final ListView list = (ListView) ((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentByTag("clover://clover_play").getView().findViewById(R.id.friend_list);
+        AppDriver.until(() -> Collections.indexOfSubList(texts(list), Arrays.asList("安安", "1")) >= 0);
+        final int unread = Integer.parseInt(texts(tab).get(0));
+
+        @SuppressWarnings("unchecked")
+        int row = ((ArrayAdapter<String>) list.getAdapter()).getPosition("10113");
+        list.performItemClick(list.getChildAt(row), row, row);
+        AppDriver.launch(AppDriver.awaitStarted(P2PMessageActivity.class));
+        AppDriver.until(() -> Collections.indexOfSubList(texts(list), Arrays.asList("安安", "1")) < 0
+                && texts(tab).get(0).equals(unread == 1 ? "消息" : String.valueOf(unread - 1)));
+    }
+
+    private static List<String> texts(View view) {
+        if (view instanceof ListView) {
+            shadowOf((ListView) view).populateItems();
+        }
+        List<String> texts = new ArrayList<>();
+        AppDriver.collectTexts(view, texts);
+        return texts;
     }
 }

@@ -14,9 +14,11 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class MsgService {
 
@@ -92,12 +94,30 @@ public class MsgService {
         InMemoryCloud.notify(account, InMemoryCloud.recentObservers, 0);
     }
 
+    /** The sessions with messages, last message first. */
+    public List<RecentContact> queryRecentContactsBlock() {
+        List<RecentContact> contacts = new ArrayList<>();
+        for (Map.Entry<String, List<IMMessage>> session : InMemoryCloud.sessionsOf(InMemoryCloud.me()).entrySet()) {
+            List<IMMessage> list = session.getValue();
+            if (!list.isEmpty()) {
+                contacts.add(0, new RecentContact(session.getKey(), list.get(list.size() - 1), unreadCount(list)));
+            }
+        }
+        return contacts;
+    }
+
+    private static int unreadCount(List<IMMessage> list) {
+        int count = 0;
+        for (IMMessage message : list) {
+            count += message.isRead() ? 0 : 1;
+        }
+        return count;
+    }
+
     public int getTotalUnreadCount() {
         int count = 0;
         for (List<IMMessage> list : InMemoryCloud.sessionsOf(InMemoryCloud.me()).values()) {
-            for (IMMessage message : list) {
-                count += message.isRead() ? 0 : 1;
-            }
+            count += unreadCount(list);
         }
         return count;
     }

@@ -9,12 +9,24 @@ package com.netease.nimlib.sdk.msg.model;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 
-/** A session's last message. */
+/** A session's last message, with the other side's account and the session's unread count. */
 public class RecentContact {
+    private final String contactId;
     private final IMMessage last;
+    private final int unreadCount;
 
-    public RecentContact(IMMessage last) {
+    public RecentContact(String contactId, IMMessage last, int unreadCount) {
+        this.contactId = contactId;
         this.last = last;
+        this.unreadCount = unreadCount;
+    }
+
+    public String getContactId() {
+        return contactId;
+    }
+
+    public int getUnreadCount() {
+        return unreadCount;
     }
 
     public MsgTypeEnum getMsgType() {
