@@ -2,7 +2,8 @@
  * Stand-in for the analytics bytecode monitor (outside code that cannot be had here). The app's
  * handlers call it at their start; it passes every call through: clicks go on (onViewClick and
  * onItemClick answer false), dialogs are shown and dismissed, fragment views are handed back, and
- * each call is forwarded to the callbacks registered with it.
+ * each call is forwarded to the callbacks registered with it, but for a click that a handler passes
+ * on while the same view's click is still being handled.
  */
 package com.netease.lede.bytecode.monitor;
 
