@@ -31,12 +31,6 @@ import static org.junit.Assert.assertTrue;
 @Config(application = AppDriver.SavedSessionApp.class)
 public class GameTest {
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 1280);
-    }
-
     private static GameInfo game(String gameId) {
         for (GameInfo info : CacheInfo.getInstance().getGameInfoList()) {
             if (info.getGameId().equals(gameId)) {
@@ -54,7 +48,7 @@ public class GameTest {
         final RecyclerView list = (RecyclerView) ((FragmentActivity) main).getSupportFragmentManager()
                 .findFragmentByTag("clover://clover_game").getView().findViewById(R.id.game_list);
         AppDriver.until(() -> list.getAdapter().getItemCount() == 3);
-        layOut(list);
+        AppDriver.layOut(list);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.game_panel).performClick();
         Activity detail = AppDriver.launch(AppDriver.awaitStarted(GameDetailActivity.class));
         final TextView score = (TextView) detail.findViewById(R.id.score);
@@ -69,7 +63,7 @@ public class GameTest {
         Activity rank = AppDriver.launch(intent);
         final RecyclerView list = (RecyclerView) rank.findViewById(R.id.rank_recycleview);
         AppDriver.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        layOut(list);
+        AppDriver.layOut(list);
         assertEquals("小红", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.first_nickname)).getText().toString());
     }

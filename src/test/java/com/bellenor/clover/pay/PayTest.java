@@ -31,12 +31,6 @@ import static org.junit.Assert.assertTrue;
 @Config(application = AppDriver.SavedSessionApp.class)
 public class PayTest {
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 1280);
-    }
-
     /** Starts from the launcher with the saved session, then opens a wallet route. */
     static Activity open(String route, Class<? extends Activity> screen) throws Exception {
         AppDriver.startFromLauncher();
@@ -46,7 +40,7 @@ public class PayTest {
 
     /** Buys the package whose price label is price. */
     static void buy(RecyclerView list, String price) {
-        layOut(list);
+        AppDriver.layOut(list);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View item = list.findViewHolderForAdapterPosition(i).itemView;
             if (((TextView) item.findViewById(R.id.recharge_value_tv)).getText().toString().equals(price)) {
