@@ -3,13 +3,15 @@
  * (api and game hosts), the sign-in host (uc), and the WeChat and Weibo web APIs. One local HTTP
  * server (JDK com.sun.net.httpserver) on 127.0.0.1 and a free port answers every endpoint the app
  * calls, from small in-memory state seeded from seed.json beside this file; answers are computed
- * from the request. Point the app at it with the system property clover.server = origin().
+ * from the request. Point the app at it with the system property clover.server = origin(). As a
+ * backend does with its IM service, it registers each account's nickname with the IM stand-in.
  */
 package stub.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.InMemoryCloud;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -80,6 +82,7 @@ public final class StandInServer {
             JSONObject user = (JSONObject) o;
             users.put(user.getString("accountId"), user);
             sessions.put(user.getString("sessionId"), user.getString("accountId"));
+            InMemoryCloud.updateUserName(user.getString("accountId"), user.getString("nickName"));
         }
         for (Object o : seed.getJSONArray("games")) {
             JSONObject game = (JSONObject) o;
@@ -241,6 +244,7 @@ public final class StandInServer {
                         }
                     }
                     me.put("modify", "1");
+                    InMemoryCloud.updateUserName(account, me.getString("nickName"));
                 }
                 return ok(personalInfo(me));
             case "/upload/user_head":
@@ -369,6 +373,7 @@ public final class StandInServer {
         user.put("diamond", 0);
         user.put("created", true);
         users.put(user.getString("accountId"), user);
+        InMemoryCloud.updateUserName(user.getString("accountId"), user.getString("nickName"));
         return user;
     }
 

@@ -14,6 +14,7 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,6 +40,7 @@ public final class InMemoryCloud {
     private static final Map<String, Set<String>> blacklists = new HashMap<>();
     private static final Map<String, List<SystemMessage>> systemMessages = new HashMap<>();
     private static final Map<String, Map<String, List<IMMessage>>> sessions = new HashMap<>();
+    private static final Map<String, String> names = new HashMap<>();
 
     public static final List<Observer<IMMessage>> messageObservers = new ArrayList<>();
     public static final List<Observer<IMMessage>> statusObservers = new ArrayList<>();
@@ -95,6 +97,20 @@ public final class InMemoryCloud {
         } else {
             observers.remove(observer);
         }
+    }
+
+    /** The profile name that the app's backend registers for an account; null leaves none. */
+    public static synchronized void updateUserName(String account, String name) {
+        if (name == null) {
+            names.remove(account);
+        } else {
+            names.put(account, name);
+        }
+    }
+
+    /** The account's profile, or null when the backend registered none. */
+    public static synchronized NimUserInfo userInfo(String account) {
+        return names.containsKey(account) ? new NimUserInfo(account, names.get(account)) : null;
     }
 
     public static synchronized Set<String> friendsOf(String account) {

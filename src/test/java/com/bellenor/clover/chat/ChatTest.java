@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bellenor.clover.framework.router.Router;
 import com.bellenor.clover.testing.AppDriver;
@@ -37,6 +38,7 @@ public class ChatTest {
         Router.getInstance().openUri(RuntimeEnvironment.getApplication(), "clover://social_chat", data);
         Activity chat = AppDriver.launch(AppDriver.awaitStarted(P2PMessageActivity.class));
         final ListView list = (ListView) chat.findViewById(R.id.nim_message_list);
+        assertEquals("小红", ((TextView) chat.findViewById(R.id.nim_message_title)).getText().toString());
 
         ((EditText) chat.findViewById(R.id.nim_message_input)).setText("你好");
         chat.findViewById(R.id.nim_message_send).performClick();

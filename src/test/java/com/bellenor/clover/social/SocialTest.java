@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bellenor.clover.R;
 import com.bellenor.clover.framework.internal.ModuleManager;
@@ -64,6 +65,7 @@ public class SocialTest {
         ListView list = (ListView) requests.findViewById(R.id.social_messageListView);
         shadowOf(list).populateItems();
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals("小红", ((TextView) list.getChildAt(0).findViewById(R.id.from_account_text)).getText().toString());
         list.getChildAt(0).findViewById(R.id.accept).performClick();
         AppDriver.until(() -> im().isMyFriend("10002"));
         AppDriver.until(() -> !im().getAddFriendInviteSet().contains("10002"));

@@ -6,27 +6,27 @@
 package com.netease.nim.uikit.api.model.user;
 
 import com.netease.nim.uikit.api.model.SimpleCallback;
+import com.netease.nimlib.sdk.InMemoryCloud;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-/** IM user infos, cached once fetched; the in-memory IM names each account by its id. */
+/**
+ * IM user infos: the profiles that the app's backend registered with the IM; accounts without one
+ * are left out.
+ */
 public class UserInfoProvider {
-    private final Map<String, NimUserInfo> cache = new HashMap<>();
 
-    public synchronized NimUserInfo getUserInfo(String account) {
-        return cache.get(account);
+    public NimUserInfo getUserInfo(String account) {
+        return InMemoryCloud.userInfo(account);
     }
 
     public void getUserInfoAsync(List<String> accounts, SimpleCallback<List<NimUserInfo>> callback) {
         List<NimUserInfo> infos = new ArrayList<>();
-        synchronized (this) {
-            for (String account : accounts) {
-                NimUserInfo info = new NimUserInfo(account, account);
-                cache.put(account, info);
+        for (String account : accounts) {
+            NimUserInfo info = InMemoryCloud.userInfo(account);
+            if (info != null) {
                 infos.add(info);
             }
         }
