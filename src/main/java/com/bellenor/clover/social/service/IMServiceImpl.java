@@ -1,6 +1,9 @@
 package com.bellenor.clover.social.service;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -49,6 +52,7 @@ import com.bellenor.clover.bizlib.context.ActivityLifecycle;
 import com.zenlenix.utils.PreferenceAgent;
 import com.zenlenix.utils.Tools;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -60,7 +64,7 @@ public class IMServiceImpl implements IIMService {
 
     private Context context;
     /** The activity in front, which opens the game when the peer accepts our invite. */
-    private java.lang.ref.WeakReference<android.app.Activity> resumed = new java.lang.ref.WeakReference<>(null);
+    private WeakReference<Activity> resumed = new WeakReference<>(null);
 
     @Override
     public boolean isIMLogin() {
@@ -74,7 +78,7 @@ public class IMServiceImpl implements IIMService {
     @Override
     public void initUIKit(@NonNull Context context) {
         this.context = context.getApplicationContext();
-        ((android.app.Application) this.context).registerActivityLifecycleCallbacks(new ResumedActivityTracker());
+        ((Application) this.context).registerActivityLifecycleCallbacks(new ResumedActivityTracker());
         NimUIKit.init(context);
         String account = PreferenceAgent.getInstance().get("login_accountId", "");
         String token = PreferenceAgent.getInstance().get("login_sessionId", "");
@@ -138,40 +142,40 @@ public class IMServiceImpl implements IIMService {
 
     /** The peer accepted our invite and made the room: we enter it too. */
     private void onGameAccepted(String peerId, GameAcceptAttachment accept) {
-        android.app.Activity front = resumed.get();
+        Activity front = resumed.get();
         if (ActivityLifecycle.isAppOnForeground() && front != null) {
             UIKitTools.goToIMGame(front, accept.getGameId(), accept.getRoomId(), peerId, 0, accept.getGameUrl());
         }
     }
 
-    private class ResumedActivityTracker implements android.app.Application.ActivityLifecycleCallbacks {
+    private class ResumedActivityTracker implements Application.ActivityLifecycleCallbacks {
         @Override
-        public void onActivityResumed(android.app.Activity activity) {
-            resumed = new java.lang.ref.WeakReference<>(activity);
+        public void onActivityResumed(Activity activity) {
+            resumed = new WeakReference<>(activity);
         }
 
         @Override
-        public void onActivityCreated(android.app.Activity activity, android.os.Bundle savedInstanceState) {
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         }
 
         @Override
-        public void onActivityStarted(android.app.Activity activity) {
+        public void onActivityStarted(Activity activity) {
         }
 
         @Override
-        public void onActivityPaused(android.app.Activity activity) {
+        public void onActivityPaused(Activity activity) {
         }
 
         @Override
-        public void onActivityStopped(android.app.Activity activity) {
+        public void onActivityStopped(Activity activity) {
         }
 
         @Override
-        public void onActivitySaveInstanceState(android.app.Activity activity, android.os.Bundle outState) {
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
         }
 
         @Override
-        public void onActivityDestroyed(android.app.Activity activity) {
+        public void onActivityDestroyed(Activity activity) {
         }
     }
 
