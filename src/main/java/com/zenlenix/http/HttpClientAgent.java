@@ -111,9 +111,10 @@ public class HttpClientAgent {
 
         @Override
         public void onResponse(final Call call, final Response response) {
-            // The body stream is handed over unread; whoever consumes it is responsible for
-            // reading and closing it.
+            // The body stream is handed over unread; the interceptor and the observer read it
+            // before handlerResponse returns, and it is closed then, read or not.
             handlerResponse(request, response.code(), convertHeaders(response.headers()), response.body().byteStream(), response.body().contentLength());
+            response.close();
         }
     }
 

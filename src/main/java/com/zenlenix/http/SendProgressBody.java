@@ -68,10 +68,9 @@ class SendProgressBody extends RequestBody {
 
     @Override
     public void writeTo(final BufferedSink sink) throws IOException {
-        // The sink is reused across calls, so a retried write keeps counting from the earlier
-        // total.
-        if (bufferedSink == null)
-            bufferedSink = Okio.buffer(new SendProgressSink(sink));
+        // Each write wraps the sink it is given, so a retried write reaches the new connection and
+        // counts from zero again.
+        bufferedSink = Okio.buffer(new SendProgressSink(sink));
         body.writeTo(bufferedSink);
         bufferedSink.flush();
     }

@@ -125,6 +125,10 @@ public class AddressPicker implements SelectorView.SelectionChangedListener {
 				selectionIndex++;
 			}
 		}
+		// A code that is not in the list selects the first entry.
+		if (selectionIndex >= this.provinces.size()) {
+			selectionIndex = 0;
+		}
 		int oldSelection = provinceSelector.getSelection();
 		provinceSelector.setSelection(selectionIndex);
 		if (oldSelection == -1 || oldSelection == selectionIndex) {
@@ -151,6 +155,9 @@ public class AddressPicker implements SelectorView.SelectionChangedListener {
 					selectionIndex++;
 				}
 			}
+			if (selectionIndex >= this.cities.size()) {
+				selectionIndex = 0;
+			}
 			int oldSelection = citySelector.getSelection();
 			citySelector.setSelection(selectionIndex);
 			if (oldSelection == -1 || oldSelection == selectionIndex) {
@@ -168,6 +175,10 @@ public class AddressPicker implements SelectorView.SelectionChangedListener {
 	}
 
 	private void updateAreas() {
+		// A province without cities has no areas to show.
+		if (cities.isEmpty()) {
+			return;
+		}
 		// 市
 		int selection = citySelector.getSelection() >= 0 ? citySelector.getSelection() : 0;
 		FileEntry cityEntry = cities.get(selection);
@@ -184,6 +195,9 @@ public class AddressPicker implements SelectorView.SelectionChangedListener {
 				}
 				selectionIndex++;
 			}
+		}
+		if (selectionIndex >= this.areas.size()) {
+			selectionIndex = 0;
 		}
 		areaSelector.setSelection(selectionIndex);
 	}

@@ -24,12 +24,17 @@ public final class UrlUtils {
      */
     @NonNull
     public static String buildUrlWithParams(@Nullable String url, @Nullable Bundle params) {
+        // A '#' fragment is kept apart and put back after the rebuilt query.
+        String fragment = "";
+        if (!Tools.isEmpty(url) && url.indexOf('#') >= 0) {
+            fragment = url.substring(url.indexOf('#'));
+            url = url.substring(0, url.indexOf('#'));
+        }
         Bundle urlParams = parseUrlParams(url, params);
 
         StringBuilder builder = new StringBuilder();
         if (!Tools.isEmpty(url)) {
-            // Everything from the first '?' on is dropped and rebuilt from urlParams. A '#'
-            // fragment after the query is not kept apart, so it ends up inside the last value.
+            // Everything from the first '?' on is dropped and rebuilt from urlParams.
             int indexOfSeparator = url.indexOf('?');
             if (indexOfSeparator < 0) {
                 builder.append(url);
@@ -49,6 +54,7 @@ public final class UrlUtils {
                     separator = '&';
                 }
             }
+            builder.append(fragment);
         }
 
         return builder.toString();
@@ -147,7 +153,8 @@ public final class UrlUtils {
 
             String path = uri.getEncodedPath();
             String protocol = uri.getScheme();
-            String host = uri.getHost();
+            // The authority keeps a port and user info along with the host.
+            String host = uri.getEncodedAuthority();
             String query = uri.getEncodedQuery();
 
             StringBuilder sb = new StringBuilder();
@@ -219,11 +226,12 @@ public final class UrlUtils {
     @Nullable
     public static String urlDecode(@Nullable String str) {
 
-        // Null and empty strings come back as they are. '+' is decoded to a space.
+        // Null and empty strings come back as they are. '+' is decoded to a space. A malformed
+        // escape such as "%zz" leaves the string as it is.
         if (!Tools.isEmpty(str)) {
             try {
                 str = URLDecoder.decode(str, "utf-8");
-            } catch (UnsupportedEncodingException ignored) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException ignored) {
             }
         }
         return str;

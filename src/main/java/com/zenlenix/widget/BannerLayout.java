@@ -55,9 +55,11 @@ public class BannerLayout extends FrameLayout {
             @Override
             public void onPageSelected(int position) {
                 // The pager uses looping positions, so the position is folded back into the data
-                // range before it is passed on. setData must run before the first page change, or
-                // dataList is null.
-                position = position % dataList.size();
+                // range before it is passed on. An adapter set through setPagerAdapter has no
+                // dataList, and its positions pass on as they are.
+                if (dataList != null) {
+                    position = position % dataList.size();
+                }
                 if (pageChangeListener != null) {
                     pageChangeListener.onPageSelected(position);
                 }

@@ -303,10 +303,16 @@ public class BannerView extends ViewPager implements TimeCounter.OnTimeUpListene
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                // A gesture taken over by the parent is no tap, but auto-play resumes as after a
+                // release.
+                if (autoPlay) {
+                    startTimer();
+                }
+                break;
+
             case MotionEvent.ACTION_UP:
                 // Less than 5 px of movement counts as a tap on the current real item.
-                // ACTION_CANCEL is not handled here, so a cancelled touch does not restart the
-                // timer.
                 if (PointF.length(ev.getX() - downX, ev.getY() - downY) < 5 && itemClickListener != null) {
                     itemClickListener.onItemClick(BannerView.this, getCurrentItem());
                 }

@@ -121,6 +121,17 @@ public class BottomSelectDialog extends Dialog implements AdapterView.OnItemClic
         this.listener = listener;
     }
 
+    /**
+     * Dialog turns cancelable on when touching outside may close it, so back checks the stored
+     * flag itself.
+     */
+    @Override
+    public void onBackPressed() {
+        if (isCancelable) {
+            super.onBackPressed();
+        }
+    }
+
     @Override
     public void show() {
         // Applies the stored flags just before showing. By default the dialog cannot be cancelled

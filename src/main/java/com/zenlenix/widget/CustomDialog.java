@@ -1268,6 +1268,7 @@ public class CustomDialog extends Dialog {
 		// not actually display the dialog.
 		if (!showing){
 			showing = true;
+			initDivider();
 
 			boolean added;
 			//添加Title布局
@@ -1314,6 +1315,7 @@ public class CustomDialog extends Dialog {
 			}
 
 			//添加底部按钮
+			addView(root, horiDivider);
 			added = addView(root, btnLayout);
 			if (added){
 				addView(btnLayout, leftBtnView);

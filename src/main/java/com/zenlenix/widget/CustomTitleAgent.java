@@ -251,10 +251,14 @@ public final class CustomTitleAgent {
         for (int i = 0, length = resId.length; i < length; i++) {
             ImageView imageView = getImageViewById(leftBtnMap, resId[i]);
             LayoutParams lp = (LayoutParams) imageView.getLayoutParams();
+            // A reused icon drops the rule of its earlier place, so a new order cannot make two
+            // icons depend on each other.
             if (i == 0) {
+                lp.addRule(RelativeLayout.RIGHT_OF, 0);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 lp.setMargins(padding, 0, 0, 0);
             } else {
+                lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
                 lp.addRule(RelativeLayout.RIGHT_OF, resId[i - 1]);
                 lp.setMargins(leftMargin, 0, 0, 0);
             }
@@ -285,9 +289,11 @@ public final class CustomTitleAgent {
             ImageView imageView = getImageViewById(rightBtnMap, resId[i]);
             LayoutParams lp = (LayoutParams) imageView.getLayoutParams();
             if (i == 0) {
+                lp.addRule(RelativeLayout.LEFT_OF, 0);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 lp.setMargins(0, 0, padding, 0);
             } else {
+                lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 lp.addRule(RelativeLayout.LEFT_OF, resId[i - 1]);
                 lp.setMargins(0, 0, rightMargin, 0);
             }
@@ -391,7 +397,12 @@ public final class CustomTitleAgent {
         setTitle(text, centered);
         titleTextView.setTextSize(dpSize);
         // The title moves out of the bar into a horizontal row, after a 25dp image with an 8dp
-        // gap. The row then goes where the title was.
+        // gap. The row then goes where the title was; a row from an earlier call goes first.
+        if (titleTextView.getParent() instanceof LinearLayout) {
+            LinearLayout earlierRow = (LinearLayout) titleTextView.getParent();
+            relativeLayout.removeView(earlierRow);
+            earlierRow.removeAllViews();
+        }
         relativeLayout.removeView(titleTextView);
         LinearLayout linearLayout = new LinearLayout(context);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);

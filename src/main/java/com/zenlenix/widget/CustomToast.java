@@ -66,11 +66,13 @@ public class CustomToast {
      * 初始化
      */
     private static CustomToast init(Context context) {
-        if (instance == null || instance.get() == null) {
-            instance = new WeakReference<CustomToast>(
-                    new CustomToast(context));
+        // Held strongly while it is handed back, so a collection in between cannot lose it.
+        CustomToast customToast = instance == null ? null : instance.get();
+        if (customToast == null) {
+            customToast = new CustomToast(context);
+            instance = new WeakReference<CustomToast>(customToast);
         }
-        return instance.get();
+        return customToast;
     }
 
     /**

@@ -540,6 +540,13 @@ public class SelectorView extends ViewGroup {
                         velocityTracker = null;
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    // A drag taken over by the parent snaps back to a row, without a fling.
+                    dragging = false;
+                    snapToSelection();
+                    velocityTracker.recycle();
+                    velocityTracker = null;
+                    break;
                 case MotionEvent.ACTION_MOVE:
                     dy = y - lastY;
                     dragging = true;

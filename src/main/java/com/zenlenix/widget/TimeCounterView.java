@@ -171,6 +171,8 @@ public class TimeCounterView extends TextView {
 
     public final TimeCounterView setFormat(@IntRange(from = FORMAT_msS_Hms, to = FORMAT_ms_Hms) int format) {
         this.format = format;
+        // The next update rebuilds the text slice in the new format.
+        initLevelState();
         return this;
     }
 

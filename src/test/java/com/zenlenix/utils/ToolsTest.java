@@ -23,6 +23,17 @@ public class ToolsTest {
     }
 
     @Test
+    public void urlsKeepTheirPortAndFragmentAndMalformedValues() {
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        params.put("roomId", "r1");
+        assertEquals("http://127.0.0.1:8080/play/g1.html?roomId=r1", UrlUtils.mergeUrlParams("http://127.0.0.1:8080/play/g1.html", params));
+        android.os.Bundle extra = new android.os.Bundle();
+        extra.putString("a", "1");
+        assertEquals("clover://about?a=1#top", UrlUtils.buildUrlWithParams("clover://about#top", extra));
+        assertEquals("%zz", UrlUtils.parseUrlParams("clover://about?a=%zz&b=2", null).getString("a"));
+    }
+
+    @Test
     public void parsingFallsBackToTheDefault() {
         assertEquals(12, Tools.parseInt(" 12 "));
         assertEquals(0, Tools.parseInt("x"));

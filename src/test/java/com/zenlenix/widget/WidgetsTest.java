@@ -101,6 +101,7 @@ public class WidgetsTest {
         });
         dialog.setLeftBtnText("不");
         dialog.show();
+        assertEquals(3, ((ViewGroup) dialog.getLeftBtnView().getParent()).getChildCount());
         dialog.getRightBtnView().performClick();
         assertEquals(1, clicks[0]);
         assertTrue(dialog.isShowing());
@@ -123,6 +124,8 @@ public class WidgetsTest {
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals(1, picked[0]);
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
     }
 
     @Test
@@ -130,6 +133,27 @@ public class WidgetsTest {
         new AddressPicker(activity, "地区");
         latestCustomDialog().getRightBtnView().performClick();
         assertEquals("北京市北京市东城区", activity.picked);
+
+        AddressPicker picker = new AddressPicker(activity, "地区");
+        picker.showWithSelection("330000", "330200", "330212");
+        picker.showWithSelection("999999", null, null);
+        latestCustomDialog().getRightBtnView().performClick();
+        assertEquals("北京市北京市东城区", activity.picked);
+    }
+
+    @Test
+    public void titleBarIconsAndTitleCanBeSetAgain() {
+        android.widget.RelativeLayout bar = new android.widget.RelativeLayout(activity);
+        bar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 120));
+        CustomTitleAgent agent = new CustomTitleAgent(bar);
+        agent.setLeftBtn(R.drawable.point_focus, R.drawable.point_normal);
+        agent.setLeftBtn(R.drawable.point_normal, R.drawable.point_focus);
+        agent.setTitleWithDrawable("标题", 16, new android.widget.ImageView(activity), true, null);
+        agent.setTitleWithDrawable("新标题", 16, new android.widget.ImageView(activity), true, null);
+        com.bellenor.clover.testing.AppDriver.layOut(bar);
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        com.bellenor.clover.testing.AppDriver.collectTexts(bar, texts);
+        assertEquals(Arrays.asList("新标题"), texts);
     }
 
     @Test
