@@ -499,6 +499,8 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener,
             ((MatchContract.Presenter)presenter).openChat(gameId);
         }
         matchTimer.cancel();
+        // A cancel within the first 2 s also drops the pending start of the searching animation.
+        handler.removeCallbacksAndMessages(null);
         if (animatorSet != null) animatorSet.cancel();
         finish();
     }

@@ -81,9 +81,7 @@ public class MatchPresenterImpl extends MatchContract.Presenter {
             }
 
             public void handleResponse(@Nullable GetMatchUsersUseCase.GetMatchUsersResponse message) {
-                // message is marked nullable but is dereferenced without a null check, unlike the
-                // other handlers.
-                if (getView() == null || message.getGameUserInfos() == null) {
+                if (getView() == null || message == null || message.getGameUserInfos() == null) {
                     return;
                 }
 

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -83,8 +84,16 @@ public class PlayAgainTest {
         reply.setGameId("g1");
         reply.setRoomId("room-again");
         reply.setUserId("10002");
+        CacheInfo.getInstance().setCurrentGame(null);
+        peerSends(reply);
+        AppDriver.idle(100);
+        assertEquals(result.getString(R.string.wait_game_challenge), again.getText().toString());
+        CacheInfo.getInstance().setCurrentGame(CacheInfo.getInstance().getGameInfoList().get(0));
         peerSends(reply);
         Intent page = AppDriver.awaitStarted(WebViewActivity.class);
         assertTrue(page.getStringExtra("url").contains("roomId=room-again"));
+
+        Activity empty = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), GameResultActivity.class));
+        empty.findViewById(R.id.game_again).performClick();
     }
 }

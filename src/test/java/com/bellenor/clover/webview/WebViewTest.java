@@ -12,13 +12,17 @@ import com.bellenor.clover.game.result.GameResultActivity;
 import com.bellenor.clover.service.cache.CacheInfo;
 import com.bellenor.clover.testing.AppDriver;
 import com.bellenor.clover.webview.context.WebViewActivity;
+import com.zenlenix.widget.CustomDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +60,20 @@ public class WebViewTest {
         Activity other = openGamePage(main);
         pageCalls(other, "activity", "close", "{}");
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void aPageAsksTheUserBeforeItGetsTheLocation() throws Exception {
+        Activity page = openGamePage(AppDriver.startFromLauncher());
+        WebView webView = (WebView) page.findViewById(R.id.webview_webview);
+        final Boolean[] allowed = new Boolean[1];
+        shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://game.app.example",
+                (origin, allow, retain) -> allowed[0] = allow);
+        assertNull(allowed[0]);
+        CustomDialog prompt = (CustomDialog) ShadowDialog.getLatestDialog();
+        prompt.getLeftBtnView().performClick();
+        assertEquals(Boolean.FALSE, allowed[0]);
+        assertFalse(prompt.isShowing());
     }
 
     @Test

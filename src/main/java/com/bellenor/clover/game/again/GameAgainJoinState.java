@@ -71,9 +71,9 @@ class GameAgainJoinState extends GameAgainState {
         }
         if (type == 3) {
             IIMGameService imGameMgr = ModuleManager.getInstance().get(IIMGameService.class);
-            if (imGameMgr != null) {
-                // Unlike the type 1 branch there is no null check on gameInfo here, so type 3
-                // needs a cached current game.
+            // Without a cached current game the reply is not for this screen's game, so the state
+            // stays.
+            if (imGameMgr != null && gameInfo != null) {
                 String gameId = gameInfo.getGameId();
                 // Only enters the room when the cached game matches the game this invite was for;
                 // the room id comes from the message's gameId.

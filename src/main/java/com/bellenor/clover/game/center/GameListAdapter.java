@@ -39,6 +39,8 @@ public class GameListAdapter extends RecyclerView.Adapter {
 
     public void setHasHeader(boolean hasHeader) {
         this.hasHeader = hasHeader;
+        // The header shifts every row, so the list is redrawn whether or not new games follow.
+        notifyDataSetChanged();
     }
 
     void setGames(ArrayList<GameInfo> games) {

@@ -108,6 +108,10 @@ public class GameRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     });
                     if (Tools.notEmpty(item.getAvatarUrl())) {
                         ImageHelper.loadImage(context, item.getAvatarUrl(), itemViewHolder.avatar, R.drawable.default_portrait);
+                    } else {
+                        // A recycled row drops the earlier user's picture, and any load still
+                        // running for it, and shows the placeholder.
+                        ImageHelper.loadImage(context, null, itemViewHolder.avatar, R.drawable.default_portrait);
                     }
                     // The displayed rank is one-based. Example: p = 3 shows rank 4.
                     itemViewHolder.rankNum.setText(String.valueOf(p + 1));

@@ -308,6 +308,10 @@ public class GameResultActivity extends BaseActivity implements GameResultContra
 	}
 
 	private void sendGameAgain() {
+		// Opened without extras there is no game to play again.
+		if (gameAgainState == null) {
+			return;
+		}
 		// Same transition pattern as incoming messages: join() yields the next state, then
 		// proceed() drives the callback that updates the button.
 		gameAgainState = gameAgainState.join();

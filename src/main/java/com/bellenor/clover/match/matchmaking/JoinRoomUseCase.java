@@ -32,12 +32,14 @@ public class JoinRoomUseCase extends UseCase<JoinRoomUseCase.JoinRoomRequest, Jo
                         if (response.isSuccessful()) {
 
                             GameMatchUserInfoResponse newResponse = (GameMatchUserInfoResponse) response;
-                            // When a successful response carries no match info, neither onSuccess
-                            // nor onError is called, so the caller gets no answer at all.
+                            // A successful response without match info still answers, with no
+                            // players and no room.
                             if (newResponse.getGameMatchUserInfo() != null) {
                                 // The room id passed on comes from the server's reply, not from
                                 // the request, and may differ from it.
                                 getCallback().onSuccess(new JoinRoomResponse(newResponse.getGameMatchUserInfo().getGameUserInfos(), newResponse.getGameMatchUserInfo().getRoomId()));
+                            } else {
+                                getCallback().onSuccess(new JoinRoomResponse(null, null));
                             }
 
                         } else {

@@ -38,9 +38,9 @@ public class PayServiceImpl implements IPayService {
 
             @Override
             public void onError(int errorCode, @Nullable String errorMessage) {
-                // On failure the listener is never called, so callers waiting on it get no answer;
-                // only a toast is shown.
+                // On failure the listener gets null, as for an empty answer, after the toast.
                 CustomToast.show(errorMessage);
+                listener.onResponse(null);
             }
         });
     }

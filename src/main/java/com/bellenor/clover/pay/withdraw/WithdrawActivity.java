@@ -216,8 +216,9 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             cashAmount = Double.parseDouble(amountEdit.getText().toString().substring(0, amountEdit.getText().toString().length() - 1));
         }
         // Diamonds round up: at rate 10 and 1.23 cash, 12.3 becomes 13, so a fractional cost is
-        // never undercharged.
-        final long diamonds = (long)Math.ceil(diamondRate * cashAmount);
+        // never undercharged. The product is taken in decimal, so rate 100 and 0.07 cost 7, not 8.
+        final long diamonds = BigDecimal.valueOf(diamondRate).multiply(BigDecimal.valueOf(cashAmount))
+                .setScale(0, BigDecimal.ROUND_CEILING).longValue();
         // Without a login service, or when the open id request fails, nothing happens and no
         // message is shown.
         ILoginService loginService = ModuleManager.getInstance().get(ILoginService.class);

@@ -60,10 +60,41 @@ public final class ChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+    public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
         super.onGeolocationPermissionsShowPrompt(origin, callback);
-        // 地理位置被启用
-        callback.invoke(origin, true, false);
+        final Context context = contextRef.get();
+        // Without a screen to ask on, the page gets no location.
+        if (context == null) {
+            callback.invoke(origin, false, false);
+            return;
+        }
+        // 地理位置只在用户允许后启用，且只对这一次询问有效
+        CustomDialog dialog = new CustomDialog(context);
+        dialog.setTitle(context.getString(R.string.webview_dialog_title));
+        dialog.setContentText(context.getString(R.string.webview_location_prompt, origin));
+        dialog.setLeftBtnText(context.getString(R.string.webview_location_deny));
+        dialog.setRightBtnText(context.getString(R.string.webview_location_allow));
+        dialog.setLeftBtnListener(new CustomDialog.OnClickListener() {
+            @Override
+            public void onClick(CustomDialog dialog, View view) {
+                callback.invoke(origin, false, false);
+                dialog.dismiss();
+            }
+        });
+        dialog.setRightBtnListener(new CustomDialog.OnClickListener() {
+            @Override
+            public void onClick(CustomDialog dialog, View view) {
+                callback.invoke(origin, true, false);
+                dialog.dismiss();
+            }
+        });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                callback.invoke(origin, false, false);
+            }
+        });
+        dialog.show();
     }
 
     @Override
@@ -95,6 +126,7 @@ public final class ChromeClient extends WebChromeClient {
             public void onClick(CustomDialog dialog, View view) {
                 result.cancel();
                 pendingResult = null;
+                dialog.dismiss();
             }
         });
         dialog.setRightBtnListener(new CustomDialog.OnClickListener() {
@@ -102,6 +134,7 @@ public final class ChromeClient extends WebChromeClient {
             public void onClick(CustomDialog dialog, View view) {
                 result.confirm();
                 pendingResult = null;
+                dialog.dismiss();
             }
         });
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -134,6 +167,7 @@ public final class ChromeClient extends WebChromeClient {
             public void onClick(CustomDialog dialog, View view) {
                 result.confirm();
                 pendingResult = null;
+                dialog.dismiss();
             }
         });
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -217,6 +217,16 @@ public final class WebViewActivity extends Activity {
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
         }
+        // The loading animators repeat forever, so a page closed before hideLoading stops them here.
+        if (loadingAnim1Animator != null) {
+            loadingAnim1Animator.cancel();
+        }
+        if (loadingAnim2Animator != null) {
+            loadingAnim2Animator.cancel();
+        }
+        if (loadingAnim3Animator != null) {
+            loadingAnim3Animator.cancel();
+        }
     }
 
     @Override

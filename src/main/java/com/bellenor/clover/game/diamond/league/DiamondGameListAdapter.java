@@ -59,12 +59,13 @@ public class DiamondGameListAdapter extends RecyclerView.Adapter<DiamondGameList
         // The list may hold null entries. Such a row is left unbound and gets no click listener.
         final GameInfo gameInfo = gameList.get(position);
         if (gameInfo != null) {
+            // The holder remembers the game it shows, so an image arriving after the holder was
+            // recycled for another game is dropped.
+            holder.backgroundLayout.setTag(gameInfo);
             ImageHelper.loadImage(context, gameInfo.getSquareUrl(), new LoadImageListener() {
                 @Override
                 public void onReceivedImage(Bitmap bitmap) {
-                    if (null != bitmap) {
-                        // The image arrives asynchronously. If the holder has been recycled by
-                        // then, the bitmap lands on whatever row it now shows.
+                    if (null != bitmap && holder.backgroundLayout.getTag() == gameInfo) {
                         holder.backgroundLayout.setBackground(new BitmapDrawable(bitmap));
                     }
                 }

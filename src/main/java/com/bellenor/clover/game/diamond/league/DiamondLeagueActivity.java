@@ -226,10 +226,8 @@ public class DiamondLeagueActivity extends BaseActivity implements View.OnClickL
         }
         selectedGame = gameList.get(pos);
         selectedGame.setSelect(true);
-        // The cost is only redrawn when it differs from the cost already shown.
-        if (selectedGame.getCost() != cost) {
-            showCost(selectedGame.getCost(), selectedGame.getGains());
-        }
+        // Cost and winnings are redrawn even for the same cost, since the winnings may differ.
+        showCost(selectedGame.getCost(), selectedGame.getGains());
         return pos;
     }
 
@@ -326,9 +324,7 @@ public class DiamondLeagueActivity extends BaseActivity implements View.OnClickL
                     // Uses the same key format that restoreLastGame reads.
                     PreferenceAgent.getInstance().put(accountId + "lastDiamondGameId", selectedGame.getGameId());
                 }
-                if (cost != selectedGame.getCost()) {
-                    showCost(selectedGame.getCost(), selectedGame.getGains());
-                }
+                showCost(selectedGame.getCost(), selectedGame.getGains());
             }
         }
     }

@@ -95,7 +95,7 @@ public class DiamondLeaguePresenterImpl extends DiamondLeagueContract.DiamondLea
                         if (response.isExists()) {
                             getView().onInsufficientGold();
                         } else { // 否则提示并刷新游戏列表
-                            getView().showToast(Tools.getString(R.string.tip_bad_network));
+                            getView().showToast(Tools.getString(R.string.diamond_game_outdated));
                             // The list is replaced only when the caller did not ask for a refresh.
                             // The cost of the new first game is shown either way whenever that
                             // list is not empty.

@@ -27,9 +27,12 @@ public class CheckGameUseCase extends UseCase<CheckGameUseCase.CheckGameRequest,
         request.setObserver(new BaseRequestObserver() {
             @Override
             public void onRequestCompleted(BaseResponse response) {
-                // The callback is read again on completion, not captured from above; it is not
-                // null-checked here.
+                // The callback is read again on completion, not captured from above; once it has
+                // been cleared nobody is left to report to.
                 UseCaseCallback callback = getCallback();
+                if (callback == null) {
+                    return;
+                }
                 if (response instanceof CheckGameInfoResponse) {
                     if (response.isSuccessful()) {
                         callback.onSuccess(new CheckGameResult(true, ((CheckGameInfoResponse) response).getCheckGameInfo()));
