@@ -67,8 +67,9 @@ public class UriRouter implements IUIRouter {
                 ILoginService loginService = ModuleManager.getInstance().get(ILoginService.class);
                 // With no login service present, the protected page opens directly.
                 if (loginService != null && !loginService.isLogin()) {
-                    // The returned URL is discarded, so the login page receives only params.
-                    UrlUtils.buildUrlWithParams(uri.toString(), params);
+                    // The login page gets the target's URL with its parameters, to open once the
+                    // user has logged in.
+                    params.putString("target", UrlUtils.buildUrlWithParams(uri.toString(), params));
                     // Returns true because the login page opened, even though the target page did
                     // not.
                     Router.getInstance().openUri(context, "clover://login", params);

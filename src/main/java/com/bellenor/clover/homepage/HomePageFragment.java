@@ -488,11 +488,17 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void showPersonalInfo(PersonalInfo personalInfo) {
+        // Users that arrived first stopped in refreshUsers for want of this info; its first
+        // arrival starts their rotation.
+        boolean waitedFor = this.personalInfo == null && users != null && !users.isEmpty();
         cachePersonalInfo(personalInfo);
         // Read back from the cache after storing, so this field and CacheInfo hold the same
         // object.
         this.personalInfo = CacheInfo.getInstance().getPersonalInfo();
         loadPortrait();
+        if (waitedFor && this.personalInfo != null && isVisible()) {
+            refreshUsers();
+        }
     }
 
     @Override

@@ -58,6 +58,9 @@ public class HeartbeatService extends Service implements ActivityLifecycle.ForeA
   @Override
   public void onDestroy() {
     super.onDestroy();
+    // A stopped service sends no more heartbeats and is not restarted by foreground switches.
+    heartbeatTimer.cancel();
+    ActivityLifecycle.removeListener(this);
   }
 
   @Override

@@ -58,6 +58,8 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
   private String currentTab = "clover://clover_home";
 
   private IIMObserver imObserver;
+  /** The unread-count observer registered in onCreate, unregistered in onDestroy. */
+  private SocialObserver unreadObserver;
 
   /**
    * 通过新Intent传入、待切换的tab
@@ -90,7 +92,7 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
     imObserver = ModuleManager.getInstance().get(IIMObserver.class);
     // The unread count is shown on the play tab; an empty count hides the badge text.
     if(imObserver != null) {
-      imObserver.observeUnreadCount(new SocialObserver() {
+      imObserver.observeUnreadCount(unreadObserver = new SocialObserver() {
         @Override
         public void onUpdate(@Nullable Object content) {
           // Cast assumes the observer delivers a String or null.
@@ -184,6 +186,15 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
       // cleared once applied.
       if (!Tools.isEmpty(pendingTab)){
         switchFragment(pendingTab);
+        // The tab bar and the status bar follow, as after a tap on that tab.
+        int tabId = pendingTab.endsWith("clover_game") ? R.id.tab_game
+            : pendingTab.endsWith("clover_play") ? R.id.tab_play : R.id.tab_home;
+        selectTab(tabId);
+        if (tabId == R.id.tab_home) {
+          setTransStatusBar();
+        } else {
+          setStatusBar(R.color.white);
+        }
         pendingTab = null;
       }
     }
@@ -247,8 +258,12 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
         break;
       case R.id.tab_home:
         // Tapping the already-current home tab opens the match dialog instead of switching;
-        // homeFragment is set whenever createFragment builds the home fragment.
+        // homeFragment is set when createFragment builds the home fragment, or found by its tag
+        // when the fragment manager restored it.
         if(currentTab.equals("clover://clover_home")){
+          if (homeFragment == null) {
+            homeFragment = (HomePageFragment) fragmentManager.findFragmentByTag(currentTab);
+          }
           homeFragment.showMatchDialog();
           break;
         }
@@ -491,17 +506,8 @@ public class MainActivity extends BaseContentActivity implements View.OnClickLis
       permissionHelper.dismissDialogs();
     }
     if(imObserver != null) {
-      // Unregistration passes false with a new observer instance, not the one registered in
-      // onCreate.
-      imObserver.observeUnreadCount(new SocialObserver() {
-        @Override
-        public void onUpdate(@Nullable Object content) {
-          updateUnreadBadge((String)content);
-        }
-
-        public void updateUnreadBadge(@Nullable String degree) {
-        }
-      },false);
+      // The observer registered in onCreate is the one unregistered.
+      imObserver.observeUnreadCount(unreadObserver,false);
     }
   }
 }

@@ -21,11 +21,20 @@ import com.bellenor.clover.util.ConfigManager;
  */
 public class SplashActivity extends BaseActivity {
 
+    private final android.os.Handler handler = new android.os.Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         startInitTasks();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left within its 3 s opens no page afterwards.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -43,8 +52,8 @@ public class SplashActivity extends BaseActivity {
         // are not ordered against each other.
         ConfigManager.getInstance().init(null);
         // The Handler is created on the UI thread, so checkLoginState runs there about 3000 ms
-        // after onCreate. This sets a minimum time the splash is shown.
-        new android.os.Handler().postDelayed(new Runnable() {
+        // after onCreate. This sets a minimum time the splash is shown; leaving earlier drops it.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 checkLoginState();

@@ -95,5 +95,23 @@ public class FrameworkTest {
         });
         assertTrue(latch.await(5, TimeUnit.SECONDS));
         assertEquals("-1empty", seen[1]);
+
+        final CountDownLatch gate = new CountDownLatch(1);
+        final CountDownLatch ran = new CountDownLatch(60);
+        for (int i = 0; i < 60; i++) {
+            UseCaseRunner.getInstance().execute(new Echo() {
+                @Override
+                protected void executeUseCase(In requestValue) {
+                    try {
+                        gate.await();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    ran.countDown();
+                }
+            }, new Echo.In("busy"), null);
+        }
+        gate.countDown();
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
     }
 }

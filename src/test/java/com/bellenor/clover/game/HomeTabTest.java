@@ -7,14 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bellenor.clover.R;
+import com.bellenor.clover.mainactivity.MainActivity;
 import com.bellenor.clover.match.MatchActivity;
 import com.bellenor.clover.testing.AppDriver;
+import com.bellenor.clover.widget.BottomTabView;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.zenlenix.widget.CustomDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,5 +51,23 @@ public class HomeTabTest {
         Intent filtered = AppDriver.awaitStarted(MatchActivity.class);
         assertEquals("1", filtered.getStringExtra("match_type"));
         assertTrue(filtered.getStringExtra("match_condition").contains("\"selectSex\":2"));
+
+        Activity match = AppDriver.launch(filtered);
+        match.findViewById(R.id.cancel_button).performClick();
+        AppDriver.idle(2500);
+        assertEquals(View.INVISIBLE, match.findViewById(R.id.top_text_layout).getVisibility());
+    }
+
+    @Test
+    public void theHomeTabIsSelectedByANewIntentAndOpensTheMatchDialogAfterARecreate() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.tab_game).performClick();
+        main.newIntent(new Intent().putExtra("tab", "clover://clover_home"));
+        assertTrue(((BottomTabView) main.get().findViewById(R.id.tab_home)).isChecked());
+
+        main.recreate();
+        main.get().findViewById(R.id.tab_home).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.filter_match) != null);
     }
 }

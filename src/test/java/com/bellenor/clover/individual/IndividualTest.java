@@ -14,12 +14,14 @@ import com.bellenor.clover.individual.modifymine.EditActivity;
 import com.bellenor.clover.service.individual.PersonalInfo;
 import com.bellenor.clover.testing.AppDriver;
 import com.alibaba.fastjson.JSON;
+import com.zenlenix.widget.CustomDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +42,16 @@ public class IndividualTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
                 .putExtra("personal_info_extra", info).putExtra("request_code_extra", 1);
         Activity edit = AppDriver.launch(intent);
+        ((EditText) edit.findViewById(R.id.nick_name)).setText("违禁词");
+        edit.findViewById(R.id.save).performClick();
+        AppDriver.until(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
+        final android.app.Dialog refused = ShadowDialog.getLatestDialog();
+        refused.dismiss();
+        final int sent = AppDriver.server.requests().size();
+        edit.findViewById(R.id.save).performClick();
+        AppDriver.until(() -> AppDriver.server.requests().size() > sent && ShadowDialog.getLatestDialog() != refused
+                && ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        assertFalse(edit.isFinishing());
         ((EditText) edit.findViewById(R.id.nick_name)).setText("新名字");
         edit.findViewById(R.id.save).performClick();
         AppDriver.until(() -> "新名字".equals(AppDriver.server.user("10001").getString("nickName")));

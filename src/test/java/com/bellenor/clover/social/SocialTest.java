@@ -105,6 +105,13 @@ public class SocialTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.add_or_del_black).performClick();
         ((CustomDialog) ShadowDialog.getLatestDialog()).getRightBtnView().performClick();
         AppDriver.until(() -> im().isInBlackList("20002"));
+
+        profile.findViewById(R.id.icon_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.del_friend).performClick();
+        ((CustomDialog) ShadowDialog.getLatestDialog()).getRightBtnView().performClick();
+        AppDriver.until(() -> !im().isMyFriend("20002") && left.getVisibility() == View.VISIBLE);
+        AppDriver.idle(500);
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.icon_more).getVisibility());
     }
 
     @Test

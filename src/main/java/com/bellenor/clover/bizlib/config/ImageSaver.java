@@ -27,7 +27,8 @@ public class ImageSaver {
         if (isExternalStorageMounted()) {
             appDir = Environment.getExternalStorageDirectory();
         } else {
-            appDir = Environment.getDataDirectory();
+            // Without external storage the app's own files folder is the one it can write to.
+            appDir = Tools.getApplication().getFilesDir();
         }
         File file = new File(appDir.getPath() + "/ExampleApp/data/");
         if (!file.isDirectory()) {
@@ -52,6 +53,7 @@ public class ImageSaver {
         File file = new File(dirs + "/" + fileName);
         if (!file.exists()) {
             FileOutputStream fos = null;
+            boolean compressed = false;
             try {
                 fos = new FileOutputStream(file);
                 if (Tools.notEmpty(fileName)) {
@@ -59,13 +61,18 @@ public class ImageSaver {
                     if (index != -1 && index + 1 < fileName.length()) {
                         String imagePostfix = fileName.substring(index + 1).toLowerCase();
                         if ("png".equals(imagePostfix)) {
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                            compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                         } else if ("jpg".equals(imagePostfix) || "jpeg".equals(imagePostfix)) {
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
+                            compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
                         }
                     }
                 }
-                return true;
+                // A name without png, jpg or jpeg, or a failed compression, leaves no empty file
+                // that a later call would take for the image.
+                if (!compressed) {
+                    file.delete();
+                }
+                return compressed;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {

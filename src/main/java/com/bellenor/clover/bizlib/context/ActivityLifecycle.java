@@ -125,6 +125,13 @@ public class ActivityLifecycle {
     }
 
     /**
+     * Remove a listener added with addListener
+     */
+    public static void removeListener(ForeAndBackgroundListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
      * Listener that listens for the current App to switch information
      */
     @Keep

@@ -249,7 +249,7 @@ public class UpdateChecker {
                             needUpdate = Tools.compareVersion(AppConfig.getInstance().getVersionName(), newVersion.getVersionName()) < 0;
                         }
                         else if (newVersion.getSmallVerUpgrade() == 0) {
-                            needUpdate = Tools.compareVersion(AppConfig.getInstance().getVersionName().substring(0, 3), newVersion.getVersionName().substring(0, 3)) < 0;
+                            needUpdate = Tools.compareVersion(majorMinor(AppConfig.getInstance().getVersionName()), majorMinor(newVersion.getVersionName())) < 0;
                         }
 
                         if (needUpdate) {
@@ -305,5 +305,13 @@ public class UpdateChecker {
             }
         });
         req.sendRequest();
+    }
+
+    /**
+     * The major and minor parts of a version name, whatever their length: "1.10" of "1.10.2".
+     */
+    private static String majorMinor(String versionName) {
+        String[] parts = versionName.split("\\.");
+        return parts.length > 1 ? parts[0] + "." + parts[1] : versionName;
     }
 }

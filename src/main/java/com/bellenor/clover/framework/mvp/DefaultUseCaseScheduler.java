@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -23,9 +23,9 @@ final class DefaultUseCaseScheduler implements IUseCaseScheduler {
         // A Handler made with no Looper binds to the creating thread's Looper, so the first
         // getInstance call must happen on the main thread for callbacks to land there.
         mainHandler = new Handler();
-        // 创建线程池对象
+        // 创建线程池对象; tasks beyond the ten threads wait in an unbounded queue, so none is dropped
         executor = new ThreadPoolExecutor(10, 40, 60L, TimeUnit.SECONDS,
-                new ArrayBlockingQueue<Runnable>(10), new ThreadPoolExecutor.DiscardPolicy());
+                new LinkedBlockingQueue<Runnable>(), new ThreadPoolExecutor.DiscardPolicy());
     }
 
     /**

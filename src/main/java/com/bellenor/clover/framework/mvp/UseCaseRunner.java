@@ -41,8 +41,7 @@ public final class UseCaseRunner {
         // can read it through getCallback.
         useCase.setRequestValue(requestValue);
         useCase.setCallback(useCaseCallback);
-        // The default scheduler discards tasks when its pool and queue are full, so executeUseCase
-        // and the callback may then never run.
+        // The default scheduler queues tasks beyond its threads, so executeUseCase runs for each.
         scheduler.execute(new Runnable() {
             @Override
             public void run() {

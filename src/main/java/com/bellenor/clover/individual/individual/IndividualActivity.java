@@ -132,7 +132,8 @@ public class IndividualActivity extends BaseContentActivity
                             }
                         } else if (friendShip.isFriendRemoved()) { // 好友关系解除
                             // Removal restores the "add friend" state (action 1) and hides the
-                            // more menu, mirroring the non-friend branch of showPersonalInfo.
+                            // more menu unless the account is blacklisted, mirroring the
+                            // non-friend branch of showPersonalInfo.
                             if (isFriend) { // 原来是好友，现在不是好友
                                 leftButton.setVisibility(View.VISIBLE);
                                 leftButton.setText(
@@ -143,7 +144,7 @@ public class IndividualActivity extends BaseContentActivity
                                 leftButton.setOnClickListener(new FriendButtonListener(1));
                                 buttonMargin.setVisibility(View.VISIBLE);
 
-                                iconMore.setVisibility(View.GONE);
+                                iconMore.setVisibility(inBlackList ? View.VISIBLE : View.GONE);
                                 isFriend = false;
                             }
                         } else if (friendShip.isFriendAdded()) { // 添加好友
@@ -384,6 +385,10 @@ public class IndividualActivity extends BaseContentActivity
 
             // 是否在黑名单
             inBlackList = isInBlackList(info.getAccountId());
+            // A blacklisted account keeps the more menu, the only way to take it off the list.
+            if (inBlackList) {
+                iconMore.setVisibility(View.VISIBLE);
+            }
 
             // 地址
             if (Tools.isEmpty(addressStr)) {

@@ -35,6 +35,8 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     private TextView wordCountLabel;
     private int editMode;
     private PersonalInfo personalInfo;
+    /** The text as the screen opened with it; a save is sent only when the input differs. */
+    private String openedText;
     private LoadingDialog loadingDialog;
 
     @NonNull
@@ -74,6 +76,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
             nickNameInput.setVisibility(View.VISIBLE);
             signLayout.setVisibility(View.GONE);
             titleAgent.setTitle(R.string.individual_nick_name, true);
+            openedText = personalInfo.getNickName();
             nickNameInput.setText(personalInfo.getNickName());
             // Places the cursor after the existing text, e.g. a 5-character nickname puts it at
             // index 5.
@@ -122,6 +125,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                     wordCountLabel.setText(String.valueOf(30 - s.length()));
                 }
             });
+            openedText = personalInfo.getSignature();
             signInput.setText(personalInfo.getSignature());
             signInput.setSelection(signInput.getText().length());
         }
@@ -206,7 +210,8 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         if (editMode == 1) {
             String nick = nickNameInput.getText().toString();
             // An empty or unchanged nickname just closes the screen without a request or a result.
-            if (Tools.notEmpty(nick) && !nick.equals(personalInfo.getNickName())) {
+            // It is compared with the opened text, so a save that failed can be sent again.
+            if (Tools.notEmpty(nick) && !nick.equals(openedText)) {
                 // The shared PersonalInfo is changed before the presenter call, so it holds the
                 // new value even if submission later fails.
                 personalInfo.setNickName(nick);
@@ -217,7 +222,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             String sign = signInput.getText().toString();
             // Unlike the nickname, an empty signature is accepted, which lets the user clear it.
-            if (!sign.equals(personalInfo.getSignature())) {
+            if (!sign.equals(openedText)) {
                 personalInfo.setSignature(sign);
                 ((ModifyMineContract.ModifyMinePresenter) presenter).submitPersonalInfo(personalInfo);
             } else {

@@ -79,8 +79,10 @@ public class ModifyMinePresenterImpl extends ModifyMineContract.ModifyMinePresen
         saveInfoUseCase.execute(new UpdatePersonalInfoUseCase.UpdatePersonalInfoRequest(info), new UseCase.UseCaseCallback<UpdatePersonalInfoUseCase.UpdatePersonalInfoResponse>() {
             @Override
             public void onSuccess(@Nullable UpdatePersonalInfoUseCase.UpdatePersonalInfoResponse response) {
-                if (getView() != null && response != null) {
+                if (getView() != null) {
                     getView().hideLoading();
+                }
+                if (getView() != null && response != null) {
                     getView().onDataEmpty();
                     CacheInfo.getInstance().setPersonalInfo(response.getInfo());
                 }

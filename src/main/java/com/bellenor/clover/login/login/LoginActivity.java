@@ -131,6 +131,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
             loginService.loginSuccess(new UserInfo(userId, userName));
         }
         Router.getInstance().openUri(this, "clover://clover_home", null);
+        // A protected page that sent the user here opens on top of home.
+        Router.getInstance().openUri(this, getIntent().getStringExtra("target"), null);
         finish();
     }
 

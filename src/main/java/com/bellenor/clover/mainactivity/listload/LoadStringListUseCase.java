@@ -2,10 +2,12 @@ package com.bellenor.clover.mainactivity.listload;
 
 import android.support.annotation.NonNull;
 
+import com.bellenor.clover.R;
 import com.bellenor.clover.bizlib.basehttp.BaseRequestObserver;
 import com.bellenor.clover.bizlib.basehttp.BaseResponse;
 import com.bellenor.clover.request.RobotListRequest;
 import com.bellenor.clover.framework.mvp.UseCase;
+import com.zenlenix.utils.Tools;
 
 import java.util.List;
 
@@ -25,17 +27,18 @@ public class LoadStringListUseCase extends UseCase<LoadStringListUseCase.StringL
             robotListRequest.setObserver(new BaseRequestObserver() {
                 @Override
                 public void onRequestCompleted(BaseResponse baseResponse) {
-                    // Only a non-null, successful response of strings reaches the callback; failures
-                    // and other response types are dropped and onError is never called here.
-                    if (null != baseResponse && baseResponse.isSuccessful()) {
-                        if (baseResponse instanceof com.bellenor.clover.response.StringListResponse) {
-                            // The callback is checked again because it may have been cleared while
-                            // the request was in flight.
-                            if (getCallback() != null) {
-                                StringListResponse stringListResponse = new StringListResponse(((com.bellenor.clover.response.StringListResponse) baseResponse).getStrings());
-                                getCallback().onSuccess(stringListResponse);
-                            }
+                    // Only a non-null, successful response of strings reaches onSuccess; failures and
+                    // other response types reach onError.
+                    if (null != baseResponse && baseResponse.isSuccessful()
+                            && baseResponse instanceof com.bellenor.clover.response.StringListResponse) {
+                        // The callback is checked again because it may have been cleared while
+                        // the request was in flight.
+                        if (getCallback() != null) {
+                            StringListResponse stringListResponse = new StringListResponse(((com.bellenor.clover.response.StringListResponse) baseResponse).getStrings());
+                            getCallback().onSuccess(stringListResponse);
                         }
+                    } else if (getCallback() != null) {
+                        getCallback().onError(baseResponse == null ? -1 : baseResponse.getResult(), Tools.getString(R.string.tip_bad_network));
                     }
                 }
             });

@@ -29,13 +29,14 @@ public class SocialApp implements IApplicationLike {
     }
 
     /**
-     * Only the IIMService entry is removed here; the IIMObserver and IIMGameService registrations
-     * stay in ModuleManager after stop.
+     * Removes the three services registered in onCreate and the route.
      */
     @Override
     public void onStop() {
         // unregister service
         ModuleManager.getInstance().unregister(IIMService.class.getSimpleName());
+        ModuleManager.getInstance().unregister(IIMObserver.class.getSimpleName());
+        ModuleManager.getInstance().unregister(IIMGameService.class.getSimpleName());
 
         // unregister ui route
         Router.getInstance().unregisterUI(SocialRouter.getInstance());

@@ -123,7 +123,7 @@ public final class SystemMessageActivity extends UI implements TAdapterDelegate,
      */
     private void handleRequest(final SystemMessage message, final boolean pass) {
         // A thrown exception leaves the message status unchanged, so the item keeps its action
-        // buttons.
+        // buttons, and a toast says the accept or decline did not go through.
         RequestCallback<Void> callback = new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void param) {
@@ -137,6 +137,7 @@ public final class SystemMessageActivity extends UI implements TAdapterDelegate,
 
             @Override
             public void onException(Throwable exception) {
+                CustomToast.show(Tools.getString(R.string.tip_bad_network));
             }
         };
         if (message.getType() == SystemMessageType.TeamInvite) {
