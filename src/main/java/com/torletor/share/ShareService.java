@@ -91,12 +91,14 @@ public class ShareService {
 
 
     /**
-     * Unlike the QQ paths, an unavailable WeChat leaves the listener uncalled.
+     * As on the QQ paths, an unavailable WeChat fails at once with SHARE_ERROR.
      */
     private static void shareWXFriend(Activity activity, String title, String description, String url, String imagePath,
                                       Bitmap image, Bitmap thumb, @NonNull ShareListener listener) {
         if (canShareWX(activity)) {
             WeiXinShareService.shareFriend(activity, title, description, url, imagePath, image, thumb, listener);
+        } else {
+            listener.shareFinish(2, SHARE_ERROR);
         }
     }
 
@@ -105,6 +107,8 @@ public class ShareService {
                                     Bitmap image, Bitmap thumb, @NonNull ShareListener listener) {
         if (canShareWX(activity)) {
             WeiXinShareService.shareZone(activity, title, description, url, imagePath, image, thumb, listener);
+        } else {
+            listener.shareFinish(2, SHARE_ERROR);
         }
     }
 

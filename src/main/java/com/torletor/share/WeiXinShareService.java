@@ -65,6 +65,8 @@ class WeiXinShareService {
                 req.scene = SendMessageToWX.Req.WXSceneTimeline;
 
                 share(title, description, webpageUrl, imagePath, image, thumb);
+            } else {
+                shareFinishListener.shareFinish(2, STRING_UNINSTALLED);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -85,6 +87,8 @@ class WeiXinShareService {
                 req.scene = SendMessageToWX.Req.WXSceneSession;
 
                 share(title, description, webpageUrl, imagePath, image, thumb);
+            } else {
+                shareFinishListener.shareFinish(2, STRING_UNINSTALLED);
             }
         } catch (Exception e) {
             shareFinishListener.shareFinish(2, null);
@@ -125,13 +129,12 @@ class WeiXinShareService {
                 textObject.text = description;
                 msg.mediaObject = textObject;
             }
-            // With no thumbnail nothing is sent, and the stored listener stays set without ever
-            // firing.
+            // Without a thumbnail the message goes without one.
             if (thumb != null) {
                 msg.thumbData = Tools.bmpToByteArray(thumb, true);
-                req.message = msg;
-                api.sendReq(req);
             }
+            req.message = msg;
+            api.sendReq(req);
         } catch (Exception e) {
             e.printStackTrace();
         }

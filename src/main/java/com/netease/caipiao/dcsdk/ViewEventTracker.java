@@ -204,10 +204,9 @@ public class ViewEventTracker implements ViewCallbacks {
                     float ySpan = y - downY;
                     // movement within the slop counts as a click, otherwise as a scroll
                     if (Math.abs(xSpan) < touchSlop && Math.abs(ySpan) < touchSlop) {
-                        // The events built here are not added to EventCache.
-                        Event.fromClick(view);
+                        EventCache.getInstance().add(Event.fromClick(view));
                     } else {
-                        Event.fromScroll(view,xSpan, ySpan);
+                        EventCache.getInstance().add(Event.fromScroll(view,xSpan, ySpan));
                     }
                     break;
                 case MotionEvent.ACTION_DOWN:

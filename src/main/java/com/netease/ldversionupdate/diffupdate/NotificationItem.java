@@ -75,10 +75,10 @@ public class NotificationItem extends BaseNotificationItem {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(android.content.Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(UpgradeClient.getDefault().getInstallPath())),
+        intent.setDataAndType(UpgradeTool.installUri(UpgradeClient.getDefault().getInstallPath()),
                 "application/vnd.android.package-archive");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pi = PendingIntent.getActivity(DownloadManager.getInstance().getContext(), 0, intent, 0);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        PendingIntent pi = PendingIntent.getActivity(DownloadManager.getInstance().getContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = pi;
         NotificationHelper.getInstance().getManager().notify(getId(), notification);
     }
@@ -110,7 +110,7 @@ public class NotificationItem extends BaseNotificationItem {
 
         String action = ACTION_PREFIX + id;
         Intent i = new Intent(action);
-        pendingIntent = PendingIntent.getBroadcast(DownloadManager.getInstance().getContext(), 0, i, 0);
+        pendingIntent = PendingIntent.getBroadcast(DownloadManager.getInstance().getContext(), 0, i, PendingIntent.FLAG_IMMUTABLE);
         contentView.setOnClickPendingIntent(parser.btn_cancel_id, pendingIntent);
 
         notification.contentView = contentView;
@@ -127,7 +127,11 @@ public class NotificationItem extends BaseNotificationItem {
             return;
         }
 
-        context.registerReceiver(receiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
         registerFlag = true;
     }
 
@@ -164,6 +168,7 @@ public class NotificationItem extends BaseNotificationItem {
             // 使用自己的资源
             if (notify_bar_id == 0) {
                 DownloadLog.i( "ResourseIdParser->DefaultPackageName:" + packageName);
+                notify_bar_id = com.netease.ldandroidupdate.R.layout.notify_bar;
                 parseByPackageName(context, "com.netease.ldandroidupdate");
                 return;
             }

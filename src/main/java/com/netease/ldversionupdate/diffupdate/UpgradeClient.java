@@ -434,20 +434,22 @@ public class UpgradeClient {
                 diffErrorEvent(Response.ERR_DIFF_MD5_FAILED);
                 return false;
             }
-            //验证sign
-            RandomAccessFile randomFile = new RandomAccessFile(path, "rw");
-            randomFile.seek(new File(path).length() - 4);
-            byte[] bytes = new byte[4];
-            randomFile.read(bytes, 0, 4);
-            randomFile.setLength(new File(path).length() - 4);
-            DownloadLog.i("isPatchValidate: sign" + new String(bytes));
-            if (!"rrzc".equals(new String(bytes))) {
-                diffErrorEvent(Response.ERR_DIFF_SIGNED_INVALID);
-                return false;
+            //验证sign; the file is closed on every way out
+            try (RandomAccessFile randomFile = new RandomAccessFile(path, "rw")) {
+                randomFile.seek(new File(path).length() - 4);
+                byte[] bytes = new byte[4];
+                randomFile.read(bytes, 0, 4);
+                randomFile.setLength(new File(path).length() - 4);
+                DownloadLog.i("isPatchValidate: sign" + new String(bytes));
+                if (!"rrzc".equals(new String(bytes))) {
+                    diffErrorEvent(Response.ERR_DIFF_SIGNED_INVALID);
+                    return false;
+                }
             }
-            randomFile.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // A patch that could not be checked is not taken for a valid one.
+            return false;
         }
         return true;
     }

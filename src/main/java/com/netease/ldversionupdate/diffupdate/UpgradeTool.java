@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import com.netease.ldversionupdate.downloader.DownloadManager;
 
@@ -109,8 +110,8 @@ public class UpgradeTool {
     public static int removeChannel(String filePath) {
         int errCode = 0;
         byte[] sig = new byte[SIGNATURE.length];
-        try {
-            RandomAccessFile writer = new RandomAccessFile(filePath, "rw");
+        // The file is closed on every way out, a mismatch and a failed read included.
+        try (RandomAccessFile writer = new RandomAccessFile(filePath, "rw")) {
             final long length = writer.length();
             writer.seek(length - SIGNATURE.length);
             writer.readFully(sig);
@@ -123,10 +124,11 @@ public class UpgradeTool {
                 writer.write(0);
                 writer.write(0);
                 writer.setLength(length - SIGNATURE.length - 2 - (bodyLen + 2) + 2);
-                writer.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A file that could not be read or cut has kept its channel.
+            errCode = -1;
         }
         return errCode;
     }
@@ -196,9 +198,18 @@ public class UpgradeTool {
         Intent i = new Intent();
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.setAction(Intent.ACTION_VIEW);
-        i.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        i.setDataAndType(installUri(filePath), "application/vnd.android.package-archive");
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         DownloadManager.getInstance().getContext().startActivity(i);
+    }
+
+    /**
+     * The package as the installer may read it: a content URI from the app's file provider, since
+     * a file URI may not leave the app on Android 7 and later.
+     */
+    static Uri installUri(String filePath) {
+        Context context = DownloadManager.getInstance().getContext();
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(filePath));
     }
 
     /**

@@ -62,7 +62,8 @@ public class DownloadRunnable implements Runnable {
                 inputStream = httpURLConnection.getInputStream();
                 int len = 0;
                 byte[] buff = new byte[BUFFER_SIZE];
-                maxNotifyBytes = maxNotifyNums <= 0 ? -1 : total / maxNotifyNums;
+                // Without a content length (-1) progress is not reported, rather than on every read.
+                maxNotifyBytes = maxNotifyNums <= 0 || total <= 0 ? -1 : total / maxNotifyNums;
                 while ((len = inputStream.read(buff)) != -1) {
                     outputStream.write(buff, 0, len);
                     sumBytes += len;
@@ -73,7 +74,8 @@ public class DownloadRunnable implements Runnable {
                     }
 
                 }
-                if (sumBytes == total) {
+                // An unknown length (-1) counts a download read to its end as complete.
+                if (sumBytes == total || total < 0) {
                     EventDispatcher.getInstance().dispatchMessage(new CompleteEvent(task.getId()));
                 } else {
                     EventDispatcher.getInstance().dispatchMessage(new ErrorEvent(task.getId(),
@@ -133,7 +135,12 @@ public class DownloadRunnable implements Runnable {
             }
         }
 
-        return new RandomAccessFile(target, "rw");
+        RandomAccessFile file = new RandomAccessFile(target, "rw");
+        // A new download starts from an empty file, so no bytes of a larger old file remain.
+        if (!append) {
+            file.setLength(0);
+        }
+        return file;
 
     }
 

@@ -60,7 +60,12 @@ public class UpdateTest {
             }
             return installer[0] != null;
         });
-        File downloaded = new File(installer[0].getData().getPath());
+        assertEquals("content", installer[0].getData().getScheme());
+        assertTrue((installer[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File downloaded = File.createTempFile("apk", ".bin");
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(installer[0].getData())) {
+            java.nio.file.Files.copy(in, downloaded.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
         assertEquals(DownloadTool.getMd5FromFile(probe), DownloadTool.getMd5FromFile(downloaded));
         assertTrue(installer[0].getType().contains("package-archive"));
     }

@@ -43,13 +43,15 @@ public class LocationTracker {
     private LocationTracker() {
         // The same action string is used by the receiver filter in requestLocation, so the two
         // must match for the broadcast to be delivered.
-        final Intent mIntent = new Intent("intent_location_action");
+        final Intent mIntent = new Intent("intent_location_action")
+                .setPackage(Sprite.getInstance().getApplicationContext().getPackageName());
 
         // FLAG_UPDATE_CURRENT reuses one PendingIntent for every request, which lets removeUpdates
-        // cancel it later.
+        // cancel it later. It is mutable, since the location manager adds the fix to it; Android
+        // 12 and later refuse one that does not say.
         pendingIntent = PendingIntent.getBroadcast(Sprite.getInstance()
                 .getApplicationContext(), 0, mIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         locationManager = (LocationManager) Sprite.getInstance()
                 .getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
     }
@@ -179,14 +181,23 @@ public class LocationTracker {
                 if (lastFixTime + 1000 * 60 * 10 < System.currentTimeMillis()
                         || lastAccuracy > 100) {
                     Logger.debug("location", "request");
+                    final Criteria mCriteria = new Criteria();
+                    mCriteria.setAccuracy(Criteria.ACCURACY_FINE);
+                    // With every fitting provider switched off no fix would ever arrive, so none
+                    // is asked for and no request is left pending.
+                    if (locationManager.getBestProvider(mCriteria, true) == null) {
+                        return;
+                    }
                     final IntentFilter filter = new IntentFilter("intent_location_action");
                     // The receiver is registered before the request so the reply broadcast cannot
                     // arrive unheard. It unregisters itself on receipt.
-                    Sprite.getInstance().getApplicationContext().registerReceiver(receiver, filter);
-                    final Criteria mCriteria = new Criteria();
-                    mCriteria.setAccuracy(Criteria.ACCURACY_FINE);
-                    locationManager.requestSingleUpdate(mCriteria, pendingIntent);
+                    if (android.os.Build.VERSION.SDK_INT >= 33) {
+                        Sprite.getInstance().getApplicationContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                    } else {
+                        Sprite.getInstance().getApplicationContext().registerReceiver(receiver, filter);
+                    }
                     locating = true;
+                    locationManager.requestSingleUpdate(mCriteria, pendingIntent);
                 } else {
                     if (this.listener != null) {
                         this.listener.onLocation(lastLocationData);
@@ -194,6 +205,12 @@ public class LocationTracker {
                 }
             }
         } catch (Exception e) {
+            // A request that failed is not pending: its receiver goes, so a later call can ask
+            // again.
+            if (locating) {
+                locating = false;
+                Sprite.getInstance().getApplicationContext().unregisterReceiver(receiver);
+            }
         }
     }
 

@@ -86,11 +86,9 @@ public final class UIKitTools {
                 e.printStackTrace();
             }
 
-            // 拷贝
-            try {
-                InputStream is = context.getAssets().open("game/social_mario.png");
-
-                OutputStream os = new FileOutputStream(targetFile);
+            // 拷贝; both streams are closed on every way out
+            try (InputStream is = context.getAssets().open("game/social_mario.png");
+                 OutputStream os = new FileOutputStream(targetFile)) {
                 byte[] buf = new byte[1024];
                 int len = 0;
                 // The copy runs in 1 KB chunks until read returns -1 at end of stream.
@@ -98,13 +96,11 @@ public final class UIKitTools {
                     os.write(buf, 0, len);
                 }
                 os.flush();
-                is.close();
-                os.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 // On any copy error null is returned, so callers never get a half-written file
-                // handle. The streams are not closed on that path, and a partial file may remain
-                // on disk and be reused next time.
+                // handle, and the partial file goes so that the next call copies again.
+                targetFile.delete();
                 targetFile = null;
             }
         }

@@ -1,5 +1,6 @@
 package com.netease.caipiao.dcsdk.circle.widget;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.WindowManager;
@@ -16,6 +17,11 @@ public class DraggableLabelView extends TextView {
     private float dragY;
 
     private void updatePosition(){
+        // The label lives in a window of its own: its manager and params are those it was added with.
+        if (windowManager == null) {
+            windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+            layoutParams = (WindowManager.LayoutParams) getLayoutParams();
+        }
         layoutParams.x = 0;
         layoutParams.y = (int) (dragY-touchDownY);
         windowManager.updateViewLayout(this,layoutParams);
