@@ -17,7 +17,8 @@ public class DraggableLabelView extends TextView {
     private float dragY;
 
     private void updatePosition(){
-        // The label lives in a window of its own: its manager and params are those it was added with.
+        // The label lives in a window of its own: its manager and params are those it was added
+        // with.
         if (windowManager == null) {
             windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
             layoutParams = (WindowManager.LayoutParams) getLayoutParams();
