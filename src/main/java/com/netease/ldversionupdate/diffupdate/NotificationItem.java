@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -16,7 +15,6 @@ import com.netease.ldversionupdate.downloader.DownloadManager;
 import com.netease.ldversionupdate.downloader.DownloadTask;
 import com.netease.ldversionupdate.downloader.DownloadTool;
 
-import java.io.File;
 import java.util.Calendar;
 
 /**
