@@ -3,6 +3,7 @@ package com.torletor.pay;
 import android.app.Activity;
 
 import com.torletor.config.ConfigSetting;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -31,7 +32,7 @@ class WeiXinPayService {
             }
             // 判断是否安装微信、是否支持跳转api、是否支持支付
             return api.registerApp(ConfigSetting.getWxId()) && api.isWXAppInstalled() && api.getWXAppSupportAPI() > 0 &&
-                    api.getWXAppSupportAPI() >= 0x22000001;
+                    api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
         } catch (Exception e) {
             // Any SDK failure is reported as unsupported rather than thrown to the caller.
             return false;

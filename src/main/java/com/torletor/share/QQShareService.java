@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.torletor.config.ConfigSetting;
+import com.torletor.constanst.Constant;
 import com.torletor.utils.Tools;
-import com.tencent.tauth.b;
-import com.tencent.tauth.c;
-import com.tencent.tauth.d;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
 
@@ -16,7 +17,7 @@ import java.util.ArrayList;
  */
 class QQShareService {
 
-    private static c api = null;
+    private static Tencent api = null;
 
     private static ShareListener myShareFinishListener;
 
@@ -34,10 +35,10 @@ class QQShareService {
                 if (Tools.isEmpty(appId)) {
                     return false;
                 }
-                api = c.a(appId, activity);
+                api = Tencent.createInstance(appId, activity);
             }
             // Any exception during creation or the check counts as not available.
-            return api != null && api.a(activity);
+            return api != null && api.isQQInstalled(activity);
         } catch (Exception e) {
             return false;
         }
@@ -45,7 +46,7 @@ class QQShareService {
 
 
     /**
-     * QQ Zone needs a URL. Without one, the listener gets code 2 with a message saying either that
+     * QQ Zone needs a URL. Without one, the listener gets FAIL with a message saying either that
      * pure images are refused, when an image path is present, or that pure text is refused.
      */
     static void shareZone(final Activity activity, final String title, final String description, String imagePath,
@@ -71,17 +72,17 @@ class QQShareService {
                     params.putString("summary", description);
                     params.putStringArrayList("imageUrl", imageUrls);
                     params.putString("appName", null);
-                    api.b(activity, params, new QQShareListener());
+                    api.shareToQzone(activity, params, new QQShareListener());
                 } else {
                     if (Tools.notEmpty(imagePath) || Tools.notEmpty(localImagePath)) {
                         // Clearing the listener after a direct result stops a later SDK callback
                         // from reporting a second time.
-                        myShareFinishListener.shareFinish(2, PURE_IMAGE);
+                        myShareFinishListener.shareFinish(Constant.FAIL, PURE_IMAGE);
                         myShareFinishListener = null;
                         return;
                     }
 
-                    myShareFinishListener.shareFinish(2, PURE_TEXT);
+                    myShareFinishListener.shareFinish(Constant.FAIL, PURE_TEXT);
                     myShareFinishListener = null;
                 }
             }
@@ -116,12 +117,12 @@ class QQShareService {
                     if (Tools.notEmpty(localImagePath)) {
                         params.putString("imageLocalUrl", localImagePath);
                     }
-                    api.a(activity, params, new QQShareListener());
+                    api.shareToQQ(activity, params, new QQShareListener());
                 } else {
                     // With no URL and no image of either kind, the share fails with the pure text
                     // message.
                     if (!Tools.notEmpty(imagePath) && !Tools.notEmpty(localImagePath)) {
-                        myShareFinishListener.shareFinish(2, PURE_TEXT);
+                        myShareFinishListener.shareFinish(Constant.FAIL, PURE_TEXT);
                         myShareFinishListener = null;
                         return;
                     }
@@ -132,7 +133,7 @@ class QQShareService {
                     if (Tools.notEmpty(localImagePath)) {
                         params.putString("imageLocalUrl", localImagePath);
                     }
-                    api.a(activity, params, new QQShareListener());
+                    api.shareToQQ(activity, params, new QQShareListener());
                 }
             }
         } catch (Exception e) {
@@ -142,26 +143,26 @@ class QQShareService {
 
 
     /**
-     * Forwards SDK callbacks to the stored listener, using code 1 for success, 2 for error and 3
-     * for cancel, and consumes the listener so each share reports only once.
+     * Forwards SDK callbacks to the stored listener as SUCCESS, FAIL or CANCEL, and consumes the
+     * listener so each share reports only once.
      */
-    private static class QQShareListener implements b {
+    private static class QQShareListener implements IUiListener {
 
         @Override
         public void onComplete(Object o) {
             //回调接口
             if (myShareFinishListener != null) {
-                myShareFinishListener.shareFinish(1, null);
+                myShareFinishListener.shareFinish(Constant.SUCCESS, null);
                 myShareFinishListener = null;
             }
         }
 
         @Override
-        public void onError(d uiError) {
+        public void onError(UiError uiError) {
             // An error with a null uiError leaves the listener set and reports nothing.
             if (myShareFinishListener != null && uiError != null) {
                 // The message is the two error fields joined together as strings.
-                myShareFinishListener.shareFinish(2, uiError.a + uiError.b);
+                myShareFinishListener.shareFinish(Constant.FAIL, uiError.errorCode + uiError.errorMessage);
                 myShareFinishListener = null;
             }
         }
@@ -170,7 +171,7 @@ class QQShareService {
         public void onCancel() {
             //取消回调
             if (myShareFinishListener != null) {
-                myShareFinishListener.shareFinish(3, "cancle");
+                myShareFinishListener.shareFinish(Constant.CANCEL, "cancle");
                 myShareFinishListener = null;
             }
         }

@@ -6,6 +6,7 @@ import android.support.annotation.IntDef;
 import android.support.annotation.Keep;
 import android.support.annotation.NonNull;
 
+import com.torletor.constanst.Constant;
 import com.torletor.type.ShareBean;
 import com.torletor.utils.Tools;
 
@@ -72,7 +73,7 @@ public class ShareService {
         if (canShareQQFriend(activity, url, imagePath)) {
             QQShareService.shareFriend(activity, title, description, imagePath, localImagePath, url, myShareFinishListener);
         } else {
-            myShareFinishListener.shareFinish(2, SHARE_ERROR);
+            myShareFinishListener.shareFinish(Constant.FAIL, SHARE_ERROR);
         }
     }
 
@@ -85,7 +86,7 @@ public class ShareService {
         if (canShareQQZone(activity, url)) {
             QQShareService.shareZone(activity, title, description, imagePath, localImagePath, url, myShareFinishListener);
         } else {
-            myShareFinishListener.shareFinish(2, SHARE_ERROR);
+            myShareFinishListener.shareFinish(Constant.FAIL, SHARE_ERROR);
         }
     }
 
@@ -98,7 +99,7 @@ public class ShareService {
         if (canShareWX(activity)) {
             WeiXinShareService.shareFriend(activity, title, description, url, imagePath, image, thumb, listener);
         } else {
-            listener.shareFinish(2, SHARE_ERROR);
+            listener.shareFinish(Constant.FAIL, SHARE_ERROR);
         }
     }
 
@@ -108,7 +109,7 @@ public class ShareService {
         if (canShareWX(activity)) {
             WeiXinShareService.shareZone(activity, title, description, url, imagePath, image, thumb, listener);
         } else {
-            listener.shareFinish(2, SHARE_ERROR);
+            listener.shareFinish(Constant.FAIL, SHARE_ERROR);
         }
     }
 

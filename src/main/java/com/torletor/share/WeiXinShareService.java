@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 
 import com.torletor.config.ConfigSetting;
+import com.torletor.constanst.Constant;
 import com.torletor.utils.Tools;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -66,13 +67,13 @@ class WeiXinShareService {
 
                 share(title, description, webpageUrl, imagePath, image, thumb);
             } else {
-                shareFinishListener.shareFinish(2, STRING_UNINSTALLED);
+                shareFinishListener.shareFinish(Constant.FAIL, STRING_UNINSTALLED);
             }
         } catch (Exception e) {
             e.printStackTrace();
             // This catch only sees errors from canShare or from building the request, because
             // share() handles its own exceptions.
-            shareFinishListener.shareFinish(2, null);
+            shareFinishListener.shareFinish(Constant.FAIL, null);
         }
     }
 
@@ -88,10 +89,10 @@ class WeiXinShareService {
 
                 share(title, description, webpageUrl, imagePath, image, thumb);
             } else {
-                shareFinishListener.shareFinish(2, STRING_UNINSTALLED);
+                shareFinishListener.shareFinish(Constant.FAIL, STRING_UNINSTALLED);
             }
         } catch (Exception e) {
-            shareFinishListener.shareFinish(2, null);
+            shareFinishListener.shareFinish(Constant.FAIL, null);
 
             e.printStackTrace();
         }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the QQ open SDK (outside code that no registry serves), under the obfuscated names
- * the app calls: c is the SDK, b its listener, d an error. Sharing hands the content to the QQ app
- * (a host program) with a send intent when it is installed; without it the listener gets an error.
+ * Stand-in for the QQ open SDK (outside code that no registry serves): Tencent is the SDK,
+ * IUiListener its listener, UiError an error. Sharing hands the content to the QQ app (a host
+ * program) with a send intent when it is installed; without it the listener gets an error.
  */
 package com.tencent.tauth;
 
@@ -12,22 +12,22 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 /** The SDK for one app id. */
-public class c {
+public class Tencent {
     private static final String QQ_PACKAGE = "com.tencent.mobileqq";
 
     private final String appId;
 
-    private c(String appId) {
+    private Tencent(String appId) {
         this.appId = appId;
     }
 
     /** The SDK for appId. */
-    public static c a(String appId, Context context) {
-        return new c(appId);
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent(appId);
     }
 
     /** Whether the QQ app is installed. */
-    public boolean a(Activity activity) {
+    public boolean isQQInstalled(Activity activity) {
         try {
             activity.getPackageManager().getPackageInfo(QQ_PACKAGE, 0);
             return true;
@@ -37,18 +37,18 @@ public class c {
     }
 
     /** Shares to a QQ friend. */
-    public void a(Activity activity, Bundle params, b listener) {
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         send(activity, params, listener, "friend");
     }
 
     /** Shares to the QQ zone. */
-    public void b(Activity activity, Bundle params, b listener) {
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
         send(activity, params, listener, "zone");
     }
 
-    private void send(Activity activity, Bundle params, b listener, String target) {
-        if (!a(activity)) {
-            listener.onError(new d(-1, "QQ未安装", target));
+    private void send(Activity activity, Bundle params, IUiListener listener, String target) {
+        if (!isQQInstalled(activity)) {
+            listener.onError(new UiError(-1, "QQ未安装", target));
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND).setPackage(QQ_PACKAGE).setType("text/plain")

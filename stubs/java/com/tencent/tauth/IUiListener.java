@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the QQ open SDK (outside code that no registry serves): Tencent is the SDK,
+ * IUiListener its listener, UiError an error. Sharing hands the content to the QQ app (a host
+ * program) with a send intent when it is installed; without it the listener gets an error.
+ */
+package com.tencent.tauth;
+
+/** The share listener. */
+public interface IUiListener {
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}
