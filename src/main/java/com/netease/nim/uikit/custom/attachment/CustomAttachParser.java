@@ -2,8 +2,8 @@ package com.netease.nim.uikit.custom.attachment;
 
 import android.support.annotation.Nullable;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.netease.nim.uikit.custom.attachment.conn.ConnAttachment;
 import com.netease.nim.uikit.custom.attachment.game.GameAcceptAttachment;
 import com.netease.nim.uikit.custom.attachment.game.GameInvalidAttachment;
@@ -26,9 +26,9 @@ public final class CustomAttachParser implements MsgAttachmentParser {
         try {
             // Any parse failure, an unknown type or a missing type key ends in a null result,
             // never a thrown exception.
-            e object = a_2.b(json);
-            int type = object.f(CustomAttachment.KEY_TYPE);
-            e data = object.d(CustomAttachment.KEY_DATA);
+            JSONObject object = JSON.parseObject(json);
+            int type = object.getInteger(CustomAttachment.KEY_TYPE);
+            JSONObject data = object.getJSONObject(CustomAttachment.KEY_DATA);
             // Types with no case here leave attachment null, so the SDK gets null for them; add a
             // case whenever a CustomAttachType value is added.
             switch (type) {
@@ -69,12 +69,12 @@ public final class CustomAttachParser implements MsgAttachmentParser {
      * Wraps a subclass payload as {"type": n, "data": {...}}; with null data only the type key is
      * written, which parse reads back with default fields.
      */
-    public static String packData(int type, e data) {
-        e object = new e();
-        object.a(CustomAttachment.KEY_TYPE, type);
+    public static String packData(int type, JSONObject data) {
+        JSONObject object = new JSONObject();
+        object.put(CustomAttachment.KEY_TYPE, type);
         if (data != null) {
-            object.a(CustomAttachment.KEY_DATA, data);
+            object.put(CustomAttachment.KEY_DATA, data);
         }
-        return object.a();
+        return object.toJSONString();
     }
 }

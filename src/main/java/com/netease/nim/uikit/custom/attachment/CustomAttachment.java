@@ -2,7 +2,7 @@ package com.netease.nim.uikit.custom.attachment;
 
 import android.support.annotation.NonNull;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
 /**
@@ -27,7 +27,7 @@ public abstract class CustomAttachment implements MsgAttachment {
     }
 
     //解析json的data字段。
-    void fromJson(e data) {
+    void fromJson(JSONObject data) {
         // Null data means the message had no data key; subclasses keep their defaults and
         // parseData is never given null.
         if (data != null) {
@@ -46,8 +46,8 @@ public abstract class CustomAttachment implements MsgAttachment {
      */
 
     @NonNull
-    protected abstract e packData();
+    protected abstract JSONObject packData();
 
-    protected abstract void parseData(@NonNull e data);
+    protected abstract void parseData(@NonNull JSONObject data);
 
 }

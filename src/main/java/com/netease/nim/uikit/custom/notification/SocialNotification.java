@@ -3,8 +3,8 @@ package com.netease.nim.uikit.custom.notification;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.zenlenix.utils.Tools;
 import com.netease.nim.uikit.custom.notification.gameagain.GameAgainNotification;
 import com.netease.nim.uikit.custom.notification.gameagain.GameAgainQuitNotification;
@@ -37,11 +37,10 @@ public abstract class SocialNotification {
         SocialNotification notificationObj = null;
         try {
             if (!Tools.isEmpty(jsonString)) {
-                e json = a_2.b
-                        (jsonString);
+                JSONObject json = JSON.parseObject(jsonString);
                 // The type is read before any subclass exists, so the subclass fields are only
                 // filled after the switch has picked a class.
-                int type = json.f(KEY_TYPE);
+                int type = json.getInteger(KEY_TYPE);
                 switch (type) {
                     case NotificationType.GAME_AGAIN_TYPE:
                         notificationObj = new GameAgainNotification();
@@ -72,10 +71,10 @@ public abstract class SocialNotification {
     public String packData() {
         // The type key is written before fillData, and a subclass that writes "type" again would
         // overwrite it.
-        e json = new e();
-        json.a(KEY_TYPE, type);
+        JSONObject json = new JSONObject();
+        json.put(KEY_TYPE, type);
         fillData(json);
-        return json.a();
+        return json.toJSONString();
     }
 
     @NonNull
@@ -85,7 +84,7 @@ public abstract class SocialNotification {
      * Subclasses add their own keys to the shared object. Empty fields should be left out so that
      * fromJson on the other side reads them as absent.
      */
-    protected abstract void fillData(@NonNull e json);
+    protected abstract void fillData(@NonNull JSONObject json);
 
-    protected abstract void fromJson(@NonNull e json);
+    protected abstract void fromJson(@NonNull JSONObject json);
 }

@@ -2,7 +2,7 @@ package com.netease.nim.uikit.custom.attachment.game;
 
 import android.support.annotation.NonNull;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.zenlenix.utils.Tools;
 import com.netease.nim.uikit.custom.attachment.CustomAttachType;
 import com.netease.nim.uikit.custom.attachment.CustomAttachment;
@@ -38,22 +38,22 @@ public class GameAcceptAttachment extends CustomAttachment {
 
     @NonNull
     @Override
-    protected e packData() {
-        e data = new e();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         try {
             if (!Tools.isEmpty(gameId)) {
-                data.a("GameId", gameId);
+                data.put("GameId", gameId);
             }
             if (!Tools.isEmpty(roomId)) {
-                data.a("GameRoomId", roomId);
+                data.put("GameRoomId", roomId);
             }
             if (!Tools.isEmpty(gameUrl)) {
-                data.a("GameUrl", gameUrl);
+                data.put("GameUrl", gameUrl);
             }
             if (!Tools.isEmpty(inviteId)) {
                 // The key names here must match parseData exactly, as receivers on other clients
                 // read them.
-                data.a("GameInvitationMessageId", inviteId);
+                data.put("GameInvitationMessageId", inviteId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,12 +62,12 @@ public class GameAcceptAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(@NonNull e data) {
+    protected void parseData(@NonNull JSONObject data) {
         // Each field is replaced even when its key is absent.
-        gameId = data.i("GameId");
-        roomId = data.i("GameRoomId");
-        gameUrl = data.i("GameUrl");
-        inviteId = data.i("GameInvitationMessageId");
+        gameId = data.getString("GameId");
+        roomId = data.getString("GameRoomId");
+        gameUrl = data.getString("GameUrl");
+        inviteId = data.getString("GameInvitationMessageId");
     }
 
     public void setGameId(String gameId) {

@@ -2,7 +2,7 @@ package com.netease.nim.uikit.custom.attachment.game;
 
 import android.support.annotation.NonNull;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.zenlenix.utils.Tools;
 import com.netease.nim.uikit.custom.attachment.CustomAttachType;
 import com.netease.nim.uikit.custom.attachment.CustomAttachment;
@@ -24,12 +24,12 @@ public class GameInvalidAttachment extends CustomAttachment {
 
     @NonNull
     @Override
-    protected e packData() {
+    protected JSONObject packData() {
         // Empty or null invite ids are not written.
-        e data = new e();
+        JSONObject data = new JSONObject();
         try {
             if (!Tools.isEmpty(inviteId)) {
-                data.a("GameInvitationMessageId", inviteId);
+                data.put("GameInvitationMessageId", inviteId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -38,10 +38,10 @@ public class GameInvalidAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(@NonNull e data) {
+    protected void parseData(@NonNull JSONObject data) {
         // Identifies the invite message that became invalid, under the same key
         // GameAcceptAttachment uses.
-        inviteId = data.i("GameInvitationMessageId");
+        inviteId = data.getString("GameInvitationMessageId");
     }
 
     public void setInviteId(String inviteId) {

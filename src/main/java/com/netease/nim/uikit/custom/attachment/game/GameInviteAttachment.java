@@ -2,7 +2,7 @@ package com.netease.nim.uikit.custom.attachment.game;
 
 import android.support.annotation.NonNull;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.zenlenix.utils.Tools;
 import com.netease.nim.uikit.custom.attachment.CustomAttachParser;
 import com.netease.nim.uikit.custom.attachment.CustomAttachType;
@@ -105,29 +105,29 @@ public class GameInviteAttachment extends CustomAttachment {
 
     @NonNull
     @Override
-    protected e packData() {
-        e data = new e();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         try {
             if (!Tools.isEmpty(picUrl)) {
-                data.a("GameImageUrl", picUrl);
+                data.put("GameImageUrl", picUrl);
             }
             if (!Tools.isEmpty(name)) {
-                data.a("GameName", name);
+                data.put("GameName", name);
             }
             // Status, send time, user type and record are always written, so they survive a round
             // trip even at their defaults.
-            data.a("GameStatus", state);
-            data.a("GameSendTime", sendTime);
+            data.put("GameStatus", state);
+            data.put("GameSendTime", sendTime);
             if (!Tools.isEmpty(gameId)) {
-                data.a("GameId", gameId);
+                data.put("GameId", gameId);
             }
             if (!Tools.isEmpty(gameUrl)) {
-                data.a("GameUrl", gameUrl);
+                data.put("GameUrl", gameUrl);
             }
-            data.a("GameUserType", peerType);
-            data.a("GameRecord", record);
+            data.put("GameUserType", peerType);
+            data.put("GameRecord", record);
             if (!Tools.isEmpty(victoryAvatarUrl)) {
-                data.a("GameVictoryAvatarUrl", victoryAvatarUrl);
+                data.put("GameVictoryAvatarUrl", victoryAvatarUrl);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,18 +136,18 @@ public class GameInviteAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(@NonNull e data) {
-        picUrl = data.i("GameImageUrl");
-        name = data.i("GameName");
+    protected void parseData(@NonNull JSONObject data) {
+        picUrl = data.getString("GameImageUrl");
+        name = data.getString("GameName");
         // Numeric keys are read with the JSON reader's own getters; for a missing key their result
         // decides the field, not the defaults above.
-        state = data.g("GameStatus");
-        sendTime = data.h("GameSendTime");
-        gameId = data.i("GameId");
-        gameUrl = data.i("GameUrl");
-        peerType = data.g("GameUserType");
-        record = data.g("GameRecord");
-        victoryAvatarUrl = data.i("GameVictoryAvatarUrl");
+        state = data.getIntValue("GameStatus");
+        sendTime = data.getLongValue("GameSendTime");
+        gameId = data.getString("GameId");
+        gameUrl = data.getString("GameUrl");
+        peerType = data.getIntValue("GameUserType");
+        record = data.getIntValue("GameRecord");
+        victoryAvatarUrl = data.getString("GameVictoryAvatarUrl");
     }
 
     public void setGameId(String gameId) {

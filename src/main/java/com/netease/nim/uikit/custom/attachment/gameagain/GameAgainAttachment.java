@@ -2,7 +2,7 @@ package com.netease.nim.uikit.custom.attachment.gameagain;
 
 import android.support.annotation.NonNull;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.zenlenix.utils.Tools;
 import com.netease.nim.uikit.custom.attachment.CustomAttachment;
 import com.bellenor.clover.service.game.GameInfo;
@@ -38,18 +38,18 @@ public class GameAgainAttachment extends CustomAttachment {
 
     @NonNull
     @Override
-    protected e packData() {
-        e data = new e();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         try {
             // Empty ids are left out of the packed data rather than written as empty values; the
             // game type is always written.
             if (!Tools.isEmpty(gameId)) {
-                data.a("GameId", gameId);
+                data.put("GameId", gameId);
             }
-            data.a("GameType", gameType);
+            data.put("GameType", gameType);
 
             if (!Tools.isEmpty(userId)) {
-                data.a("GameUserId", userId);
+                data.put("GameUserId", userId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -58,10 +58,10 @@ public class GameAgainAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(@NonNull e data) {
-        gameId = data.i("GameId");
-        gameType = data.g("GameType");
-        userId = data.i("GameUserId");
+    protected void parseData(@NonNull JSONObject data) {
+        gameId = data.getString("GameId");
+        gameType = data.getIntValue("GameType");
+        userId = data.getString("GameUserId");
     }
 
     public void setGameId(String gameId) {

@@ -2,7 +2,7 @@ package com.netease.nim.uikit.custom.attachment.gameagain;
 
 import android.support.annotation.NonNull;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.netease.nim.uikit.custom.attachment.CustomAttachment;
 
 /**
@@ -17,14 +17,14 @@ public class GameAgainQuitAttachment extends CustomAttachment {
 
     @NonNull
     @Override
-    protected e packData() {
-        e data = new e();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
 
         return data;
     }
 
     @Override
-    protected void parseData(@NonNull e data) {
+    protected void parseData(@NonNull JSONObject data) {
 
     }
 }

@@ -2,7 +2,7 @@ package com.netease.nim.uikit.custom.attachment.gameagain;
 
 import android.support.annotation.NonNull;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.zenlenix.utils.Tools;
 import com.netease.nim.uikit.custom.attachment.CustomAttachment;
 
@@ -34,18 +34,18 @@ public class GameAgainReplyAttachment extends CustomAttachment {
 
     @NonNull
     @Override
-    protected e packData() {
-        e data = new e();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         try {
             // Each id is written only when non-empty.
             if (!Tools.isEmpty(gameId)) {
-                data.a("GameId", gameId);
+                data.put("GameId", gameId);
             }
             if (!Tools.isEmpty(roomId)) {
-                data.a("GameRoomId", roomId);
+                data.put("GameRoomId", roomId);
             }
             if (!Tools.isEmpty(userId)) {
-                data.a("GameUserId", userId);
+                data.put("GameUserId", userId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -54,10 +54,10 @@ public class GameAgainReplyAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(@NonNull e data) {
-        gameId = data.i("GameId");
-        roomId = data.i("GameRoomId");
-        userId = data.i("GameUserId");
+    protected void parseData(@NonNull JSONObject data) {
+        gameId = data.getString("GameId");
+        roomId = data.getString("GameRoomId");
+        userId = data.getString("GameUserId");
     }
 
     public void setGameId(String gameId) {

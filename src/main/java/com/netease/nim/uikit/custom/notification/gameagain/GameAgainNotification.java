@@ -2,7 +2,7 @@ package com.netease.nim.uikit.custom.notification.gameagain;
 
 import android.support.annotation.NonNull;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.zenlenix.utils.Tools;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.custom.common.Params;
@@ -28,16 +28,16 @@ public class GameAgainNotification extends SocialNotification {
     }
 
     @Override
-    protected void fillData(@NonNull e json) {
+    protected void fillData(@NonNull JSONObject json) {
         try {
             // Empty ids are left out of the payload, and the game type is always written, even
             // when it is 0.
             if (!Tools.isEmpty(this.gameId)) {
-                json.a(Params.KEY_GAMEID, gameId);
+                json.put(Params.KEY_GAMEID, gameId);
             }
-            json.a(Params.KEY_GAME_TYPE, gameType);
+            json.put(Params.KEY_GAME_TYPE, gameType);
             if (!Tools.isEmpty(userId)) {
-                json.a(Params.KEY_GAME_USERID, userId);
+                json.put(Params.KEY_GAME_USERID, userId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -45,12 +45,12 @@ public class GameAgainNotification extends SocialNotification {
     }
 
     @Override
-    protected void fromJson(@NonNull e json) {
+    protected void fromJson(@NonNull JSONObject json) {
         // Absent keys leave the ids as whatever json.i returns for a missing key, and callers
         // should not assume they are non-null.
-        this.gameId = json.i(Params.KEY_GAMEID);
-        this.gameType = json.g(Params.KEY_GAME_TYPE);
-        this.userId = json.i(Params.KEY_GAME_USERID);
+        this.gameId = json.getString(Params.KEY_GAMEID);
+        this.gameType = json.getIntValue(Params.KEY_GAME_TYPE);
+        this.userId = json.getString(Params.KEY_GAME_USERID);
     }
 
     public String getGameId() {

@@ -2,7 +2,7 @@ package com.netease.nim.uikit.custom.notification.gameagain;
 
 import android.support.annotation.NonNull;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.netease.nim.uikit.custom.notification.NotificationType;
 import com.netease.nim.uikit.custom.notification.SocialNotification;
 import com.bellenor.clover.service.social.GameAgainInfo;
@@ -19,12 +19,12 @@ public class GameAgainQuitNotification extends SocialNotification {
     }
 
     @Override
-    protected void fillData(@NonNull e json) {
+    protected void fillData(@NonNull JSONObject json) {
 
     }
 
     @Override
-    protected void fromJson(@NonNull e json) {
+    protected void fromJson(@NonNull JSONObject json) {
 
     }
 

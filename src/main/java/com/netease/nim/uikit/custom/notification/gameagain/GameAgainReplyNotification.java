@@ -2,7 +2,7 @@ package com.netease.nim.uikit.custom.notification.gameagain;
 
 import android.support.annotation.NonNull;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.zenlenix.utils.Tools;
 import com.netease.nim.uikit.custom.common.Params;
 import com.netease.nim.uikit.custom.notification.NotificationType;
@@ -26,17 +26,17 @@ public class GameAgainReplyNotification extends SocialNotification {
     }
 
     @Override
-    protected void fillData(@NonNull e json) {
+    protected void fillData(@NonNull JSONObject json) {
         // Each id is written only when it is non-empty, and write errors are silently dropped.
         try {
             if (!Tools.isEmpty(this.gameId)) {
-                json.a(Params.KEY_GAMEID, gameId);
+                json.put(Params.KEY_GAMEID, gameId);
             }
             if (!Tools.isEmpty(roomId)) {
-                json.a(Params.KEY_ROOMID, roomId);
+                json.put(Params.KEY_ROOMID, roomId);
             }
             if (!Tools.isEmpty(userId)) {
-                json.a(Params.KEY_GAME_USERID, userId);
+                json.put(Params.KEY_GAME_USERID, userId);
             }
         } catch (Exception e) {
 
@@ -44,10 +44,10 @@ public class GameAgainReplyNotification extends SocialNotification {
     }
 
     @Override
-    protected void fromJson(@NonNull e json) {
-        this.gameId = json.i(Params.KEY_GAMEID);
-        roomId = json.i(Params.KEY_ROOMID);
-        userId = json.i(Params.KEY_GAME_USERID);
+    protected void fromJson(@NonNull JSONObject json) {
+        this.gameId = json.getString(Params.KEY_GAMEID);
+        roomId = json.getString(Params.KEY_ROOMID);
+        userId = json.getString(Params.KEY_GAME_USERID);
     }
 
     public String getGameId() {
