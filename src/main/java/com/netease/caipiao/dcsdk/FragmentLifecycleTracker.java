@@ -73,7 +73,7 @@ public class FragmentLifecycleTracker implements FragmentLifecycleCallbacks {
                     // Framework fragments before API 17 have no getParentFragment, so the
                     // screenshot step is abandoned on those versions rather than falling back to
                     // the activity name.
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (((android.app.Fragment) fragment).getParentFragment() != null) {
                             parent = PageNameResolver.getPageAlias(((android.app.Fragment) fragment).getParentFragment());
                         }
@@ -218,7 +218,7 @@ public class FragmentLifecycleTracker implements FragmentLifecycleCallbacks {
             Logger.debug("fragmentlifecycle", "onPaused: %s ;isHidden=%s;isVisible=%s", fragment,((android.app.Fragment) fragment).isHidden(),((android.app.Fragment) fragment).isVisible());
             // The user visible hint is read only on API 15 and later. Older framework fragments
             // are judged by the hidden flag alone.
-            if (Build.VERSION.SDK_INT >= 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 if (!((android.app.Fragment) fragment).isHidden() && ((android.app.Fragment) fragment).getUserVisibleHint())
                     reportPaused(fragment);
             } else {
@@ -235,7 +235,7 @@ public class FragmentLifecycleTracker implements FragmentLifecycleCallbacks {
             if (!((Fragment) fragment).isHidden() && ((Fragment) fragment).getUserVisibleHint())
                 reportResumed(fragment);
         } else if (fragment instanceof android.app.Fragment) {
-            if (Build.VERSION.SDK_INT >= 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 if (!((android.app.Fragment) fragment).isHidden() && ((android.app.Fragment) fragment).getUserVisibleHint())
                     reportResumed(fragment);
             } else {

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import com.netease.ldversionupdate.downloader.BaseEvent;
 import com.netease.ldversionupdate.downloader.DownloadLog;
 import com.netease.ldversionupdate.downloader.DownloadManager;
 import com.netease.ldversionupdate.downloader.DownloadTask;
@@ -53,10 +54,10 @@ public class NotificationItem extends BaseNotificationItem {
     @Override
     public void show(int status) {
         switch (status) {
-            case 2:
+            case BaseEvent.PROGRESS:
                 progressShow();
                 break;
-            case 3:
+            case BaseEvent.COMPLETE:
                 completeShow();
                 break;
         }
@@ -125,7 +126,7 @@ public class NotificationItem extends BaseNotificationItem {
             return;
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);

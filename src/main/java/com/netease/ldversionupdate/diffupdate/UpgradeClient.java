@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.netease.ldversionupdate.downloader.Constants;
 import com.netease.ldversionupdate.downloader.DownloadLog;
 import com.netease.ldversionupdate.downloader.DownloadManager;
 import com.netease.ldversionupdate.downloader.DownloadTool;
@@ -48,8 +49,8 @@ public class UpgradeClient {
     private String channel = "360";
 
 
-    private static String cacheDir = "rrzcp";
-    private static int callBackTimesWhenProgress = 50;
+    private static String cacheDir = Constants.CACHE_PATH;
+    private static int callBackTimesWhenProgress = Constants.DEFAULT_CALLBACK_PROGRESS_TIMES;
     private static boolean isSupportDiff = true;
 
     //加载差分合并库，加载失败则只能全量升级
@@ -88,7 +89,7 @@ public class UpgradeClient {
      */
     String getInstallPath() {
 
-        return (fullPath != null) ? fullPath : null;
+        return fullPath;
     }
 
     /**
@@ -201,8 +202,7 @@ public class UpgradeClient {
      * 处理下载错误
      */
 
-    private void
-    handleDownloadErrorEvent(Throwable e, boolean isDiff) {
+    private void handleDownloadErrorEvent(Throwable e, boolean isDiff) {
         if (null != e) {
             response.desc += Log.getStackTraceString(e);
         }

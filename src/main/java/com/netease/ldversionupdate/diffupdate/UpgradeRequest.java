@@ -3,6 +3,7 @@ package com.netease.ldversionupdate.diffupdate;
 import android.os.Handler;
 
 import com.netease.ldversionupdate.downloader.BaseDownloadListener;
+import com.netease.ldversionupdate.downloader.BaseEvent;
 import com.netease.ldversionupdate.downloader.DownloadManager;
 import com.netease.ldversionupdate.downloader.DownloadTask;
 import com.netease.ldversionupdate.downloader.DownloadTool;
@@ -52,7 +53,7 @@ public class UpgradeRequest {
 
         @Override
         protected void progress(DownloadTask downloadTask, long progress, long total) {
-            notificationItem.update(2, progress, total);
+            notificationItem.update(BaseEvent.PROGRESS, progress, total);
         }
 
         @Override

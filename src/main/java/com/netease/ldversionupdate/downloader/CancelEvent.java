@@ -7,6 +7,6 @@ public class CancelEvent extends BaseEvent {
 
     public CancelEvent(final int downloadId) {
         super(downloadId);
-        status = -2;
+        status = CANCEL;
     }
 }

@@ -7,6 +7,6 @@ public class CompleteEvent extends BaseEvent {
 
     public CompleteEvent(final int downloadId) {
         super(downloadId);
-        status = 3;
+        status = COMPLETE;
     }
 }

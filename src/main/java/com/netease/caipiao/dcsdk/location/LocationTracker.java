@@ -191,7 +191,7 @@ public class LocationTracker {
                     final IntentFilter filter = new IntentFilter("intent_location_action");
                     // The receiver is registered before the request so the reply broadcast cannot
                     // arrive unheard. It unregisters itself on receipt.
-                    if (android.os.Build.VERSION.SDK_INT >= 33) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                         Sprite.getInstance().getApplicationContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
                     } else {
                         Sprite.getInstance().getApplicationContext().registerReceiver(receiver, filter);
@@ -231,10 +231,9 @@ public class LocationTracker {
             if (intent != null) {
                 final Bundle b = intent.getExtras();
                 if (b != null) {
-                    final Object object = b.get(LocationManager.KEY_LOCATION_CHANGED);
                     // The extra under KEY_LOCATION_CHANGED holds the new fix. When it is absent
                     // the listener is not called, and only the updates are removed.
-                    final Location mLocation = (Location) object;
+                    final Location mLocation = (Location) b.get(LocationManager.KEY_LOCATION_CHANGED);
                     if (mLocation != null) {
                         processLocation(mLocation, true);
                         if (listener !=null) {

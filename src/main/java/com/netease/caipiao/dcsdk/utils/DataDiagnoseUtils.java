@@ -22,7 +22,7 @@ public class DataDiagnoseUtils {
         List<ProtoEvent.MapItem> info = new ArrayList<>();
         info.add(ProtoEvent.MapItem.newBuilder().setKey("ramCacheDumpFailed").setValue(String.valueOf(errorCode)).build());
         event.setInfo(info);
-        EventCache.getInstance().add((event));
+        EventCache.getInstance().add(event);
     }
 
     public static void readSdCacheFailed(int errorCode) {
@@ -32,7 +32,7 @@ public class DataDiagnoseUtils {
         List<ProtoEvent.MapItem> info = new ArrayList<>();
         info.add(ProtoEvent.MapItem.newBuilder().setKey("readSdCacheFailed").setValue(String.valueOf(errorCode)).build());
         event.setInfo(info);
-        EventCache.getInstance().add((event));
+        EventCache.getInstance().add(event);
     }
 
     public static void sdCacheDeleted(long fileSize) {
@@ -42,7 +42,7 @@ public class DataDiagnoseUtils {
         List<ProtoEvent.MapItem> info = new ArrayList<>();
         info.add(ProtoEvent.MapItem.newBuilder().setKey("sdCacheDeleted").setValue(String.valueOf(fileSize)).build());
         event.setInfo(info);
-        EventCache.getInstance().add((event));
+        EventCache.getInstance().add(event);
     }
 
 }

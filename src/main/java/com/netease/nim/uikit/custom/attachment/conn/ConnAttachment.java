@@ -3,6 +3,7 @@ package com.netease.nim.uikit.custom.attachment.conn;
 import android.support.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nim.uikit.custom.attachment.CustomAttachType;
 import com.netease.nim.uikit.custom.attachment.CustomAttachment;
 
 /**
@@ -11,15 +12,13 @@ import com.netease.nim.uikit.custom.attachment.CustomAttachment;
 public final class ConnAttachment extends CustomAttachment {
 
     public ConnAttachment() {
-        // Literal 8 matches CustomAttachType.CONNECT_TYPE; keep the two in step.
-        super(8);
+        super(CustomAttachType.CONNECT_TYPE);
     }
 
     @NonNull
     @Override
     protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        return data;
+        return new JSONObject();
     }
 
     @Override

@@ -103,7 +103,7 @@ public class GameInviteViewHolder extends MsgViewHolderBase {
         if (isGameParamValid()) {
             // Marks the invite as accepted and persists it, so later binds of this message take
             // the finished path and stop offering the tap.
-            attachment.setState(3);
+            attachment.setState(GameInviteAttachment.FINISH);
             NIMClient.getService(MsgService.class).updateIMMessageStatus(message);
 
             GameAcceptAttachment acceptAttachment = new GameAcceptAttachment();
@@ -164,8 +164,8 @@ public class GameInviteViewHolder extends MsgViewHolderBase {
             long limitTime;
             // The countdown never exceeds 60000 ms; for example a limit of 90000 still starts at
             // 60000, while 45000 starts at 45000.
-            if (limitTimeValue >= 60000) {
-                limitTime = 60 * 1000;
+            if (limitTimeValue >= GameCountDown.MAX_VALUE) {
+                limitTime = GameCountDown.MAX_VALUE;
             } else {
                 limitTime = limitTimeValue;
             }

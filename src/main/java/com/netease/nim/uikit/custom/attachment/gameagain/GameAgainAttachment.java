@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zenlenix.utils.Tools;
+import com.netease.nim.uikit.custom.attachment.CustomAttachType;
 import com.netease.nim.uikit.custom.attachment.CustomAttachment;
 import com.bellenor.clover.service.game.GameInfo;
 
@@ -20,7 +21,7 @@ public class GameAgainAttachment extends CustomAttachment {
     private String userId;
 
     public GameAgainAttachment() {
-        super(9);
+        super(CustomAttachType.GAME_AGAIN_TYPE);
     }
 
     public String getGameId() {

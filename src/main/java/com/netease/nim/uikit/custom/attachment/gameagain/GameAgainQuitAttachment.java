@@ -3,6 +3,7 @@ package com.netease.nim.uikit.custom.attachment.gameagain;
 import android.support.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nim.uikit.custom.attachment.CustomAttachType;
 import com.netease.nim.uikit.custom.attachment.CustomAttachment;
 
 /**
@@ -12,15 +13,13 @@ import com.netease.nim.uikit.custom.attachment.CustomAttachment;
 public class GameAgainQuitAttachment extends CustomAttachment {
 
     public GameAgainQuitAttachment() {
-        super(11);
+        super(CustomAttachType.GAME_AGAIN_QUIT_TYPE);
     }
 
     @NonNull
     @Override
     protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-
-        return data;
+        return new JSONObject();
     }
 
     @Override

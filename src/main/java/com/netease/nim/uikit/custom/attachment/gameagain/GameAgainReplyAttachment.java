@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zenlenix.utils.Tools;
+import com.netease.nim.uikit.custom.attachment.CustomAttachType;
 import com.netease.nim.uikit.custom.attachment.CustomAttachment;
 
 /**
@@ -17,7 +18,7 @@ public class GameAgainReplyAttachment extends CustomAttachment {
     private String userId;
 
     public GameAgainReplyAttachment() {
-        super(10);
+        super(CustomAttachType.GAME_AGAIN_REPLY_TYPE);
     }
 
     public String getGameId() {

@@ -46,7 +46,7 @@ public class GameAgainNotification extends SocialNotification {
 
     @Override
     protected void fromJson(@NonNull JSONObject json) {
-        // Absent keys leave the ids as whatever json.i returns for a missing key, and callers
+        // Absent keys leave the ids as whatever json.getString returns for a missing key, and callers
         // should not assume they are non-null.
         this.gameId = json.getString(Params.KEY_GAMEID);
         this.gameType = json.getIntValue(Params.KEY_GAME_TYPE);
