@@ -2,7 +2,7 @@ package com.zenlenix;
 
 /**
  * Integer resource identifiers, grouped by resource type. Each int in an array below is also
- * declared by name in AttrRes2, so the two places must stay in step.
+ * declared by name in AttrRes, so the two places must stay in step.
  */
 public final class AppResourceIds {
 
@@ -229,7 +229,7 @@ public final class AppResourceIds {
      * These are style resource ids. The notification text appearance ids are not in one contiguous
      * run: Line2 and Line2_Media sit at 2131427610 and 2131427611.
      */
-    public static final class StyleRes2 {
+    public static final class StyleRes {
         public static final int BottomDialogAnimation = 2131427555;
         /**
          * This field is set in the static block, so it is not a compile-time constant.
@@ -258,7 +258,7 @@ public final class AppResourceIds {
     /**
      * These are string resource ids.
      */
-    public static final class StringRes2 {
+    public static final class StringRes {
         public static final int app_name = 2131296296;
         /**
          * cancel and confirm are set in the static block below rather than inline.
@@ -279,7 +279,7 @@ public final class AppResourceIds {
     }
 
     /**
-     * These are layout resource ids. The name dialog_loading also appears in IdRes2 with a
+     * These are layout resource ids. The name dialog_loading also appears in IdRes with a
      * different value. The two are separate resource types and cannot be swapped for each other.
      */
     public static final class LayoutRes {
@@ -346,7 +346,7 @@ public final class AppResourceIds {
      * These are view id resources. Values are unique only within this class. A matching number in
      * another class names a different resource.
      */
-    public static final class IdRes2 {
+    public static final class IdRes {
         public static final int FixedBehind = 2131755051;
         public static final int FixedFront = 2131755052;
         public static final int MatchLayout = 2131755053;
@@ -509,7 +509,7 @@ public final class AppResourceIds {
     /**
      * These are color resource ids.
      */
-    public static final class ColorRes2 {
+    public static final class ColorRes {
         public static final int absolute_black = 2131623942;
         public static final int black = 2131623953;
         public static final int bold_grey = 2131623955;
@@ -560,7 +560,7 @@ public final class AppResourceIds {
      * These are attribute resource ids, the same values that fill the StyleableRes arrays. For
      * example, srlEnableLastTime = 2130772218 is ClassicsHeader[13].
      */
-    public static final class AttrRes2 {
+    public static final class AttrRes {
         /**
          * angleAnimationDurationMillis (2130772215) is CircularProgressView[3]. That matches
          * CircularProgressView_angleAnimationDurationMillis = 3.

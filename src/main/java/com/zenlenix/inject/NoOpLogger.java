@@ -10,7 +10,7 @@ public class NoOpLogger implements ILogger {
      */
     @Override
     public int getLevel() {
-        return -1;
+        return NOLOG_LEVEL;
     }
 
     @Override

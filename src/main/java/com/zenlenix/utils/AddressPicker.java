@@ -48,9 +48,9 @@ public class AddressPicker implements SelectorView.SelectionChangedListener {
 		this.activity = activity;
 
 		View view = LayoutInflater.from(this.activity).inflate(AppResourceIds.LayoutRes.popup_address_selector, null);
-		provinceSelector = (SelectorView) view.findViewById(AppResourceIds.IdRes2.selector_province);
-		citySelector = (SelectorView) view.findViewById(AppResourceIds.IdRes2.selector_city);
-		areaSelector = (SelectorView) view.findViewById(AppResourceIds.IdRes2.selector_area);
+		provinceSelector = (SelectorView) view.findViewById(AppResourceIds.IdRes.selector_province);
+		citySelector = (SelectorView) view.findViewById(AppResourceIds.IdRes.selector_city);
+		areaSelector = (SelectorView) view.findViewById(AppResourceIds.IdRes.selector_area);
 
 		provinceSelector.setLoop(false);
 		citySelector.setLoop(false);
@@ -68,8 +68,8 @@ public class AddressPicker implements SelectorView.SelectionChangedListener {
 		dialog = new CustomDialog(this.activity);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setDialogWidth(310);
-		dialog.setRightBtnText(Tools.getString(AppResourceIds.StringRes2.confirm));
-		dialog.setLeftBtnText(Tools.getString(AppResourceIds.StringRes2.cancel));
+		dialog.setRightBtnText(Tools.getString(AppResourceIds.StringRes.confirm));
+		dialog.setLeftBtnText(Tools.getString(AppResourceIds.StringRes.cancel));
 		dialog.setTitle(title);
 		dialog.setView(view);
 

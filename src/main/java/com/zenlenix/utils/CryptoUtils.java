@@ -60,8 +60,7 @@ public class CryptoUtils {
 		SecretKeySpec skeyspec = new SecretKeySpec(key, "AES");
 		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.ENCRYPT_MODE, skeyspec);
-		byte[] encrypted = cipher.doFinal(data);
-		return encrypted;
+		return cipher.doFinal(data);
 	}
 
 	@NonNull
@@ -71,8 +70,7 @@ public class CryptoUtils {
 		SecretKeySpec skeyspec = new SecretKeySpec(key, "AES");
 		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.DECRYPT_MODE, skeyspec);
-		byte[] decrypted = cipher.doFinal(data);
-		return decrypted;
+		return cipher.doFinal(data);
 	}
 
 

@@ -47,11 +47,11 @@ public class BottomSelectDialog extends Dialog implements AdapterView.OnItemClic
     private int themeResId;
 
     public BottomSelectDialog(@NonNull Context context) {
-        this(context, AppResourceIds.StyleRes2.BottomDialogStyle, null);
+        this(context, AppResourceIds.StyleRes.BottomDialogStyle, null);
     }
 
     public BottomSelectDialog(@NonNull Context context, List<String> stringList) {
-        this(context, AppResourceIds.StyleRes2.BottomDialogStyle, stringList);
+        this(context, AppResourceIds.StyleRes.BottomDialogStyle, stringList);
     }
 
     /**
@@ -67,7 +67,7 @@ public class BottomSelectDialog extends Dialog implements AdapterView.OnItemClic
 
     private void initView() {
         view = LayoutInflater.from(context).inflate(AppResourceIds.LayoutRes.pick_select_dialog, null);
-        listView = (ListView) view.findViewById(AppResourceIds.IdRes2.item_list);
+        listView = (ListView) view.findViewById(AppResourceIds.IdRes.item_list);
 
         listView.setAdapter(new ItemAdapter(itemStrings));
         listView.setOnItemClickListener(this);
@@ -199,7 +199,7 @@ public class BottomSelectDialog extends Dialog implements AdapterView.OnItemClic
             if(convertView == null){
                 convertView = inflater.inflate(AppResourceIds.LayoutRes.pick_dialog_item,null);
                 holder = new ViewHolder();
-                holder.titleView = (TextView) convertView.findViewById(AppResourceIds.IdRes2.dialog_item_tv);
+                holder.titleView = (TextView) convertView.findViewById(AppResourceIds.IdRes.dialog_item_tv);
                 convertView.setTag(holder);
             }
             else{

@@ -1187,8 +1187,8 @@ public class CustomDialog extends Dialog {
 				view = LayoutInflater.from(context).inflate(AppResourceIds.LayoutRes.single_select_item, parent,false);
 
 				viewHolder = new ItemViewHolder();
-				viewHolder.iconView = (ImageView) view.findViewById(AppResourceIds.IdRes2.image);
-				viewHolder.textView = (TextView) view.findViewById(AppResourceIds.IdRes2.text);
+				viewHolder.iconView = (ImageView) view.findViewById(AppResourceIds.IdRes.image);
+				viewHolder.textView = (TextView) view.findViewById(AppResourceIds.IdRes.text);
 
 				view.setTag(viewHolder);
 			}

@@ -37,9 +37,9 @@ public class EmptyView extends LinearLayout {
         addView(root, new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT));
         // These ids must exist in empty_view, or the setters below would fail on a null view.
-        iconImage = (ImageView) findViewById(AppResourceIds.IdRes2.empty_image);
-        hintText = (TextView) findViewById(AppResourceIds.IdRes2.empty_hint_text);
-        actionButton = (Button) findViewById(AppResourceIds.IdRes2.empty_button);
+        iconImage = (ImageView) findViewById(AppResourceIds.IdRes.empty_image);
+        hintText = (TextView) findViewById(AppResourceIds.IdRes.empty_hint_text);
+        actionButton = (Button) findViewById(AppResourceIds.IdRes.empty_button);
     }
 
     public void setBtnListener(View.OnClickListener listener) {

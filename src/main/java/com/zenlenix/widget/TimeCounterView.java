@@ -228,21 +228,20 @@ public class TimeCounterView extends TextView {
             remain = 359999999;
         }
 
-        // Hours, minutes, seconds and centiseconds are written into the fixed slots of value; 48
-        // is the character '0'.
+        // Hours, minutes, seconds and centiseconds are written into the fixed slots of value.
         long h = remain / 60000 / 60;
         long m = remain / 60000 % 60;
         long s = remain / 1000 % 60;
         long ms = remain / 10 % 100;
 
-        value[0] = (char) (h / 10 + 48);
-        value[1] = (char) (h % 10 + 48);
-        value[3] = (char) (m / 10 + 48);
-        value[4] = (char) (m % 10 + 48);
-        value[6] = (char) (s / 10 + 48);
-        value[7] = (char) (s % 10 + 48);
-        value[9] = (char) (ms / 10 + 48);
-        value[10] = (char) (ms % 10 + 48);
+        value[0] = (char) (h / 10 + '0');
+        value[1] = (char) (h % 10 + '0');
+        value[3] = (char) (m / 10 + '0');
+        value[4] = (char) (m % 10 + '0');
+        value[6] = (char) (s / 10 + '0');
+        value[7] = (char) (s % 10 + '0');
+        value[9] = (char) (ms / 10 + '0');
+        value[10] = (char) (ms % 10 + '0');
 
         // 闹铃 (加粗 / 正常)
         if (alertState != remain < alertTimeMillis) {
