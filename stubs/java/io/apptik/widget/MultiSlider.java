@@ -1,7 +1,7 @@
 /*
  * Stand-in for the range slider library (outside code that cannot be had here), under the names
- * the app calls, obfuscated ones included: a bar with two thumbs between min and max, moved by
- * dragging, kept stepsThumbsApart steps apart; each move is told to the listener a.
+ * the app calls: a bar with two thumbs between min and max, moved by dragging, kept
+ * stepsThumbsApart steps apart; each move is told to the OnThumbValueChangeListener.
  */
 package io.apptik.widget;
 
@@ -16,22 +16,22 @@ import android.view.View;
 public class MultiSlider extends View {
 
     /** Told when a thumb's value changes. */
-    public interface a {
-        void a(MultiSlider multiSlider, c thumb, int thumbIndex, int value);
+    public interface OnThumbValueChangeListener {
+        void onValueChanged(MultiSlider multiSlider, Thumb thumb, int thumbIndex, int value);
     }
 
     /** A thumb. */
-    public static class c {
+    public static class Thumb {
         int value;
     }
 
-    private final c[] thumbs = {new c(), new c()};
+    private final Thumb[] thumbs = {new Thumb(), new Thumb()};
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int min = 0;
     private int max = 100;
     private int step = 1;
     private int apart = 0;
-    private a listener;
+    private OnThumbValueChangeListener listener;
     private int dragging = -1;
 
     public MultiSlider(Context context) {
@@ -65,17 +65,17 @@ public class MultiSlider extends View {
         this.apart = apart;
     }
 
-    public void setOnThumbValueChangeListener(a listener) {
+    public void setOnThumbValueChangeListener(OnThumbValueChangeListener listener) {
         this.listener = listener;
     }
 
-    /** Takes thumb index off the bar; a(index, value) puts it back at value. */
-    public boolean a(int index) {
+    /** Takes thumb index off the bar; addThumbOnPos(index, value) puts it back at value. */
+    public boolean removeThumb(int index) {
         return index >= 0 && index < thumbs.length;
     }
 
     /** Puts thumb index at value. */
-    public void a(int index, int value) {
+    public void addThumbOnPos(int index, int value) {
         setValue(index, value);
     }
 
@@ -87,7 +87,7 @@ public class MultiSlider extends View {
         if (v != thumbs[index].value) {
             thumbs[index].value = v;
             if (listener != null) {
-                listener.a(this, thumbs[index], index, v);
+                listener.onValueChanged(this, thumbs[index], index, v);
             }
             invalidate();
         }
@@ -124,7 +124,7 @@ public class MultiSlider extends View {
         canvas.drawLine(xOf(min), y, xOf(max), y, paint);
         paint.setColor(0xFF2196F3);
         canvas.drawLine(xOf(thumbs[0].value), y, xOf(thumbs[1].value), y, paint);
-        for (c thumb : thumbs) {
+        for (Thumb thumb : thumbs) {
             canvas.drawCircle(xOf(thumb.value), y, y * 0.8f, paint);
         }
     }

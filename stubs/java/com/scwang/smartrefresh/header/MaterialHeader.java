@@ -1,7 +1,7 @@
 /*
  * Stand-in for the pull-to-refresh library (outside code that cannot be had here), under the
- * names the app calls, obfuscated ones included: pulling the content down past the header height
- * refreshes, m() finishes, n() tells whether it is refreshing.
+ * names the app calls: pulling the content down past the header height refreshes,
+ * finishRefresh() finishes, isRefreshing() tells whether it is refreshing.
  */
 package com.scwang.smartrefresh.header;
 
@@ -9,8 +9,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.b;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 /** A refresh header: SmartRefreshLayout tells it about pulls, state changes and the finish. */
 public class MaterialHeader extends ViewGroup {
@@ -32,28 +32,28 @@ public class MaterialHeader extends ViewGroup {
     }
 
     /** Whether the header supports horizontal drag. */
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     /** Pulled to offset. */
-    public void a(float percent, int offset, int headerHeight, int extendHeight) {
+    public void onPullingDown(float percent, int offset, int headerHeight, int extendHeight) {
     }
 
     /** Released back to offset. */
-    public void b_(float percent, int offset, int headerHeight, int extendHeight) {
+    public void onReleasing(float percent, int offset, int headerHeight, int extendHeight) {
     }
 
     /** Refreshing starts. */
-    public void a(h refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int extendHeight) {
     }
 
     /** The state changed. */
-    public void a(h refreshLayout, b oldState, b newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
     }
 
     /** Refreshing finished; answers how long its finish takes in ms. */
-    public int a(h refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         return 0;
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the pull-to-refresh library (outside code that cannot be had here), under the
- * names the app calls, obfuscated ones included: pulling the content down past the header height
- * refreshes, m() finishes, n() tells whether it is refreshing.
+ * names the app calls: pulling the content down past the header height refreshes,
+ * finishRefresh() finishes, isRefreshing() tells whether it is refreshing.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 /**
  * Holds a header (a MaterialHeader child, when there is one) above its content; dragging the
@@ -23,10 +23,9 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  */
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
-    private final int headerHeight = com.scwang.smartrefresh.layout.d.c.a(100);
+    private final int headerHeight = DensityUtil.dp2px(100);
     private OnRefreshListener onRefreshListener;
-    private c refreshListener;
-    private b state = b.None;
+    private RefreshState state = RefreshState.None;
     private float downY;
     private int offset;
 
@@ -42,24 +41,19 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         onRefreshListener = listener;
     }
 
-    /** Sets the refresh listener. */
-    public void a(c listener) {
-        refreshListener = listener;
+    @Override
+    public boolean isRefreshing() {
+        return state == RefreshState.Refreshing;
     }
 
     @Override
-    public boolean n() {
-        return state == b.Refreshing;
-    }
-
-    @Override
-    public void m() {
-        if (state == b.Refreshing) {
+    public void finishRefresh() {
+        if (state == RefreshState.Refreshing) {
             MaterialHeader header = header();
             if (header != null) {
-                header.a(this, true);
+                header.onFinish(this, true);
             }
-            setState(b.None);
+            setState(RefreshState.None);
             moveTo(0);
         }
     }
@@ -82,12 +76,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return null;
     }
 
-    private void setState(b newState) {
-        b old = state;
+    private void setState(RefreshState newState) {
+        RefreshState old = state;
         state = newState;
         MaterialHeader header = header();
         if (header != null && old != newState) {
-            header.a(this, old, newState);
+            header.onStateChanged(this, old, newState);
         }
     }
 
@@ -95,7 +89,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         offset = newOffset;
         MaterialHeader header = header();
         if (header != null) {
-            header.a(offset / (float) headerHeight, offset, headerHeight, headerHeight);
+            header.onPullingDown(offset / (float) headerHeight, offset, headerHeight, headerHeight);
         }
         requestLayout();
     }
@@ -105,7 +99,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         View content = content();
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = event.getY();
-        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && state != b.Refreshing) {
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && state != RefreshState.Refreshing) {
             return event.getY() - downY > 0 && (content == null || !content.canScrollVertically(-1));
         }
         return false;
@@ -118,28 +112,25 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 downY = event.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (state != b.Refreshing) {
-                    setState(event.getY() - downY >= headerHeight ? b.ReleaseToRefresh : b.PullDownToRefresh);
+                if (state != RefreshState.Refreshing) {
+                    setState(event.getY() - downY >= headerHeight ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
                     moveTo((int) Math.max(0, event.getY() - downY));
                 }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (state == b.ReleaseToRefresh) {
-                    setState(b.Refreshing);
+                if (state == RefreshState.ReleaseToRefresh) {
+                    setState(RefreshState.Refreshing);
                     moveTo(headerHeight);
                     MaterialHeader header = header();
                     if (header != null) {
-                        header.a(this, headerHeight, headerHeight);
+                        header.onStartAnimator(this, headerHeight, headerHeight);
                     }
                     if (onRefreshListener != null) {
                         onRefreshListener.onRefresh(this);
                     }
-                    if (refreshListener != null) {
-                        refreshListener.a_(this);
-                    }
-                } else if (state != b.Refreshing) {
-                    setState(b.None);
+                } else if (state != RefreshState.Refreshing) {
+                    setState(RefreshState.None);
                     moveTo(0);
                 }
                 return true;

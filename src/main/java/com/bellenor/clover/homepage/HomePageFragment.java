@@ -338,8 +338,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             minAgeText.setText(R.string.no_limit);
         } else {
             minAgeText.setText(String.valueOf(condition.getSelectAgeMin()));
-            rangeSlider.a(0);
-            rangeSlider.a(0, condition.getSelectAgeMin());
+            rangeSlider.removeThumb(0);
+            rangeSlider.addThumbOnPos(0, condition.getSelectAgeMin());
         }
         // Same rule for the upper bound: 0 or 68 is shown as no limit and stored as 68.
         if (condition.getSelectAgeMax() == 0 || condition.getSelectAgeMax() == 68) {
@@ -347,12 +347,12 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             maxAgeText.setText(R.string.no_limit);
         } else {
             maxAgeText.setText(String.valueOf(condition.getSelectAgeMax()));
-            rangeSlider.a(1);
-            rangeSlider.a(1, condition.getSelectAgeMax());
+            rangeSlider.removeThumb(1);
+            rangeSlider.addThumbOnPos(1, condition.getSelectAgeMax());
         }
-        rangeSlider.setOnThumbValueChangeListener(new MultiSlider.a() {
+        rangeSlider.setOnThumbValueChangeListener(new MultiSlider.OnThumbValueChangeListener() {
             @Override
-            public void a(MultiSlider multiSlider, MultiSlider.c thumb, int thumbIndex, int value) {
+            public void onValueChanged(MultiSlider multiSlider, MultiSlider.Thumb thumb, int thumbIndex, int value) {
                 // Thumb 0 is the minimum age and thumb 1 the maximum; the endpoint values again
                 // display as no limit.
                 if (thumbIndex == 0) {

@@ -10,9 +10,9 @@ import android.view.View;
 import com.zenlenix.utils.Tools;
 import com.zenlenix.widget.CircularProgressView;
 import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.bellenor.clover.R;
 
 public class CircularRefreshHeader extends MaterialHeader {
@@ -45,7 +45,7 @@ public class CircularRefreshHeader extends MaterialHeader {
     }
     
     private void initView(Context context, AttributeSet attrs){
-        setMinimumHeight(c.a(100.0f));
+        setMinimumHeight(DensityUtil.dp2px(100.0f));
 
         progressView = new CircularProgressView(context);
         progressView.setVisibility(GONE);
@@ -95,12 +95,12 @@ public class CircularRefreshHeader extends MaterialHeader {
     
     
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a(float percent, int offset, int headerHeight, int extendHeight) {
+    public void onPullingDown(float percent, int offset, int headerHeight, int extendHeight) {
         // Translation is min(offset, headerSize/2 + offset/2). With headerSize 69 and offset 100
         // that is min(100, 34 + 50) = 84, so the circle trails the pull.
         int top = offset / 2;
@@ -109,16 +109,16 @@ public class CircularRefreshHeader extends MaterialHeader {
     }
 
     @Override
-    public void b_(float percent, int offset, int headerHeight, int extendHeight) {
+    public void onReleasing(float percent, int offset, int headerHeight, int extendHeight) {
         // Once finished is set, later moves are ignored so they can't undo the upward exit
         // animation.
         if (!finished) {
-            a(percent, offset, headerHeight, extendHeight);
+            onPullingDown(percent, offset, headerHeight, extendHeight);
         }
     }
 
     @Override
-    public void a(h refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int extendHeight) {
         // Animates only when not already at height/2 + headerSize/2, so repeated calls don't
         // restart the animation.
         if ((int) (progressView.getTranslationY()) != height / 2 + headerSize / 2) {
@@ -127,7 +127,7 @@ public class CircularRefreshHeader extends MaterialHeader {
     }
 
     @Override
-    public void a(h refreshLayout, b oldState, b newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             case PullDownToRefresh:
                 // A new pull clears finished and resets the scale, so the circle follows the
@@ -141,8 +141,8 @@ public class CircularRefreshHeader extends MaterialHeader {
     }
 
     @Override
-    public int a(h refreshLayout, boolean success) {
-        // Slides the circle up by its own height. The finished flag stops b_ from pulling it back
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
+        // Slides the circle up by its own height. The finished flag stops onReleasing from pulling it back
         // down.
         progressView.animate().translationY(-progressView.getHeight());
         finished = true;

@@ -1,11 +1,15 @@
 /*
  * Stand-in for the pull-to-refresh library (outside code that cannot be had here), under the
- * names the app calls, obfuscated ones included: pulling the content down past the header height
- * refreshes, m() finishes, n() tells whether it is refreshing.
+ * names the app calls: pulling the content down past the header height refreshes,
+ * finishRefresh() finishes, isRefreshing() tells whether it is refreshing.
  */
 package com.scwang.smartrefresh.layout.api;
 
-import com.scwang.smartrefresh.layout.a.h;
+/** The refresh layout as headers and listeners see it. */
+public interface RefreshLayout {
+    /** Finishes the refresh. */
+    void finishRefresh();
 
-public interface RefreshLayout extends h {
+    /** Whether it is refreshing. */
+    boolean isRefreshing();
 }

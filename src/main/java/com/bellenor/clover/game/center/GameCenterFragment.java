@@ -129,7 +129,7 @@ public class GameCenterFragment extends BaseFragment implements View.OnClickList
     public void showGames(final ArrayList<GameInfo> games) {
         // A null or empty result keeps the current list on screen.
         if (gameListAdapter != null && games != null && games.size() != 0) {
-            if (refreshLayout != null && refreshLayout.n()) {
+            if (refreshLayout != null && refreshLayout.isRefreshing()) {
                 // During a pull refresh the new list is shown after one second, 1 * 1000 ms.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -147,8 +147,8 @@ public class GameCenterFragment extends BaseFragment implements View.OnClickList
     @Override
     public void stopRefresh() {
         // Also called from onStop, so the refresh spinner never stays on after the screen leaves.
-        if (refreshLayout != null && refreshLayout.n()) {
-            refreshLayout.m();
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
     }
 

@@ -14,8 +14,8 @@ import com.zenlenix.widget.CustomToast;
 import com.netease.lede.bytecode.monitor.Monitor;
 import com.netease.lede.bytecode.rewriter.TransformedDCSDK;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.bellenor.clover.R;
 import com.bellenor.clover.bizlib.baseframework.BaseActivity;
 import com.bellenor.clover.framework.mvp.BasePresenter;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Hosts the ranking list for one game. The game id comes from the launching intent, and
  * pull-to-refresh reloads the same game.
  */
-public class GameRankActivity extends BaseActivity implements View.OnClickListener, c,
+public class GameRankActivity extends BaseActivity implements View.OnClickListener, OnRefreshListener,
         GameRankContract.RankView{
     private String gameId;
 
@@ -77,8 +77,9 @@ public class GameRankActivity extends BaseActivity implements View.OnClickListen
         titleAgent.setOnClickListener(this);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.layout_pull_to_refresh_view);
-        // Registers this activity as the refresh listener; a_ below is the callback it receives.
-        refreshLayout.a(this);
+        // Registers this activity as the refresh listener; onRefresh below is the callback it
+        // receives.
+        refreshLayout.setOnRefreshListener(this);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rank_recycleview);
         if (adapter == null) {
@@ -139,8 +140,8 @@ public class GameRankActivity extends BaseActivity implements View.OnClickListen
     public void stopRefreshing() {
         // Stops the refresh only while it is running, so calling this after a non-refresh load
         // does nothing.
-        if (refreshLayout != null && refreshLayout.n()) {
-            refreshLayout.m();
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -149,7 +150,7 @@ public class GameRankActivity extends BaseActivity implements View.OnClickListen
      * the load finishes.
      */
     @Override
-    public void a_(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         if (Tools.notEmpty(gameId)) {
             ((GameRankContract.RankPresenter) presenter).loadRank(gameId, true);
         }

@@ -444,11 +444,11 @@ public final class WebViewActivity extends Activity {
         setContentView(R.layout.webview_main_layout);
 
         // 状态栏设置
-        com.gyf.barlibrary.e
-                .a(this)
-                .a(true)
-                .a(true, 0.1f)
-                .a(R.color.white).b();
+        com.gyf.barlibrary.ImmersionBar
+                .with(this)
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true, 0.1f)
+                .statusBarColor(R.color.white).init();
 
         final RelativeLayout titleLayout = findViewById(R.id.title_layout);
         titleAgent = new CustomTitleAgent(titleLayout);

@@ -1,7 +1,7 @@
 /*
- * Stand-in for an obfuscated status-bar helper library (outside code under names that no
- * registry serves): with(activity).fitsSystemWindows(bool).statusBarDarkFont(bool, alpha)
- * .statusBarColor(colorRes).init(), as the app chains it.
+ * Stand-in for a status-bar helper library (outside code that no registry serves):
+ * with(activity).fitsSystemWindows(bool).statusBarDarkFont(bool, alpha).statusBarColor(colorRes)
+ * .init(), as the app chains it.
  */
 package com.gyf.barlibrary;
 
@@ -12,42 +12,39 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-public class e {
+public class ImmersionBar {
 
     private final Activity activity;
     private boolean fitsSystemWindows;
     private boolean darkFont;
     private int colorRes;
 
-    private e(Activity activity) {
+    private ImmersionBar(Activity activity) {
         this.activity = activity;
     }
 
-    /** with(activity). */
-    public static e a(Activity activity) {
-        return new e(activity);
+    public static ImmersionBar with(Activity activity) {
+        return new ImmersionBar(activity);
     }
 
-    /** fitsSystemWindows. */
-    public e a(boolean fits) {
+    public ImmersionBar fitsSystemWindows(boolean fits) {
         fitsSystemWindows = fits;
         return this;
     }
 
-    /** statusBarDarkFont; the alpha is for systems without dark icons. */
-    public e a(boolean dark, float alpha) {
+    /** The alpha is for systems without dark icons. */
+    public ImmersionBar statusBarDarkFont(boolean dark, float alpha) {
         darkFont = dark;
         return this;
     }
 
-    /** statusBarColor. */
-    public e a(int colorRes) {
+    public ImmersionBar statusBarColor(int colorRes) {
         this.colorRes = colorRes;
         return this;
     }
 
-    /** init: applies the settings to the window. */
-    public void b() {
+    /** Applies the settings to the window. */
+    public void init() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the pull-to-refresh library (outside code that cannot be had here), under the
+ * names the app calls: pulling the content down past the header height refreshes,
+ * finishRefresh() finishes, isRefreshing() tells whether it is refreshing.
+ */
+package com.scwang.smartrefresh.layout.constant;
+
+/** Refresh states. */
+public enum RefreshState {
+    None, PullDownToRefresh, ReleaseToRefresh, Refreshing, RefreshFinish
+}
