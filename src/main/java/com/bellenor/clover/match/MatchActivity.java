@@ -264,11 +264,11 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener,
         ObjectAnimator alpha = ObjectAnimator.ofFloat(matchLine, "alpha", 0, 1);
         // Repeat count -1 means the animation repeats forever; it stops only through
         // animatorSet.end() or cancel().
-        alpha.setRepeatCount(-1);
+        alpha.setRepeatCount(ValueAnimator.INFINITE);
         alpha.setRepeatMode(ValueAnimator.REVERSE);
 
         ObjectAnimator alpha2 = ObjectAnimator.ofFloat(otherShadeBg, "alpha", 0.5f, 1.0f);
-        alpha2.setRepeatCount(-1);
+        alpha2.setRepeatCount(ValueAnimator.INFINITE);
         alpha2.setRepeatMode(ValueAnimator.REVERSE);
 
         animatorSet.setDuration(1000);
@@ -278,7 +278,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener,
         animatorSet.start();
     }
 
-    private void onMatchFound(final String opponentId, final String roomId2) {
+    private void onMatchFound(final String opponentId, final String roomId) {
         // Set before anything else so the delayed 2 s runnable cannot start the searching
         // animation after a match.
         matched = true;
@@ -301,7 +301,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener,
             @Override public void onAnimationStart(Animator animator) {}
 
             @Override public void onAnimationEnd(Animator animator) {
-                revealPlayers(opponentId, roomId2);
+                revealPlayers(opponentId, roomId);
                 matchLine.setVisibility(View.INVISIBLE);
             }
 
@@ -414,7 +414,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onOpponentsLoaded(ArrayList<GameUserInfo> gameUserInfos, String roomId2) {
+    public void onOpponentsLoaded(ArrayList<GameUserInfo> gameUserInfos, String roomId) {
         // 获取自己的accountId
         if(gameUserInfos== null || gameUserInfos.size()==0){
             return;
@@ -473,7 +473,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener,
                         null);
             }
         }
-        onMatchFound(otherUser.getAccountId(), roomId2);
+        onMatchFound(otherUser.getAccountId(), roomId);
     }
 
     @Override

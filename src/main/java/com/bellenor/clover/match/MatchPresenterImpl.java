@@ -168,10 +168,10 @@ public class MatchPresenterImpl extends MatchContract.Presenter {
             public void handleResponse(@Nullable JoinRoomUseCase.JoinRoomResponse message) {
                 // An empty list is still passed on; onOpponentsLoaded returns early when it is
                 // empty.
-                if (getView() == null || message == null || message.getGameUserInfos2() == null) {
+                if (getView() == null || message == null || message.getGameUserInfos() == null) {
                     return;
                 }
-                getView().onOpponentsLoaded(message.getGameUserInfos2(), message.getRoomId2());
+                getView().onOpponentsLoaded(message.getGameUserInfos(), message.getRoomId());
 
             }
         });

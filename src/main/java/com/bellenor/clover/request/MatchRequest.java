@@ -10,7 +10,7 @@ public class MatchRequest extends BaseRequest<GameMatchUserInfoResponse>{
 
 
     /**
-     * Enter, result and cancel2 all build the same parameters (gameId plus optional session) and
+     * Enter, result and cancel all build the same parameters (gameId plus optional session) and
      * differ only in the endpoint path.
      */
     public void enter(String gameId) {
@@ -48,7 +48,7 @@ public class MatchRequest extends BaseRequest<GameMatchUserInfoResponse>{
     /**
      * Sends to the match cancel endpoint for gameId.
      */
-    public void cancel2(String gameId) {
+    public void cancel(String gameId) {
         setPath(HostConfig.getScheme() + HostConfig.getApiGameHost() + "/match/cancel");
         setSecure(true);
         addParam("gameId", gameId);

@@ -68,7 +68,7 @@ public class UpdateChecker {
             installDialog.setRightBtnListener(new CustomDialog.OnClickListener() {
 
                 @Override
-                public void onClick(CustomDialog and, View btn) {
+                public void onClick(CustomDialog dialog, View btn) {
                     UpgradeTool.installApk(path);
                 }
             });
@@ -82,10 +82,10 @@ public class UpdateChecker {
             upgradeDialog.setRightBtnListener(new CustomDialog.OnClickListener() {
 
                 @Override
-                public void onClick(CustomDialog and, View btn) {
+                public void onClick(CustomDialog dialog, View btn) {
                     if (upgradeGate.canProceed()) {
                         if (!exitApp) {
-                            and.dismiss();
+                            dialog.dismiss();
                         }
                         showProgressDialog();
                         downloadNewVersion();
@@ -159,7 +159,7 @@ public class UpdateChecker {
         dialog.setLeftBtnListener(new CustomDialog.OnClickListener() {
 
             @Override
-            public void onClick(CustomDialog and, View btn) {
+            public void onClick(CustomDialog dialog, View btn) {
                 if (null == activityRef.get()) {
                     return;
                 }
@@ -169,12 +169,12 @@ public class UpdateChecker {
                     i.addCategory("android.intent.category.HOME");
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activityRef.get().startActivity(i);
-                    and.dismiss();
+                    dialog.dismiss();
                     activityRef.get().finish();
                     System.exit(0);
                 }
                 else {
-                    and.dismiss();
+                    dialog.dismiss();
                 }
             }
         });
@@ -245,10 +245,10 @@ public class UpdateChecker {
                         }
                         versionInfo = newVersion;
 
-                        if (newVersion.getSmallVerUpgrade() == 1) {
+                        if (newVersion.getSmallVerUpgrade() == VersionInfo.SMALL_VER_UPGRADE_ON) {
                             needUpdate = Tools.compareVersion(AppConfig.getInstance().getVersionName(), newVersion.getVersionName()) < 0;
                         }
-                        else if (newVersion.getSmallVerUpgrade() == 0) {
+                        else if (newVersion.getSmallVerUpgrade() == VersionInfo.SMALL_VER_UPGRADE_OFF) {
                             needUpdate = Tools.compareVersion(majorMinor(AppConfig.getInstance().getVersionName()), majorMinor(newVersion.getVersionName())) < 0;
                         }
 
@@ -257,7 +257,7 @@ public class UpdateChecker {
                             File cachedApkFile = Tools.checkFileExit(Environment.getExternalStorageDirectory() + File.separator + "yyupdate", newVersion.getFullMd5());
                             String latestMinorVer = newVersion.getMinorVer();
                             String currentVersionName = AppConfig.getInstance().getVersionName();
-                            minorUpdate = (Tools.compareVersion(currentVersionName, latestMinorVer) < 0 ? true : false);
+                            minorUpdate = Tools.compareVersion(currentVersionName, latestMinorVer) < 0;
 
                             if (cachedApkFile != null) {
                                 showInstallDialog(cachedApkFile.getAbsolutePath(), newVersion.getDesc(), minorUpdate);

@@ -323,8 +323,8 @@ public class GameResultActivity extends BaseActivity implements GameResultContra
 		intent.putExtra("extra_from", 1);
 		// Without loaded game info (request still pending or failed) the match screen is opened
 		// with only extra_from, no game URL or info.
-		if (((GameResultContract.Presenter) presenter).getGameInfo2() != null &&
-				Tools.notEmpty(((GameResultContract.Presenter) presenter).getGameInfo2().getGameUrl())) {
+		if (((GameResultContract.Presenter) presenter).getGameInfo() != null &&
+				Tools.notEmpty(((GameResultContract.Presenter) presenter).getGameInfo().getGameUrl())) {
 			HashMap<String, String> map = new HashMap<>();
 			map.put("playType", String.valueOf(0));
 			map.put("isAddScore", "1");
@@ -337,8 +337,8 @@ public class GameResultActivity extends BaseActivity implements GameResultContra
 				intent.putExtra("gameId", gameId);
 			}
 			// Game URL carries playType 0, isAddScore 1, plus accountId and gameId when available.
-			intent.putExtra("gameUrl", UrlUtils.mergeUrlParams(((GameResultContract.Presenter) presenter).getGameInfo2().getGameUrl(), map));
-			intent.putExtra("gameInfo", ((GameResultContract.Presenter) presenter).getGameInfo2());
+			intent.putExtra("gameUrl", UrlUtils.mergeUrlParams(((GameResultContract.Presenter) presenter).getGameInfo().getGameUrl(), map));
+			intent.putExtra("gameInfo", ((GameResultContract.Presenter) presenter).getGameInfo());
 		}
 		startActivity(intent);
 		// Closes this screen and broadcasts the webview close right after starting the match, so

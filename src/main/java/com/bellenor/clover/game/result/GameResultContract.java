@@ -27,13 +27,13 @@ public interface GameResultContract {
 	}
 
 	/**
-	 * Presenter contract; loadGame fetches score info asynchronously and getGameInfo2 returns the
+	 * Presenter contract; loadGame fetches score info asynchronously and getGameInfo returns the
 	 * last game info or null until it arrives.
 	 */
 	abstract class Presenter extends BasePresenter<View2> {
 		abstract void loadGame(@NonNull String gameId);
 
 		@Nullable
-		abstract GameInfo getGameInfo2();
+		abstract GameInfo getGameInfo();
 	}
 }

@@ -67,7 +67,7 @@ class GameResultPresenter extends GameResultContract.Presenter {
 	}
 
 	@Override
-	public GameInfo getGameInfo2() {
+	public GameInfo getGameInfo() {
 		return gameInfo;
 	}
 

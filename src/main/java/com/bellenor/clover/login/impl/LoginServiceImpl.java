@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 
 import com.zenlenix.utils.PreferenceAgent;
 import com.zenlenix.utils.Tools;
+import com.torletor.constanst.Constant;
 import com.torletor.login.LoginListener;
 import com.torletor.login.LoginService;
 import com.bellenor.clover.bizlib.basehttp.BaseRequestObserver;
@@ -27,8 +28,7 @@ public class LoginServiceImpl implements ILoginService {
     public LoginData getLoginData() {
         String aesId = PreferenceAgent.getInstance().get("login_aesId", String.class);
         String aesKey = PreferenceAgent.getInstance().get("login_aeskey", String.class);
-        LoginData loginData = new LoginData(aesId, aesKey);
-        return loginData;
+        return new LoginData(aesId, aesKey);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class LoginServiceImpl implements ILoginService {
         LoginService.wxLogin(activity, new LoginListener() {
             @Override
             public void loginFinish(int errCode, String errMsg, Object data) {
-                if (errCode == 1) {
+                if (errCode == Constant.SUCCESS) {
                     if (data != null) {
                         requestAccessToken((String) data, callBack);
                     }

@@ -11,8 +11,7 @@ public class UserInfoServiceImpl implements IUserInfoService {
     public UserInfo getUserInfo() {
         String accountId = PreferenceAgent.getInstance().get("login_accountId", String.class);
         String sessionId = PreferenceAgent.getInstance().get("login_sessionId", String.class);
-        UserInfo info = new UserInfo(accountId, sessionId);
-        return info;
+        return new UserInfo(accountId, sessionId);
     }
 
     @Override

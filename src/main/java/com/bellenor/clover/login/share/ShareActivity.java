@@ -87,10 +87,10 @@ public class ShareActivity extends Activity implements View.OnClickListener, Ada
      */
     private void initChannels() {
         // 渠道：3 微信好友，2 朋友圈，1 QQ好友，0 QQ空间
-        shareChannels.add(3);
-        shareChannels.add(2);
-        shareChannels.add(1);
-        shareChannels.add(0);
+        shareChannels.add(ShareService.SHARE_WX_FRIEND);
+        shareChannels.add(ShareService.SHARE_WX_ZONE);
+        shareChannels.add(ShareService.SHARE_QQ_FRIEND);
+        shareChannels.add(ShareService.SHARE_QQ_ZONE);
     }
 
     private void initViews() {
@@ -125,11 +125,13 @@ public class ShareActivity extends Activity implements View.OnClickListener, Ada
         // channel code; any other tag is ignored.
         if (!Monitor.onItemClick(parent, view, position, id) && view.getTag() instanceof Integer && shareBean != null) {
             int channel = (int) view.getTag();
-            // Channels 0 and 1 need QQ and channels 2 and 3 need WeChat; a missing app shows a
+            // The QQ channels need QQ and the WeChat channels need WeChat; a missing app shows a
             // toast and nothing is shared.
-            if ((channel == 0 || channel == 1) && !ShareService.canShareQQ(this)) {
+            if ((channel == ShareService.SHARE_QQ_ZONE || channel == ShareService.SHARE_QQ_FRIEND)
+                    && !ShareService.canShareQQ(this)) {
                 CustomToast.show(Tools.getString(R.string.login_qq_not_install));
-            } else if ((channel == 2 || channel == 3) && !ShareService.canShareWX(this)) {
+            } else if ((channel == ShareService.SHARE_WX_ZONE || channel == ShareService.SHARE_WX_FRIEND)
+                    && !ShareService.canShareWX(this)) {
                 CustomToast.show(Tools.getString(R.string.login_wx_not_install));
             } else {
                 ShareService.share(this, channel, shareBean, shareListener);
@@ -151,8 +153,8 @@ public class ShareActivity extends Activity implements View.OnClickListener, Ada
 
         @Override
         public void shareFinish(@Constant.RESULT_CODE int result, String message) {
-            // Only result 1 shows the success toast; every result closes the page.
-            if (result == 1) {
+            // Only SUCCESS shows the success toast; every result closes the page.
+            if (result == Constant.SUCCESS) {
                 CustomToast.show(Tools.getString(R.string.login_share_success));
                 closeActivity();
             } else {

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.torletor.share.ShareService;
 
 import java.util.ArrayList;
 
@@ -66,19 +67,19 @@ class ShareAdapter extends BaseAdapter {
             int logoResId = R.drawable.login_icon_wx_friend;
             int nameResId = R.string.login_wx_friend;
             switch (channel) {
-                case 3:
+                case ShareService.SHARE_WX_FRIEND:
                     logoResId = R.drawable.login_icon_wx_friend;
                     nameResId = R.string.login_wx_friend;
                     break;
-                case 2:
+                case ShareService.SHARE_WX_ZONE:
                     logoResId = R.drawable.login_icon_wx_pengyouquan;
                     nameResId = R.string.login_wx_zone;
                     break;
-                case 1:
+                case ShareService.SHARE_QQ_FRIEND:
                     logoResId = R.drawable.login_icon_share_qq_session;
                     nameResId = R.string.login_qq_friend;
                     break;
-                case 0:
+                case ShareService.SHARE_QQ_ZONE:
                     logoResId = R.drawable.login_icon_share_qq_zone;
                     nameResId = R.string.login_qq_zone;
                     break;

@@ -43,7 +43,7 @@ public class CancelMatchUseCase extends UseCase<CancelMatchUseCase.CancelMatchRe
 
             // Sends the request only after the observer is set, so the completion cannot be
             // missed.
-            request.cancel2(requestValues.matchId);
+            request.cancel(requestValues.matchId);
         }
     }
 

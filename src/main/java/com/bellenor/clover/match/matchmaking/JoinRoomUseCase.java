@@ -78,11 +78,11 @@ public class JoinRoomUseCase extends UseCase<JoinRoomUseCase.JoinRoomRequest, Jo
         ArrayList<GameUserInfo> gameUserInfos;
         String roomId;
 
-        public ArrayList<GameUserInfo> getGameUserInfos2() {
+        public ArrayList<GameUserInfo> getGameUserInfos() {
             return gameUserInfos;
         }
 
-        public String getRoomId2() {
+        public String getRoomId() {
             return roomId;
         }
 

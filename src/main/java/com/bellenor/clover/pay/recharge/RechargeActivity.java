@@ -23,6 +23,7 @@ import com.zenlenix.widget.CustomDialog;
 import com.zenlenix.widget.CustomToast;
 import com.netease.lede.bytecode.monitor.Monitor;
 import com.netease.lede.bytecode.rewriter.TransformedDCSDK;
+import com.torletor.constanst.Constant;
 import com.torletor.pay.PayListener;
 import com.torletor.pay.PayParamsBean;
 import com.torletor.pay.PayService;
@@ -163,16 +164,16 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
       if (PayService.isWXPaySupported(this)) {
         // Parameters of any other type are ignored without feedback.
         if (payParamsBean instanceof WeiXinPayParamsBean) {
-          PayService.pay(this, 0, payParamsBean, new PayListener() {
+          PayService.pay(this, PayService.PAY_BY_WX, payParamsBean, new PayListener() {
             @Override
             public void payFinish(int type, String errorMsg) {
-              // In payFinish, 1 means success and 2 shows the error message; other codes change
-              // nothing.
-              if (type == 1) {
+              // In payFinish, SUCCESS means success and FAIL shows the error message; other codes
+              // change nothing.
+              if (type == Constant.SUCCESS) {
                 dismissDialog();
                 showToast(String.format(Tools.getString(R.string.pay_recharge_success_toast), gold));
                 refreshCashDetail();
-              } else if (type == 2) {
+              } else if (type == Constant.FAIL) {
                 CustomToast.show(errorMsg);
               }
             }

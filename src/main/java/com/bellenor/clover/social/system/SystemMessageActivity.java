@@ -567,7 +567,7 @@ public final class SystemMessageActivity extends UI implements TAdapterDelegate,
     }
 
     @Override
-    public Class<? extends TViewHolder> viewHolderAtPosition(int arg0) {
+    public Class<? extends TViewHolder> viewHolderAtPosition(int position) {
         return SystemMessageViewHolder.class;
     }
 

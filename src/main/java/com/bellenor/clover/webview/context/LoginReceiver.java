@@ -63,7 +63,7 @@ public final class LoginReceiver extends BroadcastReceiver {
         intentFilter.addAction(ACTION_LOGIN_FINISH);
         // Must be matched by unregisterLoginActions on the same context, or the receiver and its
         // WebView stay registered.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(this, intentFilter);

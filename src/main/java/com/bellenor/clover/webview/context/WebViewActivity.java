@@ -153,7 +153,7 @@ public final class WebViewActivity extends Activity {
         super.onResume();
         // Pauses and resumes the WebView along with the activity, and tells the page it was shown
         // or hidden.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             webView.onResume();
         }
 
@@ -165,7 +165,7 @@ public final class WebViewActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             webView.onPause();
         }
 
@@ -597,7 +597,7 @@ public final class WebViewActivity extends Activity {
         public void registerCloseReceiver() {
             final IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("action.webview.close");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(this, intentFilter);

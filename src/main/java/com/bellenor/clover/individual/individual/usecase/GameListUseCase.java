@@ -28,8 +28,8 @@ public class GameListUseCase extends UseCase {
         // even if it changes later.
         final UseCaseCallback callback = getCallback();
         if (callback != null) {
-            PlayTopRequest request1 = new PlayTopRequest();
-            request1.setObserver(new BaseRequestObserver() {
+            PlayTopRequest playTopRequest = new PlayTopRequest();
+            playTopRequest.setObserver(new BaseRequestObserver() {
                 @Override
                 public void onRequestCompleted(BaseResponse response) {
                     if (response instanceof GameListResponse) {
@@ -52,7 +52,7 @@ public class GameListUseCase extends UseCase {
                     }
                 }
             });
-            request1.fetch(request.accountId);
+            playTopRequest.fetch(request.accountId);
         }
     }
 

@@ -23,7 +23,7 @@ public class LoginUseCase extends UseCase {
      * Kept in a field so the request observer can reach the callback after performLogin returns.
      * Each run replaces it.
      */
-    private UseCaseCallback<LoginResult> callback2;
+    private UseCaseCallback<LoginResult> loginCallback;
 
     @Override
     protected void executeUseCase(@NonNull RequestValue requestValue) {
@@ -31,8 +31,8 @@ public class LoginUseCase extends UseCase {
     }
 
     protected void performLogin(@NonNull LoginUseCaseRequest requestValue) {
-        callback2 = getCallback();
-        if (null == callback2) return;
+        loginCallback = getCallback();
+        if (null == loginCallback) return;
         String aesId = PreferenceAgent.getInstance().get("login_aesId", String.class);
         String aesKey = PreferenceAgent.getInstance().get("login_aeskey", String.class);
         // When either AES value is missing, no request is sent and the callback is never called,
@@ -54,19 +54,19 @@ public class LoginUseCase extends UseCase {
                         LoginInfo loginInfo = LoginInfoCodec.parseLoginInfo(aesKey, ((DataResponse) response).getData());
                         if (null != loginInfo) {
                             // isAutoLogin() of the decoded info is passed on as the newUser flag.
-                            callback2.onSuccess(new LoginResult(loginInfo.getSession(), loginInfo.isAutoLogin()));
+                            loginCallback.onSuccess(new LoginResult(loginInfo.getSession(), loginInfo.isAutoLogin()));
                         } else {
-                            callback2.onError(response.getResult(), Tools.getString(R.string.login_login_fail));
+                            loginCallback.onError(response.getResult(), Tools.getString(R.string.login_login_fail));
                         }
                     } else {
                         // A server failure puts the result code into the formatted failure
                         // message.
-                        callback2.onError(response.getResult(), String.format(Tools.getString(R.string.login_login_fail_with_error_code), response.getResult()));
+                        loginCallback.onError(response.getResult(), String.format(Tools.getString(R.string.login_login_fail_with_error_code), response.getResult()));
                     }
                 } else {
                     // Anything other than a DataResponse is treated as a network error with code
                     // -1.
-                    callback2.onError(-1, Tools.getString(R.string.login_network_error));
+                    loginCallback.onError(-1, Tools.getString(R.string.login_network_error));
                 }
             }
         });
