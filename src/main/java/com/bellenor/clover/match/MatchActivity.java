@@ -40,7 +40,7 @@ import com.bellenor.clover.type.GameUserInfo;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class MatchActivity extends BaseActivity implements View.OnClickListener, MatchContract.View2 {
+public class MatchActivity extends BaseActivity implements View.OnClickListener, MatchContract.View {
 
     private LinearLayout topTextLayout;
     private TextView topText;
@@ -99,7 +99,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener,
             gameInfo = (GameInfo) getIntent().getSerializableExtra("gameInfo");
 
             // 游戏，发起获取匹配状态请求
-            ((MatchContract.Presenter)presenter).fetchMatchStatus(gameId);
+            ((MatchContract.Presenter)presenter).enterMatch(gameId);
         }
         // Start timer
         // Poll for a match every 3s, give up after about 60s
@@ -496,7 +496,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener,
         //主体来源 0:单纯聊天  1:游戏
         if(fromType == 1){
             // 游戏，匹配取消时发起取消匹配请求
-            ((MatchContract.Presenter)presenter).openChat(gameId);
+            ((MatchContract.Presenter)presenter).cancelMatch(gameId);
         }
         matchTimer.cancel();
         // A cancel within the first 2 s also drops the pending start of the searching animation.

@@ -9,13 +9,13 @@ import java.util.ArrayList;
 
 /**
  * Contract between the match screen and its presenter; presenter results are delivered through
- * View2 callbacks.
+ * View callbacks.
  */
 interface MatchContract {
 
     /* --- View --- */
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
         /**
          * roomId is null for chat matches and set for game room results.
          */
@@ -28,20 +28,20 @@ interface MatchContract {
 
     /* --- Presenter --- */
 
-    abstract class Presenter extends BasePresenter<View2> {
+    abstract class Presenter extends BasePresenter<View> {
         public abstract void startMatch();
 
         /**
-         * Despite its name, this runs the leave-match request and ignores its result.
+         * Enters the game's match; the result is ignored.
          */
-        public abstract void fetchMatchStatus(String gameId);
+        public abstract void enterMatch(String gameId);
 
         public abstract void reportMatch(String matchType, String matchCondition);
 
         /**
-         * Despite its name, this sends the cancel-match request for the given game.
+         * Sends the cancel-match request for the given game.
          */
-        public abstract void openChat(String gameId);
+        public abstract void cancelMatch(String gameId);
 
         public abstract void fetchOpponents(String gameId);
 

@@ -93,12 +93,12 @@ public class MatchPresenterImpl extends MatchContract.Presenter {
 
     //发起获取匹配状态请求
     @Override
-    public void fetchMatchStatus(String gameId) {
+    public void enterMatch(String gameId) {
         if (getView() == null) {
             return;
         }
 
-        // The status request is sent as a leave-match request; its result is not used.
+        // The enter request goes through LeaveMatchUseCase; its result is not used.
         leaveMatchUseCase.execute(new LeaveMatchUseCase.LeaveMatchRequest(gameId), new UseCase.UseCaseCallback<LeaveMatchUseCase.LeaveMatchResponse>() {
 
             @Override
@@ -121,7 +121,7 @@ public class MatchPresenterImpl extends MatchContract.Presenter {
 
     //游戏，发起取消匹配请求
     @Override
-    public void openChat(String gameId) {
+    public void cancelMatch(String gameId) {
         if (getView() == null) {
             return;
         }

@@ -39,7 +39,7 @@ import java.util.HashMap;
  * Shows one game's details, the player's score and entry points to ranking, matching, solo play
  * and sharing.
  */
-public class GameDetailActivity extends BaseActivity implements View.OnClickListener, GameDetailContract.View2 {
+public class GameDetailActivity extends BaseActivity implements View.OnClickListener, GameDetailContract.View {
 
   LinearLayout rootView;
   CustomTitleAgent titleAgent;

@@ -11,7 +11,7 @@ import com.bellenor.clover.service.game.GameInfo;
  */
 public interface GameDetailContract {
 
-  interface View2 extends IBaseView {
+  interface View extends IBaseView {
 
     void showWinningProbability(double probability);
 
@@ -29,7 +29,7 @@ public interface GameDetailContract {
 
   }
 
-  abstract class Presenter extends BasePresenter<View2> {
+  abstract class Presenter extends BasePresenter<View> {
     /**
      * gameId must be non-empty; the activity checks this before calling.
      */

@@ -36,7 +36,7 @@ import com.bellenor.clover.service.social.SocialObserver;
 
 import java.util.HashMap;
 
-public class GameResultActivity extends BaseActivity implements GameResultContract.View2, View.OnClickListener {
+public class GameResultActivity extends BaseActivity implements GameResultContract.View, View.OnClickListener {
 	LinearLayout rootView;
 	TextView gameName;
 	CircleImageView headImage;

@@ -12,7 +12,7 @@ public interface GameResultContract {
 	 * Setters are invoked by the presenter only once a view is attached and the value is
 	 * non-empty.
 	 */
-	interface View2 extends IBaseView {
+	interface View extends IBaseView {
 		void setGameName(@NonNull String name);
 
 		void setHeadImage(@NonNull String url);
@@ -30,7 +30,7 @@ public interface GameResultContract {
 	 * Presenter contract; loadGame fetches score info asynchronously and getGameInfo returns the
 	 * last game info or null until it arrives.
 	 */
-	abstract class Presenter extends BasePresenter<View2> {
+	abstract class Presenter extends BasePresenter<View> {
 		abstract void loadGame(@NonNull String gameId);
 
 		@Nullable

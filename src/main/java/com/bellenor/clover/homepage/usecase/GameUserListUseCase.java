@@ -42,15 +42,15 @@ public class GameUserListUseCase extends UseCase<GameUserListUseCase.GameUserLis
                     }
                 }
             });
-            request.randomUsers(params.userId);
+            request.randomUsers(params.count);
         }
     }
 
     public final static class GameUserListParams implements UseCase.RequestValue{
-        int userId;
+        int count;
 
-        public GameUserListParams(int userId) {
-            this.userId = userId;
+        public GameUserListParams(int count) {
+            this.count = count;
         }
     }
 

@@ -43,16 +43,16 @@ public class CancelMatchUseCase extends UseCase<CancelMatchUseCase.CancelMatchRe
 
             // Sends the request only after the observer is set, so the completion cannot be
             // missed.
-            request.cancel(requestValues.matchId);
+            request.cancel(requestValues.gameId);
         }
     }
 
     public static final class CancelMatchRequest implements UseCase.RequestValue {
 
-        String matchId;
+        String gameId;
 
-        public CancelMatchRequest(String matchId) {
-            this.matchId = matchId;
+        public CancelMatchRequest(String gameId) {
+            this.gameId = gameId;
         }
     }
 

@@ -42,19 +42,19 @@ public class ConfirmMatchUseCase extends UseCase<ConfirmMatchUseCase.ConfirmMatc
 
             // The request is sent only after the observer is in place, so the reply always reaches
             // the callback.
-            request.matchUser(requestValues.matchId, requestValues.userId);
+            request.matchUser(requestValues.matchType, requestValues.matchCondition);
 
         }
     }
 
     public static final class ConfirmMatchRequest implements UseCase.RequestValue {
 
-        String matchId;
-        String userId;
+        String matchType;
+        String matchCondition;
 
-        public ConfirmMatchRequest(String matchId, String userId) {
-            this.matchId = matchId;
-            this.userId = userId;
+        public ConfirmMatchRequest(String matchType, String matchCondition) {
+            this.matchType = matchType;
+            this.matchCondition = matchCondition;
         }
     }
 

@@ -55,17 +55,17 @@ public class JoinRoomUseCase extends UseCase<JoinRoomUseCase.JoinRoomRequest, Jo
 
 
             // Sends only after the observer is attached, so the completion is not lost.
-            request.result(requestValues.roomId);
+            request.result(requestValues.gameId);
 
         }
     }
 
     public static final class JoinRoomRequest implements UseCase.RequestValue {
 
-        String roomId;
+        String gameId;
 
-        public JoinRoomRequest(String roomId) {
-            this.roomId = roomId;
+        public JoinRoomRequest(String gameId) {
+            this.gameId = gameId;
         }
     }
 

@@ -40,16 +40,16 @@ public class LeaveMatchUseCase extends UseCase<LeaveMatchUseCase.LeaveMatchReque
 
 
             // The observer is set before sending, so the reply always reaches it.
-            request.enter(requestValues.matchId);
+            request.enter(requestValues.gameId);
         }
     }
 
     public static final class LeaveMatchRequest implements UseCase.RequestValue {
 
-        String matchId;
+        String gameId;
 
-        public LeaveMatchRequest(String matchId) {
-            this.matchId = matchId;
+        public LeaveMatchRequest(String gameId) {
+            this.gameId = gameId;
         }
     }
 

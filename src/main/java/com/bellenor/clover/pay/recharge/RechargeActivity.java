@@ -45,7 +45,7 @@ import java.util.Map;
  * Recharge screen with two grids of packages: type 0 is paid in RMB through WeChat, type 1 is paid
  * in diamonds.
  */
-public class RechargeActivity extends BaseActivity implements View.OnClickListener, RechargeContract.View2 {
+public class RechargeActivity extends BaseActivity implements View.OnClickListener, RechargeContract.View {
 
   private RecyclerView rmbList;
   private RecyclerView diamondList;

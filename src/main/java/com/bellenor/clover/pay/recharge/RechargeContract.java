@@ -10,7 +10,7 @@ import com.bellenor.clover.pay.type.RechargeConfig;
  */
 interface RechargeContract {
 
-  interface View2 extends IBaseView {
+  interface View extends IBaseView {
 
     void showRechargeConfig(RechargeConfig config);
     /**
@@ -22,7 +22,7 @@ interface RechargeContract {
     void reloadAfterError();
   }
 
-  abstract class Presenter extends BasePresenter<View2> {
+  abstract class Presenter extends BasePresenter<View> {
     abstract void loadConfig();
     /**
      * coinValue is the base gold and coinReward is the bonus.

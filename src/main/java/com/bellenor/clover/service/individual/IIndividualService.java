@@ -9,10 +9,10 @@ import android.support.annotation.Nullable;
 public interface IIndividualService {
 
     /**
-     * Reports the outcome; level may be null, for example when no profile is needed.
+     * Reports the outcome; error is null when the check succeeded.
      */
     interface INeedPerfectCallback {
-        void onResult(boolean isNeedPerfect, @Nullable String level, boolean isMale);
+        void onResult(boolean success, @Nullable String error, boolean needPerfect);
     }
 
     /**

@@ -183,7 +183,7 @@ public class DiamondLeagueActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onInsufficientGold() {
+    public void onSignUpPassed() {
         if (cost > gold) {
             showRechargeDialog();
         } else {

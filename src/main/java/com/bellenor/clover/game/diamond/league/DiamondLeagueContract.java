@@ -31,7 +31,7 @@ public interface DiamondLeagueContract {
          * Called after a successful sign-up. The view compares the cost with its gold itself and
          * either asks for a recharge or starts the match.
          */
-        void onInsufficientGold();
+        void onSignUpPassed();
 
         void showToast(@NonNull String tip);
 

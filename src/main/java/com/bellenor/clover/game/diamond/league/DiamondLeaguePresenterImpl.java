@@ -93,7 +93,7 @@ public class DiamondLeaguePresenterImpl extends DiamondLeagueContract.DiamondLea
                         getView().showGoldAndDiamond(response.getGameInfo().getCashDetail().getGold(), response.getGameInfo().getCashDetail().getDiamond());
                         // 报名通过，根据金币余额开始比赛或提示充值
                         if (response.isExists()) {
-                            getView().onInsufficientGold();
+                            getView().onSignUpPassed();
                         } else { // 否则提示并刷新游戏列表
                             getView().showToast(Tools.getString(R.string.diamond_game_outdated));
                             // The list is replaced only when the caller did not ask for a refresh.

@@ -317,7 +317,7 @@ public class DiamondGameResultActivity extends BaseActivity implements DiamondLe
                 stopGameAgain();
                 break;
             // Both buttons ask the presenter for the same start; rematch records which one was
-            // pressed so onInsufficientGold and enableBeginButton act on the right button. The
+            // pressed so onSignUpPassed and enableBeginButton act on the right button. The
             // pressed button is disabled until enableBeginButton.
             case R.id.game_again_ll:
                 rematch = false;
@@ -366,7 +366,7 @@ public class DiamondGameResultActivity extends BaseActivity implements DiamondLe
     }
 
     @Override
-    public void onInsufficientGold() {
+    public void onSignUpPassed() {
         // The local check compares cost with the last known gold. For example, cost 50 with gold
         // 30 shows the recharge dialog, and gold 50 continues.
         if (cost > gold) {
@@ -411,7 +411,7 @@ public class DiamondGameResultActivity extends BaseActivity implements DiamondLe
 
     @Override
     public void showGoldAndDiamond(long gold, long diamond) {
-        // Keeps gold in step with the value shown, for the check in onInsufficientGold.
+        // Keeps gold in step with the value shown, for the check in onSignUpPassed.
         this.gold = gold;
         if (walletTitle != null) {
             walletTitle.setGoldAndDiamond(gold, diamond);
