@@ -179,13 +179,12 @@ public class GameCenterFragment extends BaseFragment implements View.OnClickList
 
     @Override
     @TransformedDCSDK
-    public void onClick(View monitorOnClickView) {
+    public void onClick(View v) {
         // Returns early when the monitor consumes the click, but still ends the click.
-        if (Monitor.onViewClick(monitorOnClickView)) {
+        if (Monitor.onViewClick(v)) {
             Monitor.onViewClickEnd(null);
             return;
         }
-        final View v = monitorOnClickView;
         switch (v.getId()) {
             // Matches a drawable id against the view id, so this case fires only if a view has
             // that same id.

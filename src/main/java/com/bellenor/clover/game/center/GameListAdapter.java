@@ -61,8 +61,8 @@ public class GameListAdapter extends RecyclerView.Adapter {
             viewHolder.panel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @TransformedDCSDK
-                public void onClick(View monitorOnClickView) {
-                    if (Monitor.onViewClick(monitorOnClickView)) {
+                public void onClick(View v) {
+                    if (Monitor.onViewClick(v)) {
                         Monitor.onViewClickEnd(null);
                         return;
                     }
@@ -97,8 +97,8 @@ public class GameListAdapter extends RecyclerView.Adapter {
                 viewHolder.panel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @TransformedDCSDK
-                    public void onClick(View monitorOnClickView) {
-                        if (Monitor.onViewClick(monitorOnClickView)) {
+                    public void onClick(View v) {
+                        if (Monitor.onViewClick(v)) {
                             Monitor.onViewClickEnd(null);
                             return;
                         }
